@@ -1,0 +1,7 @@
+package com.seltalio.host.doctor_assistant.event;
+
+/**
+ * Carries no data; only its type is used as an event.
+ */
+public class XmmUpdataEvent {
+}

@@ -1,0 +1,1 @@
+package com.seltalio.host.doctor_assistant.model.task

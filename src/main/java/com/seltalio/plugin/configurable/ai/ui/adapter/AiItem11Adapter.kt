@@ -1,0 +1,61 @@
+package com.seltalio.plugin.configurable.ai.ui.adapter
+
+import android.content.Context
+import android.view.View
+
+import androidx.appcompat.widget.AppCompatTextView
+import androidx.constraintlayout.widget.ConstraintLayout
+
+import com.seltalio.host.doctor_assistant.R
+import com.seltalio.plugin.configurable.ai.ui.entity.SmartPlanListEntity
+import com.seltalio.plugin.configurable.ai.ui.weekcalendar.WeekCalendar
+
+/**
+ * Binds one customer row from R.layout.adapter_ai_item11; every id returned by these overrides
+ * must exist in that layout, since findViewById is resolved against it.
+ */
+class AiItem11Adapter(context: Context, calenderView: WeekCalendar) : AiItemAdapter(context, calenderView, R.layout.adapter_ai_item11) {
+    override fun getRootView(root: View): View {
+        return root.findViewById<ConstraintLayout>(R.id.root)
+    }
+
+    override fun getLineView(root: View): View {
+        return root.findViewById(R.id.view_line)
+    }
+
+    override fun getDateView(root: View): AppCompatTextView {
+        return root.findViewById(R.id.tv_task_data)
+    }
+
+    override fun getButton(root: View): AppCompatTextView {
+        return root.findViewById(R.id.tv_button)
+    }
+
+    /**
+     * Falls back to "?" when fullName is null, so the head and name views never get null text.
+     */
+    override fun getHeadName(item: SmartPlanListEntity.Data.Customer): String {
+        return item.fullName ?: "?"
+    }
+
+    override fun getHeadView(root: View): AppCompatTextView? {
+        return root.findViewById(R.id.tv_icon)
+    }
+
+    override fun getRitTopDateView(root: View): AppCompatTextView? {
+        return root.findViewById(R.id.tv_task_date_win)
+    }
+
+    override fun initItemView(
+        root: View,
+        item: SmartPlanListEntity.Data.Customer,
+        position: Int,
+    ) {
+        root.findViewById<AppCompatTextView>(R.id.tv_name)
+            .setText(getHeadName(item))
+        // Joins ssq() and address with a tab; a null address shows "-", for example ssq() "A" and
+        // no address give "A\t-".
+        root.findViewById<AppCompatTextView>(R.id.tv_addrerss)
+            .setText(item.ssq() +"\t"+(item.address ?: "-"))
+    }
+}

@@ -1,0 +1,33 @@
+package com.seltalio.plugin.wallet.fragment.main
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+
+class MainModel : ViewModel() {
+    private var IDImage = MutableLiveData<Map<String, String>>()
+    private var isButtonAble = MutableLiveData<Boolean>()
+
+    fun getIDImage(): MutableLiveData<Map<String, String>> {
+        return IDImage
+    }
+
+    /**
+     * Replacing the LiveData does not move observers; ones already registered on the old instance
+     * stop receiving updates.
+     */
+    fun setIDImage(data: MutableLiveData<Map<String, String>>) {
+        IDImage = data
+    }
+
+    fun isButtonAble(): MutableLiveData<Boolean> {
+        return isButtonAble
+    }
+
+    /**
+     * Same as setIDImage: observers attached to the previous instance are not carried over.
+     */
+    fun setButtonAble(isButtonAble: MutableLiveData<Boolean>) {
+        this.isButtonAble = isButtonAble
+    }
+
+}
