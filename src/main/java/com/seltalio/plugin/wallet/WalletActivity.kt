@@ -44,9 +44,9 @@ import com.seltalio.plugin.wallet.entity.AmountInfoEntity
 import com.seltalio.plugin.wallet.entity.ProjectListEntity
 import com.seltalio.plugin.wallet.entity.WalletListEntity
 import com.seltalio.plugin.wallet.setting.WalletSettingActivity
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.yanzhenjie.kalle.Kalle
 import com.yanzhenjie.kalle.simple.SimpleCallback
 import com.yanzhenjie.kalle.simple.SimpleResponse

@@ -20,8 +20,8 @@ import com.seltalio.plugin.wallet.UrlConfig
 import com.seltalio.plugin.wallet.offline.adapter.TraListAdapter
 import com.seltalio.plugin.wallet.offline.adapter.TraListAdapterInter
 import com.seltalio.plugin.wallet.offline.entity.TraListEntity
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.yanzhenjie.kalle.Kalle
 import com.yanzhenjie.kalle.simple.SimpleCallback
 import com.yanzhenjie.kalle.simple.SimpleResponse

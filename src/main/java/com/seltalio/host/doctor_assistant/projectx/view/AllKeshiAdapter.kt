@@ -4,7 +4,7 @@ import android.content.Context
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.seltalio.host.doctor_assistant.R
 import com.seltalio.host.doctor_assistant.common.group.SimpleQuickAdapter
 import com.seltalio.host.doctor_assistant.model.proietx.LimitDept

@@ -2,7 +2,7 @@ package com.seltalio.host.doctor_assistant.projectx.view
 
 import android.view.View
 import androidx.appcompat.widget.AppCompatTextView
-import com.chad.library.adapter.base.BaseViewHolder
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.seltalio.host.doctor_assistant.R
 import com.seltalio.host.doctor_assistant.common.group.SimpleQuickAdapter
 import com.seltalio.host.doctor_assistant.model.proietx.LimitDept

@@ -14,9 +14,9 @@ import com.seltalio.plugin.configurable.UrlConfig
 import com.seltalio.plugin.configurable.entity.main.TaskListEntity
 import com.seltalio.plugin.configurable.ui.adapter.XTaskListAdapter
 import com.seltalio.plugin.configurable.ui.adapter.XTaskListAdapterCallback
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.yanzhenjie.kalle.Kalle
 import com.yanzhenjie.kalle.simple.SimpleCallback
 import com.yanzhenjie.kalle.simple.SimpleResponse

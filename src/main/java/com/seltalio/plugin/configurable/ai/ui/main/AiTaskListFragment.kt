@@ -43,9 +43,9 @@ import com.seltalio.plugin.configurable.ai.ui.entity.SwitchPlanStatusEntity
 import com.seltalio.plugin.configurable.ai.ui.weekcalendar.WeekCalendar
 import com.seltalio.plugin.configurable.ai.ui.weekcalendar.entity.Calendar
 import com.seltalio.plugin.configurable.ai.ui.weekcalendar.utils.CalendarUtil
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.yanzhenjie.kalle.Kalle
 import com.yanzhenjie.kalle.simple.SimpleCallback
 import com.yanzhenjie.kalle.simple.SimpleResponse

@@ -22,9 +22,9 @@ import com.seltalio.host.doctor_assistant.viewModel.MessageItemAdapter
 import com.seltalio.host.doctor_assistant.viewModel.NullViewAdapter
 import com.seltalio.plugin.afinal.alert.EToast
 import com.seltalio.plugin.afinal.fragment.BaseFragment
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.yanzhenjie.kalle.Kalle
 import com.yanzhenjie.kalle.simple.SimpleCallback
 import com.yanzhenjie.kalle.simple.SimpleResponse

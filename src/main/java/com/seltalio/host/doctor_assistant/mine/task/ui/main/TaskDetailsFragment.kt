@@ -54,9 +54,9 @@ import com.seltalio.host.doctor_assistant.viewModel.task.ZhunruTaskItemAdapter
 import com.seltalio.plugin.afinal.alert.EToast
 import com.seltalio.plugin.afinal.fragment.BaseFragment
 import com.seltalio.plugin.afinal.log.ELog
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.evribex.app.config.AppConfig
 
 import java.util.ArrayList

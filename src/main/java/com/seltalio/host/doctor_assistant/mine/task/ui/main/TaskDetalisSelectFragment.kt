@@ -31,9 +31,9 @@ import com.seltalio.host.doctor_assistant.viewModel.task.ScienceTaskItemAdapter
 import com.seltalio.host.doctor_assistant.viewModel.task.XdTaskItemAdapter
 import com.seltalio.host.doctor_assistant.viewModel.task.ZhunruTaskItemAdapter
 import com.seltalio.plugin.afinal.fragment.BaseFragment
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import java.util.ArrayList
 import java.util.LinkedList
 

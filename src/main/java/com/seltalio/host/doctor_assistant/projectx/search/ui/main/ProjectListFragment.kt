@@ -20,9 +20,9 @@ import com.seltalio.host.doctor_assistant.projectx.ProjectDetailsActivity
 import com.seltalio.host.doctor_assistant.projectx.search.callback.SearchProjectCallback
 import com.seltalio.host.doctor_assistant.viewModel.NullViewAdapter
 import com.seltalio.plugin.afinal.fragment.BaseFragment
-import com.scwang.smartrefresh.layout.SmartRefreshLayout
-import com.scwang.smartrefresh.layout.api.RefreshLayout
-import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
+import com.scwang.smart.refresh.layout.SmartRefreshLayout
+import com.scwang.smart.refresh.layout.api.RefreshLayout
+import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener
 import com.yanzhenjie.kalle.Kalle
 
 /**
