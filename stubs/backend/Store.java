@@ -1,0 +1,204 @@
+/*
+ * Stand-in for the app's SaaS backend: its data. The seed (users, projects, banner, notices...) is read
+ * from backend/data.json at start; what the app posts (issued codes, sessions, passwords, uploads,
+ * agreement marks) is kept here in memory so later reads show it.
+ */
+package backend;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
+import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.parser.Feature;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.Random;
+import java.util.Set;
+import java.util.UUID;
+
+final class Store {
+    private final JSONObject seed;
+    private final Map<String, JSONObject> usersByPhone = new LinkedHashMap<>();
+    private final Map<String, String> sessions = new HashMap<>();
+    private final Map<String, String> codes = new HashMap<>();
+    private final Map<String, String> lastCodes = new HashMap<>();
+    private final Set<String> agreedPhones = new HashSet<>();
+    private final Set<String> knownUsers = new HashSet<>();
+    private final Map<String, byte[]> uploads = new HashMap<>();
+    private final Map<String, String> uploadTypes = new HashMap<>();
+    private final Random random = new Random();
+    private Integer slideX;
+    private int nextId = 1;
+
+    private Store(JSONObject seed) {
+        this.seed = seed;
+        for (Object o : seed.getJSONArray("users")) {
+            JSONObject u = (JSONObject) o;
+            usersByPhone.put(u.getString("phone"), u);
+            knownUsers.add(u.getString("phone"));
+        }
+    }
+
+    static Store load() throws IOException {
+        byte[] raw;
+        try (InputStream in = Store.class.getResourceAsStream("/backend/data.json")) {
+            raw = in != null ? in.readAllBytes() : Files.readAllBytes(Path.of("stubs/backend/data.json"));
+        }
+        return new Store(JSON.parseObject(new String(raw, StandardCharsets.UTF_8), Feature.OrderedField));
+    }
+
+    /** A fresh copy of a seed array, so handlers may filter or strip it. */
+    synchronized JSONArray array(String name) {
+        return (JSONArray) JSON.parse(seed.getJSONArray(name).toJSONString(), Feature.OrderedField);
+    }
+
+    synchronized JSONObject object(String name) {
+        return JSON.parseObject(seed.getJSONObject(name).toJSONString(), Feature.OrderedField);
+    }
+
+    /** Base of the URLs this server hands out for its own files: the API domain of the remote config. */
+    String baseUrl() {
+        return seed.getJSONObject("config").getString("domain");
+    }
+
+    // ---- users and sessions
+
+    synchronized JSONObject userByPhone(String phone) {
+        return usersByPhone.get(phone);
+    }
+
+    synchronized JSONObject userById(String id) {
+        for (JSONObject u : usersByPhone.values()) {
+            if (u.getString("id").equals(id)) return u;
+        }
+        return null;
+    }
+
+    /** Finds the user of a phone, registering a new one on its first SMS login. */
+    synchronized JSONObject userForLogin(String phone) {
+        JSONObject u = usersByPhone.get(phone);
+        if (u == null) {
+            int id = 1000;
+            for (JSONObject o : usersByPhone.values()) id = Math.max(id, o.getIntValue("id"));
+            u = new JSONObject(new LinkedHashMap<>());
+            u.put("id", id + 1);
+            u.put("phone", phone);
+            u.put("password", "");
+            u.put("fullName", "");
+            u.put("headUrl", "");
+            u.put("sex", 0);
+            u.put("authStatus", 0);
+            u.put("isAuth", 0);
+            u.put("isUserTool", 0);
+            u.put("status", 1);
+            u.put("createDt", System.currentTimeMillis());
+            usersByPhone.put(phone, u);
+        }
+        return u;
+    }
+
+    /** True the first time a phone logs in: a user registered by that login. */
+    synchronized boolean firstLogin(String phone) {
+        return knownUsers.add(phone);
+    }
+
+    synchronized String openSession(JSONObject user) {
+        String token = UUID.randomUUID().toString().replace("-", "");
+        sessions.put(token, user.getString("id"));
+        return token;
+    }
+
+    synchronized void closeSession(String token) {
+        if (token != null) sessions.remove(token);
+    }
+
+    /** The user of the request's token, or null for a guest. */
+    synchronized JSONObject user(Req r) {
+        String id = r.token == null ? null : sessions.get(r.token);
+        return id == null ? null : userById(id);
+    }
+
+    /** The user of the request's token; an absent or unknown token is refused with status -999. */
+    JSONObject requireUser(Req r) {
+        JSONObject u = user(r);
+        if (u == null) throw new BackendServer.Failure("-999", "登录已失效，请重新登录");
+        return u;
+    }
+
+    // ---- codes
+
+    /** Issues a 6-digit SMS code for a purpose and phone; there is no SMS here, so it is printed. */
+    synchronized String issueCode(String purpose, String phone) {
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(purpose + ":" + phone, code);
+        lastCodes.put(phone, code);
+        System.out.println("[backend] SMS code for " + purpose + " to " + phone + ": " + code);
+        return code;
+    }
+
+    /** The last code sent to a phone, whatever its purpose (null when none was sent). */
+    synchronized String lastCode(String phone) {
+        return lastCodes.get(phone);
+    }
+
+    synchronized void checkCode(String purpose, String phone, String code) {
+        String issued = codes.get(purpose + ":" + phone);
+        if (issued == null) throw BackendServer.fail("请先获取验证码");
+        if (!issued.equals(code)) throw BackendServer.fail("验证码错误");
+        codes.remove(purpose + ":" + phone);
+    }
+
+    /** Issues a slider position in [min, max] and remembers it for the next check. */
+    synchronized int issueSlide(int min, int max) {
+        slideX = min + random.nextInt(max - min + 1);
+        return slideX;
+    }
+
+    /** Checks a dragged position against the issued one (once; a new puzzle is needed afterwards). */
+    synchronized void checkSlide(String x, int tolerance) {
+        Integer issued = slideX;
+        slideX = null;
+        if (issued == null) throw BackendServer.fail("请先完成滑块验证");
+        int got;
+        try {
+            got = Integer.parseInt(x.trim());
+        } catch (NumberFormatException e) {
+            throw BackendServer.fail("滑块验证失败，请重试");
+        }
+        if (Math.abs(got - issued) > tolerance) throw BackendServer.fail("滑块验证失败，请重试");
+    }
+
+    // ---- agreement
+
+    synchronized boolean agreed(String phone) {
+        return agreedPhones.contains(phone);
+    }
+
+    synchronized void agree(String phone) {
+        agreedPhones.add(phone);
+    }
+
+    // ---- uploads
+
+    synchronized String putUpload(byte[] bytes, String type, String ext) {
+        String name = (nextId++) + ext;
+        uploads.put(name, bytes);
+        uploadTypes.put(name, type);
+        return baseUrl() + "/files/" + name;
+    }
+
+    synchronized byte[] upload(String name) {
+        return uploads.get(name);
+    }
+
+    synchronized String uploadType(String name) {
+        return uploadTypes.get(name);
+    }
+}

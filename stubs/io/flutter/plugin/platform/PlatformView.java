@@ -1,0 +1,12 @@
+/*
+ * Stand-in for Flutter's PlatformView (a native view shown inside a Flutter page; no Flutter engine here).
+ */
+package io.flutter.plugin.platform;
+
+import android.view.View;
+
+public interface PlatformView {
+    View getView();
+
+    void dispose();
+}
