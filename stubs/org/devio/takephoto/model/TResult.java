@@ -1,0 +1,19 @@
+// Stands in for TakePhoto's TResult: what a capture or gallery pick gave.
+package org.devio.takephoto.model;
+
+public class TResult {
+
+    private final TImage image;
+
+    private TResult(TImage image) {
+        this.image = image;
+    }
+
+    public static TResult of(TImage image) {
+        return new TResult(image);
+    }
+
+    public TImage getImage() {
+        return image;
+    }
+}
