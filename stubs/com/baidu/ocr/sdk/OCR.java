@@ -47,6 +47,7 @@ public class OCR {
                 } else {
                     result = new IDCardResult();
                     result.setImageStatus(imageStatus);
+                    result.setJsonRes(text);
                     problem = null;
                 }
             } catch (Exception e) {

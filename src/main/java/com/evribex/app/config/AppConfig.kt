@@ -54,6 +54,11 @@ class AppConfig {
 
         const val IS_AGREE_PRIVACY = "is_agree_privacy"
 
+        /** Where the certification form was opened from: the Mine list (0) or a project (1). */
+        const val SOURCE_BACK = 0
+
+        const val SOURCE_FORWARD = 1
+
     }
 
     companion object {
@@ -154,6 +159,12 @@ class AppConfig {
 
         val IS_AGREE_PRIVACY : String
             get() = Fields.IS_AGREE_PRIVACY
+
+        val SOURCE_BACK : Int
+            get() = Fields.SOURCE_BACK
+
+        val SOURCE_FORWARD : Int
+            get() = Fields.SOURCE_FORWARD
 
     }
 }

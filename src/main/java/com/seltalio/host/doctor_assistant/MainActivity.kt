@@ -706,7 +706,7 @@ class MainActivity : EaseActivity(), View.OnClickListener, MainCallback {
             RxDialogTitleMessageClear(this,
                 object : RxDialogTitleMessageClear.RxDialogTitleMessageClearInter {
                     override fun OnConfirm() {
-                        FlutterUI.getInstance().open("FN_BANK_UserInfoView")
+                        FlutterUI.instance.open("FN_BANK_UserInfoView")
                     }
 
                 })
@@ -739,7 +739,7 @@ class MainActivity : EaseActivity(), View.OnClickListener, MainCallback {
             .perform(object : SimpleCallback<FyTipEntity>() {
                 override fun onResponse(response: SimpleResponse<FyTipEntity, String>?) {
                     if (response!!.isSucceed) {
-                        if (response.succeed()?.data != null && response.succeed()?.data!!.isTips) {
+                        if (response.succeed()?.data != null && response.succeed()?.data!!.isTips()) {
                             val rxDialogBank = RxDialogFyTips(this@MainActivity)
                             rxDialogBank.setTitleTxt("温馨提示")
                             rxDialogBank.setCancelTxt("再想想")
@@ -788,7 +788,7 @@ class MainActivity : EaseActivity(), View.OnClickListener, MainCallback {
             // "null" when the id is missing.
             FinalKit.putString(
                 AppConfig.TOKEN,
-                loginBean?.token
+                loginBean?.getToken()
             )
             FinalKit.putString(
                 AppConfig.PHONE,
@@ -814,7 +814,7 @@ class MainActivity : EaseActivity(), View.OnClickListener, MainCallback {
         App.get()
             .loginAuth()
         //引导页
-        if (loginBean?.isFirstTimeLogin == true) {
+        if (loginBean?.isFirstTimeLogin() == true) {
             iv_project.post { showGuideView() }
         }
     }

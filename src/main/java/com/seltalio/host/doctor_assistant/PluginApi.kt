@@ -45,9 +45,9 @@ class PluginApi {
                     // raw value, so a null user opens the operator view.
                     map["userType"] = user.userType ?: 0
                     if (user.userType == 1) {
-                        FlutterUI.getInstance().open("FN_ContractMainState", map)
+                        FlutterUI.instance.open("FN_ContractMainState", map)
                     } else {
-                        FlutterUI.getInstance().open("FN_ContractOperatorView", map)
+                        FlutterUI.instance.open("FN_ContractOperatorView", map)
                     }
                 }
             })
@@ -72,9 +72,9 @@ class PluginApi {
                     map["userType"] = user.userType ?: 0
                     //判断是否完善证件信息
                     if (perfect){
-                        FlutterUI.getInstance().open("FN_ContractOperatorPerfectInfoView", map)
+                        FlutterUI.instance.open("FN_ContractOperatorPerfectInfoView", map)
                     }else{
-                        FlutterUI.getInstance().open("FN_ContractOperatorInfoView", map)
+                        FlutterUI.instance.open("FN_ContractOperatorInfoView", map)
                     }
                 }
             })
@@ -99,9 +99,9 @@ class PluginApi {
             map["dutyName"]= dutyName
 
             if (type.type == 1){
-                FlutterUI.getInstance().open("FN_ContractMainState", map)
+                FlutterUI.instance.open("FN_ContractMainState", map)
             }else{
-                FlutterUI.getInstance().open("FN_ContractOperatorView", map)
+                FlutterUI.instance.open("FN_ContractOperatorView", map)
             }
         }
 
@@ -167,7 +167,7 @@ class PluginApi {
                     map["projectId"] = projectId.toString()
                     map["projectType"] = projectionType.toString()
                     map["projectName"] = projectName.toString()
-                    FlutterUI.getInstance().open("FN_DY_DYListViewPage", map)
+                    FlutterUI.instance.open("FN_DY_DYListViewPage", map)
                 }
                 6 -> {
                     checkNotNull(activity)
@@ -186,14 +186,14 @@ class PluginApi {
                         val map = HashMap<String, Any>()
                         map["projectId"] = projectId.toString()
                         map["projectType"] = projectionType.toString()
-                        FlutterUI.getInstance().open("FN_BingliListView", map)
+                        FlutterUI.instance.open("FN_BingliListView", map)
                     }else if(taskId.length > 0){
                         val map = HashMap<String, Any>()
                         map["projectId"] = projectId.toString()
                         map["projectType"] = projectionType.toString()
                         map["id"] = taskId.toString()
                         map["finish"] = true
-                        FlutterUI.getInstance().open("FN_ShowBingliView", map)
+                        FlutterUI.instance.open("FN_ShowBingliView", map)
                     }
 
                 }
@@ -204,14 +204,14 @@ class PluginApi {
                         val map = HashMap<String, Any>()
                         map["projectId"] = projectId.toString()
                         map["projectType"] = projectionType.toString()
-                        FlutterUI.getInstance().open("FN_XDListViewPage", map)
+                        FlutterUI.instance.open("FN_XDListViewPage", map)
                     }else if(taskId.length > 0){
                         val map = HashMap<String, Any>()
                         map["projectId"] = projectId.toString()
                         map["projectType"] = projectionType.toString()
                         map["id"] = taskId.toString()
                         map["finish"] = true
-                        FlutterUI.getInstance().open("FN_XDShowTaskPage", map)
+                        FlutterUI.instance.open("FN_XDShowTaskPage", map)
                     }
 
                 }
@@ -223,12 +223,12 @@ class PluginApi {
                         map["projectId"] = projectId.toString()
                         map["channelId"] = channelId.toString()
                         map["finish"] = true
-                        FlutterUI.getInstance().open("FN_DIGZoneListView", map)
+                        FlutterUI.instance.open("FN_DIGZoneListView", map)
                     } else if(taskId.isNullOrEmpty()){
                         val map = HashMap<String, Any>()
                         map["projectId"] = projectId.toString()
                         map["projectType"] = projectionType.toString()
-                        FlutterUI.getInstance().open("FN_DIGPlanListView", map)
+                        FlutterUI.instance.open("FN_DIGPlanListView", map)
                     }else if(taskId.length > 0){
                         val map = HashMap<String, Any>()
                         map["projectId"] = projectId.toString()
@@ -236,7 +236,7 @@ class PluginApi {
                         // For this type the task id is sent under the key "planId", not "id".
                         map["planId"] = taskId.toString()
                         map["finish"] = true
-                        FlutterUI.getInstance().open("FN_DIGEditPlanView", map)
+                        FlutterUI.instance.open("FN_DIGEditPlanView", map)
                     }
                 }
                 else ->

@@ -39,7 +39,7 @@ class UrlConfig {
         val LOGIN = "${URL_CONTENT}/user/registUser"
         /**
          * Despite the name, LOGIN above points at registUser; the password login endpoint is
-         * LoginPsw.
+         * loginPsw.
          */
         val VERIFY = "${URL_CONTENT}/user/getVerify"
         //登录 注册发送验证码
@@ -48,7 +48,7 @@ class UrlConfig {
         /**
          * Image code check, separate from the slide check file fetched through imageJson.
          */
-        val CodeImage = "${URL_CONTENT}/user/verifyImgCode"
+        val codeImage = "${URL_CONTENT}/user/verifyImgCode"
 
         /**
          * Sets a password; findPsw is the separate retrieval path.
@@ -61,14 +61,14 @@ class UrlConfig {
         val findPsw = "${URL_CONTENT}/user/retrieveThePassword"
 
         //账号密码登录
-        val LoginPsw = "${URL_CONTENT}/user/passwordLogin"
+        val loginPsw = "${URL_CONTENT}/user/passwordLogin"
         //个人信息获取
         val userDetail = "${URL_CONTENT}/userController/userDetail"
 
         /**
          * Project list under /project, distinct from the square and projectEntryAndExit lists.
          */
-        val Project_List = "${URL_CONTENT}/project/list"
+        val project_List = "${URL_CONTENT}/project/list"
 
         //完善个人信息
         val userPerfect = "${URL_CONTENT}/userController/userPerfect"
@@ -216,10 +216,10 @@ class UrlConfig {
         val getNineBox = "${URL_CONTENT}/project/getNineBox"
 
         //协议同意与否校验接口
-        val PolicyCheck = "${URL_CONTENT}/policy/check"
+        val policyCheck = "${URL_CONTENT}/policy/check"
 
         //同意接口
-        val PolicyAssent = "${URL_CONTENT}/policy/assent"
+        val policyAssent = "${URL_CONTENT}/policy/assent"
 
         //验证当前状态
         val cardChangeStatus = "${URL_CONTENT}/bfaccount/cardChangeStatus"

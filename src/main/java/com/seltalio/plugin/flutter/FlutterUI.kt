@@ -14,11 +14,11 @@ class FlutterUI {
         open(pageName, null, null)
     }
 
-    fun open(pageName: String, arguments: HashMap<String, Any>) {
+    fun open(pageName: String, arguments: Map<String, Any?>) {
         open(pageName, arguments, null)
     }
 
-    fun open(pageName: String, arguments: HashMap<String, Any>?, requestCode: Int?) {
+    fun open(pageName: String, arguments: Map<String, Any?>?, requestCode: Int?) {
         FlutterBoost.instance().open(
             getOptions(pageName, arguments, requestCode)
         )
@@ -28,7 +28,7 @@ class FlutterUI {
      * A missing arguments map becomes an empty one and a missing request code becomes
      * RE_QUEST_CODE, so every route carries both values.
      */
-    private fun getOptions(pageName: String, arguments: HashMap<String, Any>?, requestCode: Int?): FlutterBoostRouteOptions {
+    private fun getOptions(pageName: String, arguments: Map<String, Any?>?, requestCode: Int?): FlutterBoostRouteOptions {
         return FlutterBoostRouteOptions.Builder().pageName(pageName)
             .arguments(arguments ?: HashMap<String, Any>())
             .requestCode(requestCode ?: RE_QUEST_CODE).build()

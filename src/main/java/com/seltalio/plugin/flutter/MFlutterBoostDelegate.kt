@@ -97,7 +97,7 @@ class MFlutterBoostDelegate : FlutterBoostDelegate {
                         PermissionCallback {
                         // The page opens only when every requested permission is granted; partial
                         // grant or denial goes to the other callback methods instead.
-                        override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
+                        override fun onGranted(permissions: List<String>, allGranted: Boolean) {
                             super.onGranted(permissions, allGranted)
                             val intent = Intent(FlutterBoost.instance().currentActivity(), IDCardActivity::class.java)
                                 .putExtra("camera", camera)

@@ -37,7 +37,7 @@ class SFlutterActivity : SFBaseActivity(), IFlutterBridge, INativeBridge {
     /**
      * Filled in onCreate; onDestroy relies on it to detach every listener that was registered.
      */
-    var removers: List<ListenerRemover?> = mutableListOf()
+    var removers: MutableList<ListenerRemover> = mutableListOf()
 
     var projectId = ""
     var sceneImages = ""

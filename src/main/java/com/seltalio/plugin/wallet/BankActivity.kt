@@ -86,7 +86,7 @@ class BankActivity : EaseActivity() {
             // The tag doubles as the resend lock: true only before the first send and after the
             // countdown finishes, so taps during the countdown send nothing.
             if (findViewById<AppCompatTextView>(R.id.tv_select).tag as Boolean) {
-                Kalle.post(UrlConfig.sendSms).param("id", id)
+                Kalle.post(UrlConfig.getSendSms()).param("id", id)
                     .perform(object : SimpleCallback<CommonEntity>() {
                         override fun onResponse(response: SimpleResponse<CommonEntity, String>?) {
                             // Only status "1" starts the countdown; any other status, a failed
@@ -172,7 +172,7 @@ class BankActivity : EaseActivity() {
         }
         // The id sent here is the one getData loaded from the intent; it is empty if the extra was
         // missing.
-        Kalle.get(UrlConfig.openAccount).param("id", id)
+        Kalle.get(UrlConfig.getOpenAccount()).param("id", id)
             .param("smsCode", findViewById<AppCompatEditText>(R.id.et_subtitle).text.toString().trim())
             .perform(object : SimpleCallback<OpenAccountEntity>() {
                 override fun onResponse(response: SimpleResponse<OpenAccountEntity, String>?) {

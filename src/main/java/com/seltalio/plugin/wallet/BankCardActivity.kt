@@ -44,7 +44,7 @@ class BankCardActivity : EaseActivity(), Item2AdapterInter {
         // change-card screen once the user returns. This relies on initView having already created
         // bankCardadapter in doCreateEvent. A missing bankName shows as an empty title.
         App.get().getWalletData(true) {
-            bankCardadapter!!.setTitle(it?.bankName ?: "")
+            bankCardadapter!!.title = it?.bankName ?: ""
             bankCardadapter!!.notifyDataSetChanged()
         }
     }
@@ -52,7 +52,7 @@ class BankCardActivity : EaseActivity(), Item2AdapterInter {
     fun initView() {
         // Display order of the rows follows the order adapters are added below: app bar first,
         // then the card row, then the change-card row.
-        VirtualLayoutManager.sDebuggable
+        //VirtualLayoutManager.sDebuggable
         layoutManager = VirtualLayoutManager(context!!)
         findViewById<RecyclerView>(R.id.root_view).setLayoutManager(layoutManager)
         delegateAdapter = DelegateAdapter(layoutManager!!)
@@ -67,7 +67,7 @@ class BankCardActivity : EaseActivity(), Item2AdapterInter {
         })
         adapters!!.add(bankCardadapter!!)
         item2Adapter = Item2Adapter(this, this, "")
-        item2Adapter!!.setTitle("更换银行卡")
+        item2Adapter!!.title = "更换银行卡"
         adapters!!.add(item2Adapter!!)
         delegateAdapter!!.setAdapters(adapters)
         delegateAdapter!!.notifyDataSetChanged()

@@ -84,7 +84,7 @@ class BankInfoActivity(
      * front and shows changes made in the screens it opens.
      */
     private fun initData() {
-        Kalle.post(UrlConfig.accountSysGetUserPassWays)
+        Kalle.post(UrlConfig.getAccountSysGetUserPassWays())
             .perform(object : SimpleCallback<AccountSysGetUserPassWaysEntity>() {
                 override fun onResponse(response: SimpleResponse<AccountSysGetUserPassWaysEntity, String>?) {
                     if (response!!.isSucceed) {
@@ -94,9 +94,9 @@ class BankInfoActivity(
                         // Assumes data and bank are present on success; either being null throws
                         // here.
                         itemList.addAll(response.succeed().data!!.bank!!)
-                        itemAdapter!!.setList(itemList)
+                        itemAdapter!!.list = itemList
                         // A missing payPassagewayCode is passed as an empty string.
-                        itemAdapter!!.setCode(response.succeed().data?.payPassagewayCode ?: "")
+                        itemAdapter!!.code = response.succeed().data?.payPassagewayCode ?: ""
                         itemAdapter!!.notifyDataSetChanged()
                     }
                 }

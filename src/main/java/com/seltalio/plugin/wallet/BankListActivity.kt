@@ -32,13 +32,13 @@ class BankListActivity  :EaseActivity(),OnSerchAdapter,TextAdapter.TextAdapterIn
     private var searchAdapter: SearchAdapter? = null
     private var delegateAdapter: DelegateAdapter? = null
     private var layoutManager: VirtualLayoutManager? = null
-    private var nullAdapter: NullViewAdapter<String>? = null
+    private var nullAdapter: NullViewAdapter? = null
     private var  textAdapter:TextAdapter?=null
 
     //所有的adapter集合
     private val adapters: MutableList<DelegateAdapter.Adapter<out RecyclerView.ViewHolder>> =
         LinkedList()
-    private val nullList: MutableList<String> = ArrayList()
+    private val nullList: MutableList<Any> = ArrayList()
 
     private val   list= arrayListOf<String>()
     override fun getLayoutId(): Int? {
@@ -71,7 +71,7 @@ class BankListActivity  :EaseActivity(),OnSerchAdapter,TextAdapter.TextAdapterIn
       }else{
           titletv.setText("开户行选择")
       }
-      VirtualLayoutManager.sDebuggable
+      //VirtualLayoutManager.sDebuggable
       layoutManager = VirtualLayoutManager(getContext()!!)
       findViewById<RecyclerView>(R.id.root_view).layoutManager = layoutManager
       delegateAdapter = DelegateAdapter(layoutManager!!)
@@ -80,9 +80,9 @@ class BankListActivity  :EaseActivity(),OnSerchAdapter,TextAdapter.TextAdapterIn
           SearchAdapter(this, this)
       adapters.add(searchAdapter!!)
       textAdapter=  TextAdapter(this,list)
-      textAdapter!!.setInter(this)
+      textAdapter!!.inter = this
       adapters.add(textAdapter!!)
-      nullAdapter = NullViewAdapter<String>(this, "没有您查询的银行~", nullList)
+      nullAdapter = NullViewAdapter(this, "没有您查询的银行~", nullList)
       adapters.add(  nullAdapter!!)
       // Adapter order in this list is the on-screen order: search box, bank names, then the
       // empty-result view.
@@ -97,9 +97,9 @@ class BankListActivity  :EaseActivity(),OnSerchAdapter,TextAdapter.TextAdapterIn
             getData(keywod)
         }
     }
-    var banklist :MutableList<BannkListEntity.Data> =arrayListOf()
+    var banklist :List<BannkListEntity.Data> =arrayListOf()
     fun getData(sear:String){
-      Kalle.get(UrlConfig.bankList).param("bankName",sear)
+      Kalle.get(UrlConfig.getBankList()).param("bankName",sear)
           .perform(object : SimpleCallback<BannkListEntity>(){
               override fun onResponse(response: SimpleResponse<BannkListEntity, String>?) {
                   // A failed request or null data leaves the current list and results untouched.

@@ -111,7 +111,7 @@ class ChangeBankActivity : EaseActivity() {
                 }
                 // The progress dialog is closed in onEnd, onCancel and onException, so it is
                 // dismissed whether the request succeeds, is cancelled or fails.
-                Kalle.post(UrlConfig.sendZBSms)
+                Kalle.post(UrlConfig.getSendZBSms())
                     .param("bankPhone", tag)
                     .perform(object : SimpleCallback<CommonEntity>() {
                         override fun onResponse(response: SimpleResponse<CommonEntity, String>?) {
@@ -198,7 +198,7 @@ class ChangeBankActivity : EaseActivity() {
 
         // ZB reads the user extend record and FY reads the FY account info, and both are parsed
         // into the same UserExtend shape.
-        Kalle.post(if (isZb) UrlConfig.getUserExtend else UrlConfig.getFyAccountInfo)
+        Kalle.post(if (isZb) UrlConfig.getGetUserExtend() else UrlConfig.getGetFyAccountInfo())
             .body(JsonBodyUtil.BuilderString(datas))
             .perform(object : SimpleCallback<UserExtend>() {
                 override fun onResponse(response: SimpleResponse<UserExtend, String>?) {
@@ -264,7 +264,7 @@ class ChangeBankActivity : EaseActivity() {
 
         // id is -1 until getData returns the extend record, and it falls back to -1 if that record
         // has no id.
-        Kalle.get(UrlConfig.changeBank)
+        Kalle.get(UrlConfig.getChangeBank())
             .param("id", id ?: -1)
             .param(
                 "bankPhone",
@@ -345,7 +345,7 @@ class ChangeBankActivity : EaseActivity() {
 
         // The FY change is a POST without id or SMS code; the ZB change is a GET that carries
         // both.
-        Kalle.post(UrlConfig.fyChangeCard)
+        Kalle.post(UrlConfig.getFyChangeCard())
             .param(
                 "bankPhone",
                 tv_phone_content.text.toString().trim()

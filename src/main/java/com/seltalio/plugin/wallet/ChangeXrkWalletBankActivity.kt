@@ -93,7 +93,7 @@ class ChangeXrkWalletBankActivity : EaseActivity() {
                     EToast.showToast("请填写预留手机号")
                     return@setOnClickListener
                 } else {
-                    Kalle.post(UrlConfig.accountSysSendSms)
+                    Kalle.post(UrlConfig.getAccountSysSendSms())
                         .param("phone", phone)
                         .perform(object : SimpleCallback<CommonEntity>() {
                             override fun onStart() {
@@ -175,7 +175,7 @@ class ChangeXrkWalletBankActivity : EaseActivity() {
     private fun initData() {
         // Runs from doStartEvent, so the account holder's name is reloaded each time the screen
         // comes back to the front.
-        Kalle.post(UrlConfig.accountSysGetWalletBankInfo)
+        Kalle.post(UrlConfig.getAccountSysGetWalletBankInfo())
             .perform(object : SimpleCallback<AccountSysGetWalletBankInfoEntity>() {
 
                 override fun onResponse(response: SimpleResponse<AccountSysGetWalletBankInfoEntity, String>?) {
@@ -222,7 +222,7 @@ class ChangeXrkWalletBankActivity : EaseActivity() {
             EToast.showToast("请填写验证码")
             return
         }
-        (Kalle.get(UrlConfig.changeWalletBankCard)
+        (Kalle.get(UrlConfig.getChangeWalletBankCard())
             .param("bankPhone", findViewById<AppCompatEditText>(R.id.tv_phone_content).getText().toString().trim())
             .param("bankNode", findViewById<AppCompatTextView>(R.id.tv_bank_code_content).getTag() as String)
             .param("bankName", findViewById<AppCompatTextView>(R.id.tv_bank_code_content).getText().toString().trim())

@@ -235,7 +235,7 @@ class MainActivity : EaseActivity(), ButtomBtnAdapterInter,
      * onStart and onEnd override this flag while a request is in flight.
      */
     private fun checkItemData() {
-        mainModel.isButtonAble.value =
+        mainModel.isButtonAble().value =
             itemDataMap.values.all { it.isNotNull() }
 
     }
@@ -286,7 +286,7 @@ class MainActivity : EaseActivity(), ButtomBtnAdapterInter,
     private fun getData(isZb: Boolean) {
         // The same userId body is sent to both endpoints.
         var map = mutableMapOf("userId" to (FinalKit.fetchString(AppConfig.USER_ID)))
-        Kalle.post(if (isZb) UrlConfig.getUserExtend else UrlConfig.getFyAccountInfo)
+        Kalle.post(if (isZb) UrlConfig.getGetUserExtend() else UrlConfig.getGetFyAccountInfo())
             .body(JsonBodyUtil.BuilderString(map))
             .perform(object : SimpleCallback<UserExtend>() {
                 override fun onResponse(response: SimpleResponse<UserExtend, String>?) {
@@ -312,7 +312,7 @@ class MainActivity : EaseActivity(), ButtomBtnAdapterInter,
                                 map["fan"] = aeUserExtend?.cardFanUrl ?: ""
                                 map["fullName"] = data.fullName ?: ""
                                 map["cardId"] = data.cardId ?: ""
-                                mainModel.iDImage.value = map
+                                mainModel.getIDImage().value = map
                                 // openId is sent back as "id" in putData and passed on to
                                 // BankActivity. If the extend record is absent it stays "".
                                 openId = aeUserExtend?.id?.toString() ?: ""
@@ -403,7 +403,7 @@ class MainActivity : EaseActivity(), ButtomBtnAdapterInter,
      * When data is "1", the server message is shown in a dialog. Any other value is ignored.
      */
     fun getAccountStatus() {
-        Kalle.get(UrlConfig.getAccountStatus).perform(object : SimpleCallback<CommonBean>() {
+        Kalle.get(UrlConfig.getGetAccountStatus()).perform(object : SimpleCallback<CommonBean>() {
 
             override fun onResponse(response: SimpleResponse<CommonBean, String>?) {
                 if (response!!.isSucceed) {//成功
@@ -444,10 +444,10 @@ class MainActivity : EaseActivity(), ButtomBtnAdapterInter,
                 "bankNode" to (itemDataMap[ItemEnum.BACK_NAME]?.tag as (String)),
                 "bankName" to itemDataMap[ItemEnum.BACK_NAME]!!.centent,
                 "bankCardNumber" to itemDataMap[ItemEnum.BACK_NUBBER]!!.centent,
-                "cardZhengUrl" to mainModel.iDImage.value!!.get("zheng")!!,
-                "cardFanUrl" to mainModel.iDImage.value!!.get("fan")!!
+                "cardZhengUrl" to mainModel.getIDImage().value!!.get("zheng")!!,
+                "cardFanUrl" to mainModel.getIDImage().value!!.get("fan")!!
             )
-            Kalle.post(if (isZb) UrlConfig.saveOrUpdateUserExtend else UrlConfig.openFyAccount)
+            Kalle.post(if (isZb) UrlConfig.getSaveOrUpdateUserExtend() else UrlConfig.getOpenFyAccount())
                 .body(JsonBodyUtil.BuilderString(map))
                 .perform(object : SimpleCallback<CommonEntity>() {
                     override fun onResponse(response: SimpleResponse<CommonEntity, String>?) {
@@ -526,7 +526,7 @@ class MainActivity : EaseActivity(), ButtomBtnAdapterInter,
                         super.onStart()
                         // The button is disabled while the request runs so it cannot be submitted
                         // twice. onEnd turns it back on.
-                        mainModel.isButtonAble.value = false
+                        mainModel.isButtonAble().value = false
                         showProgressDialog()
                     }
 
@@ -539,7 +539,7 @@ class MainActivity : EaseActivity(), ButtomBtnAdapterInter,
                         super.onEnd()
                         // This forces the button on even if some fields are empty, until the next
                         // checkItemData call.
-                        mainModel.isButtonAble.value = true
+                        mainModel.isButtonAble().value = true
                         closeProgressDialog()
                     }
 
@@ -610,7 +610,7 @@ class MainActivity : EaseActivity(), ButtomBtnAdapterInter,
                                 checkNotNull(checkNotNull(resultMap["words_result"]) { "" }["公民身份号码"]) { "" }
                             var idNumber = id_word.get("words").toString()
 
-                            val mapx = mainModel.iDImage.value
+                            val mapx = mainModel.getIDImage().value
                             // The front photo is accepted only if both the OCR name and ID number
                             // match the verified identity that getData stored.
                             if (mapx!!.get("fullName") != name || mapx.get("cardId") != idNumber) {
@@ -619,7 +619,7 @@ class MainActivity : EaseActivity(), ButtomBtnAdapterInter,
                             }
 
                             mapx.put("zheng", imgPath ?: "")
-                            mainModel.iDImage.value = mapx
+                            mainModel.getIDImage().value = mapx
 
 
                         } else {//反面
@@ -669,9 +669,9 @@ class MainActivity : EaseActivity(), ButtomBtnAdapterInter,
                                 esDate, null
                             )
                             goView(itemDataMap)
-                            var mapx = mainModel.iDImage.value
+                            var mapx = mainModel.getIDImage().value
                             mapx!!.put("fan", imgPath ?: "")
-                            mainModel.iDImage.value = mapx
+                            mainModel.getIDImage().value = mapx
                         }
                     } else {
                         EToast.showToast("身份证识别信息错误，请再次识别")
@@ -803,7 +803,7 @@ class MainActivity : EaseActivity(), ButtomBtnAdapterInter,
 
         // The picker is shown only after the nation list loads. If the list never loads, it is
         // never shown.
-        Kalle.get(UrlConfig.nationList).perform(object : SimpleCallback<NationListEntity>() {
+        Kalle.get(UrlConfig.getNationList()).perform(object : SimpleCallback<NationListEntity>() {
 
             override fun onResponse(response: SimpleResponse<NationListEntity, String>?) {
 

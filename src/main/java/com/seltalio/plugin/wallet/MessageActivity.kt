@@ -107,24 +107,24 @@ class MessageActivity : EaseActivity(), ButtomBtnAdapterInter {
         } else if (type == MessageEnum.CHANG_XRK_BANK_ING.name) {
             changeBank(true)
         } else if (type == MessageEnum.TIYONG.name) { //停用
-            adapterAppber.setTitle("我的钱包")
+            adapterAppber.title = "我的钱包"
             adapterAppber.notifyDataSetChanged()
 
-            btnAdapter.setTitle("")
+            btnAdapter.title = ""
             btnAdapter.notifyDataSetChanged()
 
-            messageadapter.setTitle("钱包已被停用")
-            messageadapter.setEvenType(MessageAdapter.EnvtType.FAILURE)
+            messageadapter.title = "钱包已被停用"
+            messageadapter.evenType = MessageAdapter.EnvtType.FAILURE
             messageadapter.notifyDataSetChanged()
         } else if (type == MessageEnum.OPEN_ING.name) { //开通中
-            adapterAppber.setTitle("开通通道")
+            adapterAppber.title = "开通通道"
             adapterAppber.notifyDataSetChanged()
 
-            btnAdapter.setTitle("返回")
+            btnAdapter.title = "返回"
             btnAdapter.notifyDataSetChanged()
 
-            messageadapter.setTitle("钱包开通中，请耐心等待")
-            messageadapter.setEvenType(MessageAdapter.EnvtType.ING)
+            messageadapter.title = "钱包开通中，请耐心等待"
+            messageadapter.evenType = MessageAdapter.EnvtType.ING
             messageadapter.notifyDataSetChanged()
         }
     }
@@ -146,29 +146,29 @@ class MessageActivity : EaseActivity(), ButtomBtnAdapterInter {
                 // The ZB channel shows a bank-review wording; every other channel shows the
                 // generic account-opening wording with the same tips.
                 if (bean?.tongdaoCode == AccountSysGetUserPassWaysEntity.Data.Bank.TdTypeEnum.ZB.value) {
-                    messageadapter.setTitle("银行审核中，请耐心等待")
-                    messageadapter.setEvenType(MessageAdapter.EnvtType.ING)
+                    messageadapter.title = "银行审核中，请耐心等待"
+                    messageadapter.evenType = MessageAdapter.EnvtType.ING
                     messageadapter.notifyDataSetChanged()
 
-                    messageAdapterTD.setTitle("温馨提示")
-                    messageAdapterTD.setMessage("1. 通道开通后自动提现功能将默认开启，项目服务费会自动提取至您的提现银行卡中。\n" +
-                            "2.如需关闭自动提现，请进入我的钱包 >支付设置 > 自动提现页面，点击“关闭”即可。")
+                    messageAdapterTD.title = "温馨提示"
+                    messageAdapterTD.message = "1. 通道开通后自动提现功能将默认开启，项目服务费会自动提取至您的提现银行卡中。\n" +
+                            "2.如需关闭自动提现，请进入我的钱包 >支付设置 > 自动提现页面，点击“关闭”即可。"
                     messageAdapterTD.notifyDataSetChanged()
 
-                    btnAdapter.setTitle("返回")
+                    btnAdapter.title = "返回"
                     btnAdapter.notifyDataSetChanged()
 
                 } else {
-                    messageadapter.setTitle("开户中，请耐心等待...")
-                    messageadapter.setEvenType(MessageAdapter.EnvtType.ING)
+                    messageadapter.title = "开户中，请耐心等待..."
+                    messageadapter.evenType = MessageAdapter.EnvtType.ING
                     messageadapter.notifyDataSetChanged()
 
-                    messageAdapterTD.setTitle("温馨提示")
-                    messageAdapterTD.setMessage("1. 通道开通后自动提现功能将默认开启，项目服务费会自动提取至您的提现银行卡中。\n" +
-                            "2.如需关闭自动提现，请进入我的钱包 >支付设置 > 自动提现页面，点击“关闭”即可。")
+                    messageAdapterTD.title = "温馨提示"
+                    messageAdapterTD.message = "1. 通道开通后自动提现功能将默认开启，项目服务费会自动提取至您的提现银行卡中。\n" +
+                            "2.如需关闭自动提现，请进入我的钱包 >支付设置 > 自动提现页面，点击“关闭”即可。"
                     messageAdapterTD.notifyDataSetChanged()
 
-                    btnAdapter.setTitle("返回")
+                    btnAdapter.title = "返回"
                     btnAdapter.notifyDataSetChanged()
                 }
 
@@ -177,12 +177,12 @@ class MessageActivity : EaseActivity(), ButtomBtnAdapterInter {
 
             }
             2 -> {
-                messageadapter.setTitle("恭喜您，开户成功")
-                messageadapter.setEvenType(MessageAdapter.EnvtType.SUCCESS)
-                messageadapter.setMessage("页面自动跳转中")
-                messageadapter.setTime("3s")
+                messageadapter.title = "恭喜您，开户成功"
+                messageadapter.evenType = MessageAdapter.EnvtType.SUCCESS
+                messageadapter.message = "页面自动跳转中"
+                messageadapter.time = "3s"
 
-                btnAdapter.setTitle("完成")
+                btnAdapter.title = "完成"
 
                 // Counts down 3000 ms with 1000 ms ticks, so the label goes roughly 2s, 1s
                 // (integer division of the remaining millis), then the button action runs as if
@@ -192,7 +192,7 @@ class MessageActivity : EaseActivity(), ButtomBtnAdapterInter {
                     //回调onTick方法
                     override fun onTick(millisUntilFinished: Long) {
                         //将剩余时间显示到布局中
-                        messageadapter.setTime("${millisUntilFinished / 1000}s")
+                        messageadapter.time = "${millisUntilFinished / 1000}s"
                         messageadapter.notifyDataSetChanged()
                     }
 
@@ -206,11 +206,11 @@ class MessageActivity : EaseActivity(), ButtomBtnAdapterInter {
                 }.start()
             }
             3 -> {
-                messageadapter.setTitle("抱歉，开户失败")
-                messageadapter.setMessage("原因:" + (bean?.bfOpenReason ?: ""))
-                messageadapter.setEvenType(MessageAdapter.EnvtType.FAILURE)
+                messageadapter.title = "抱歉，开户失败"
+                messageadapter.message = "原因:" + (bean?.bfOpenReason ?: "")
+                messageadapter.evenType = MessageAdapter.EnvtType.FAILURE
 
-                btnAdapter.setTitle("重新开户")
+                btnAdapter.title = "重新开户"
             }
         }
 
@@ -223,19 +223,19 @@ class MessageActivity : EaseActivity(), ButtomBtnAdapterInter {
      * explanatory message is only set for the pending case.
      */
     fun changeBank(ing: Boolean){
-        adapterAppber.setTitle("更换银行卡")
+        adapterAppber.title = "更换银行卡"
         adapterAppber.notifyDataSetChanged()
 
         if (ing) {
-            messageadapter.setTitle("银行卡更换中")
-            messageadapter.setEvenType(MessageAdapter.EnvtType.ING)
-            messageadapter.setMessage("银行卡更新信息已提交，银行将于1个工作日内更换完毕。更换成功前，原银行卡提现功能不受影响，请留意审核结果")
+            messageadapter.title = "银行卡更换中"
+            messageadapter.evenType = MessageAdapter.EnvtType.ING
+            messageadapter.message = "银行卡更新信息已提交，银行将于1个工作日内更换完毕。更换成功前，原银行卡提现功能不受影响，请留意审核结果"
         } else {
-            messageadapter.setTitle("银行卡更换成功")
-            messageadapter.setEvenType(MessageAdapter.EnvtType.SUCCESS)
+            messageadapter.title = "银行卡更换成功"
+            messageadapter.evenType = MessageAdapter.EnvtType.SUCCESS
         }
 
-        btnAdapter.setTitle("返回")
+        btnAdapter.title = "返回"
 
         messageadapter.notifyDataSetChanged()
         btnAdapter.notifyDataSetChanged()

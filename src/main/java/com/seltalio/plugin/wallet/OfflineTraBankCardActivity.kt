@@ -112,7 +112,7 @@ class OfflineTraBankCardActivity : EaseActivity(), Item2AdapterInter {
      */
     fun initData() {
 
-        Kalle.get(UrlConfig.getBankInfo).perform(
+        Kalle.get(UrlConfig.getGetBankInfo()).perform(
             object : SimpleCallback<OffLineBankInfoEntity>() {
                 override fun onResponse(response: SimpleResponse<OffLineBankInfoEntity, String>?) {
 
@@ -120,8 +120,8 @@ class OfflineTraBankCardActivity : EaseActivity(), Item2AdapterInter {
                     // on first load; no error is shown.
                     if (response != null && response.isSucceed) {
                         // The data field may be null, so null is passed to the adapter setters.
-                        bankCardadapter.setTitle(response.succeed().data?.bankName)
-                        bankCardadapter.setBankNumber(response.succeed().data?.bankCardNumber)
+                        bankCardadapter.title = response.succeed().data?.bankName
+                        bankCardadapter.bankNumber = response.succeed().data?.bankCardNumber
                         bankCardadapter.notifyDataSetChanged()
                     }
                 }

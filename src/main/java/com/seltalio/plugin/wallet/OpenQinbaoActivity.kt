@@ -79,7 +79,7 @@ class OpenQinbaoActivity : EaseActivity() {
      * 获取已绑定的钱包银行卡信息
      */
     private fun initData() {
-        Kalle.post(UrlConfig.accountSysGetWalletBankInfo).perform(object : SimpleCallback<AccountSysGetWalletBankInfoEntity>() {
+        Kalle.post(UrlConfig.getAccountSysGetWalletBankInfo()).perform(object : SimpleCallback<AccountSysGetWalletBankInfoEntity>() {
             override fun onResponse(response: SimpleResponse<AccountSysGetWalletBankInfoEntity, String>?) {
                 // A null response would throw here, because of the non-null assertion.
                 if (response!!.isSucceed) {
@@ -100,7 +100,7 @@ class OpenQinbaoActivity : EaseActivity() {
         val phone = findViewById<AppCompatEditText>(R.id.tv_phone_content).text!!.toString().trim();
         // An invalid number returns silently, with no request sent and no message shown.
         if (!FinalKit.isMobile(phone)) return
-        (Kalle.post(UrlConfig.accountSysSendSms) as SimpleBodyRequest.Api).param("phone", phone).perform(object : SimpleCallback<CommonEntity>() {
+        (Kalle.post(UrlConfig.getAccountSysSendSms()) as SimpleBodyRequest.Api).param("phone", phone).perform(object : SimpleCallback<CommonEntity>() {
             override fun onResponse(response: SimpleResponse<CommonEntity, String>?) {
                 // The countdown starts only when the server status is "1", so a failed send leaves
                 // the button enabled.
@@ -126,12 +126,12 @@ class OpenQinbaoActivity : EaseActivity() {
         val bankCode = this.findViewById<AppCompatTextView>(R.id.tv_bank_code_content)?.tag?.toString() ?: ""
         val phone = this.findViewById<AppCompatEditText>(R.id.tv_phone_content)?.text?.toString()?.trim() ?: ""
         val smsCode = this.findViewById<AppCompatEditText>(R.id.tv_yzm_content)?.text?.toString()?.trim() ?: ""
-        (Kalle.post(UrlConfig.accountSysOpenWallet) as SimpleBodyRequest.Api).param("bankCardNumber", bankName).param("bankName", bankNodeName).param("bankNode", bankCode)
+        (Kalle.post(UrlConfig.getAccountSysOpenWallet()) as SimpleBodyRequest.Api).param("bankCardNumber", bankName).param("bankName", bankNodeName).param("bankNode", bankCode)
             .param("bankPhone", phone).param("smsCode", smsCode).perform(object : SimpleCallback<CommonEntity>() {
             override fun onResponse(response: SimpleResponse<CommonEntity, String>?) {
                 if (response!!.isSucceed) {
                     var routeName = "FN_OpenQianbaoResultView"
-                    FlutterUI.getInstance().open(routeName)
+                    FlutterUI.instance.open(routeName)
                     // The form closes only on success; on failure the entered values stay in
                     // place.
                     finish()

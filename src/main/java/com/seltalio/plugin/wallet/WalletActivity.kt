@@ -147,7 +147,7 @@ class WalletActivity : EaseActivity(),Item2AdapterInter, TabHomeAdapterInterface
         walletTimeSelect=WalletTimeSelectAdapter(this,this)
         // The month row starts on the current month, written with the same "yyyy-MM" pattern as
         // queryDateInCome and queryDateSpend.
-        walletTimeSelect.setTitle(format.format(Date()).toString())
+        walletTimeSelect.title = format.format(Date()).toString()
         adapters.add(walletTimeSelect)
         adapterWalletItem=WalletItemAdapter(this,itemList,this)
         adapters.add(adapterWalletItem)
@@ -178,7 +178,7 @@ class WalletActivity : EaseActivity(),Item2AdapterInter, TabHomeAdapterInterface
                     findViewById<View>(com.seltalio.host.doctor_assistant.R.id.lin1).visibility = View.VISIBLE
                     // Statuses "1" and "4" show the app bar and lin1 and pass -1 to setZong
                     // instead of a balance.
-                    adapterWalletZong.setZong(-1)
+                    adapterWalletZong.zong = -1
                     adapterWalletZong.notifyDataSetChanged()
                 }
                 "2"->{
@@ -187,8 +187,8 @@ class WalletActivity : EaseActivity(),Item2AdapterInter, TabHomeAdapterInterface
                     // Only status "2" fills in the balance, pay-password state, bank name and
                     // Item2 row. It also loads the amount card for all projects, since null is
                     // sent as -1.
-                    adapterWalletZong.setZong(it?.moneyBalance?:0)
-                    adapterWalletZong.existsPayPassword=it?.isExistsPayPassword?:"0"
+                    adapterWalletZong.zong = it?.moneyBalance?:0
+                    adapterWalletZong.isExistsPayPassword=it?.isExistsPayPassword?:"0"
                     adapterWalletZong.bankName =it?.bankName?:""
                     adapterWalletZong.isOpenPayPassWay= it?.isOpenPayPassWay?:0
                     adapterWalletZong.notifyDataSetChanged()
@@ -203,7 +203,7 @@ class WalletActivity : EaseActivity(),Item2AdapterInter, TabHomeAdapterInterface
                 "4"->{
                     findViewById<View>(com.seltalio.host.doctor_assistant.R.id.app_bar).visibility = View.VISIBLE
                     findViewById<View>(com.seltalio.host.doctor_assistant.R.id.lin1).visibility = View.VISIBLE
-                    adapterWalletZong.setZong(-1)
+                    adapterWalletZong.zong = -1
                     adapterWalletZong.notifyDataSetChanged()
                 }
             }
@@ -256,7 +256,7 @@ class WalletActivity : EaseActivity(),Item2AdapterInter, TabHomeAdapterInterface
             TabIndex.INCOME -> queryDateInCome
             TabIndex.SPEND -> queryDateSpend
         }
-        Kalle.get(UrlConfig.myWalletList)
+        Kalle.get(UrlConfig.getMyWalletList())
             .param("type", status)
             .param("pageNo", pageNo.toString())
             .param("pageSize", 20)
@@ -352,7 +352,7 @@ class WalletActivity : EaseActivity(),Item2AdapterInter, TabHomeAdapterInterface
         })
     }
     fun userAmountInfo(projectId : Long?, projectName : String?){
-        Kalle.get(UrlConfig.userAmountInfo)
+        Kalle.get(UrlConfig.getUserAmountInfo())
             .param("projectId",projectId?:-1L)
             .perform(object :SimpleCallback<AmountInfoEntity>(){
                 override fun onResponse(response: SimpleResponse<AmountInfoEntity, String>?) {
@@ -360,7 +360,7 @@ class WalletActivity : EaseActivity(),Item2AdapterInter, TabHomeAdapterInterface
                         val data = response.succeed().data!!
                         // The card gets the selected project id and name in place of the server
                         // values. With no selection these are -1 and "全部项目".
-                        adapterCardOne.bean = data.copy(accountBalance = projectId?:-1L,projectName = projectName?:"全部项目")
+                        adapterCardOne.bean = data.copy(projectId = projectId?:-1L,projectName = projectName?:"全部项目")
                         adapterCardOne.notifyDataSetChanged()
                     }
                 }
@@ -377,7 +377,7 @@ class WalletActivity : EaseActivity(),Item2AdapterInter, TabHomeAdapterInterface
                 TabIndex.INCOME -> queryDateInCome
                 TabIndex.SPEND -> queryDateSpend
             }
-            walletTimeSelect.setTitle(t)
+            walletTimeSelect.title = t
             walletTimeSelect.notifyDataSetChanged()
             getDataList(index, true)
         } catch (e : IllegalStateException){
@@ -397,7 +397,7 @@ class WalletActivity : EaseActivity(),Item2AdapterInter, TabHomeAdapterInterface
         }
 
         ELog.d("${type.name}/${itemList.size}")
-        adapterWalletItem.setList(itemList)
+        adapterWalletItem.list = itemList
         adapterWalletItem.notifyDataSetChanged()
         // nullList mirrors the contents of the shown list, so the empty-record view always follows
         // the current tab.
@@ -408,7 +408,7 @@ class WalletActivity : EaseActivity(),Item2AdapterInter, TabHomeAdapterInterface
     override fun onWithdrawal() {
         startActivity(Intent(this, WithdrawalActivity::class.java))
     }
-    override fun onSetPassword(seting: Boolean, bankName :String) {
+    override fun onSetPassword(seting: Boolean, bankName :String?) {
         App.get().checkFilter(object :UserCheckFilterInterface{
             override fun onLegitimate() {
                 startActivity(Intent(getContext(), WalletSettingActivity::class.java)
@@ -432,8 +432,9 @@ class WalletActivity : EaseActivity(),Item2AdapterInter, TabHomeAdapterInterface
                     TabIndex.SPEND -> {
                         queryDateSpend = format.format(datex).toString()
                     }
+                    else -> {}
                 }
-                walletTimeSelect.setTitle(format.format(datex).toString())
+                walletTimeSelect.title = format.format(datex).toString()
                 walletTimeSelect.notifyDataSetChanged()
                 getDataList(type, true)
             })
@@ -494,7 +495,7 @@ class WalletActivity : EaseActivity(),Item2AdapterInter, TabHomeAdapterInterface
     }
     var dialogWalletList:ArrayList<ProjectListEntity.Data> = ArrayList()
     fun projectList(){
-        Kalle.get(UrlConfig.projectList)
+        Kalle.get(UrlConfig.getProjectList())
             .perform(object :SimpleCallback<ProjectListEntity>(){
                 override fun onStart() {
                     super.onStart()
@@ -531,7 +532,7 @@ class WalletActivity : EaseActivity(),Item2AdapterInter, TabHomeAdapterInterface
         // The callback receives the fee data and shows it in a new dialog on each call.
         App.get().getEnterPriseCostList { it ->
             val dialog = ProjectServiceChargeAndTaxesDialog(getContext())
-            dialog.data = it
+            dialog.setData(it)
             dialog.show()
         }
     }

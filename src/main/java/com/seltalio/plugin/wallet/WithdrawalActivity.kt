@@ -83,7 +83,7 @@ class WithdrawalActivity : BaseActivity(){
      * not among the open channels, nothing is selected and payPassageWayBean stays null.
      */
     private fun initData() {
-        Kalle.post(UrlConfig.accountSysGetUserPassWays).perform(object :
+        Kalle.post(UrlConfig.getAccountSysGetUserPassWays()).perform(object :
             SimpleCallback<AccountSysGetUserPassWaysEntity>() {
             override fun onResponse(response: SimpleResponse<AccountSysGetUserPassWaysEntity, String>) {
                 if (response.isSucceed()) {
@@ -122,9 +122,9 @@ class WithdrawalActivity : BaseActivity(){
         payPassageWayBean = data
         for ((index, o) in tongdaoList.withIndex()) {
             // Clears every flag first, so that only the entry at index ends up selected.
-            tongdaoList[index]!!.isSelect = false
+            tongdaoList[index]!!.select = false
         }
-        tongdaoList[index]!!.isSelect = true
+        tongdaoList[index]!!.select = true
         if (payPassageWayBean != null){
             findViewById<TextView>(R.id.tv_tongdao_content).setText(payPassageWayBean?.payPassagewayName ?: "")
             findViewById<TextView>(R.id.tv_rit).setText(data?.bankName ?: "")
@@ -329,7 +329,7 @@ class WithdrawalActivity : BaseActivity(){
      * verification.
      */
     fun getIsMegviiFace() {
-        Kalle.post(UrlConfig.getIsMegviiFace)
+        Kalle.post(UrlConfig.getGetIsMegviiFace())
             .perform(object : SimpleCallback<IsMegvifaceEntity>() {
                 override fun onResponse(response: SimpleResponse<IsMegvifaceEntity, String>) {
                     if (response.isSucceed()) {
@@ -356,7 +356,7 @@ class WithdrawalActivity : BaseActivity(){
             rxDialogEditSureCancel = RxDialogEditSureCancel(getContext(), tongdao_phone)
         }
         rxDialogEditSureCancel!!.titleView.setBackgroundResource(R.drawable.shape_color_ffffff_radius_all6)
-        rxDialogEditSureCancel!!.isShowPsw = showPsw
+        rxDialogEditSureCancel!!.showPsw = showPsw
         rxDialogEditSureCancel!!.setTitle("请输入短信验证码")
         // The amount sent later is taken from the dialog, so it is the value of outMoneyBalance
         // when the dialog was opened.
@@ -364,7 +364,7 @@ class WithdrawalActivity : BaseActivity(){
         rxDialogEditSureCancel!!.svcVel = servicePrice
         rxDialogEditSureCancel!!.setInter(object : RxDialogEditSureCancel.RxDialogEditSureCancelInter {
             override fun onFinish(str: String?) {
-                Kalle.get(UrlConfig.cashOut).param("amount", rxDialogEditSureCancel!!.mtvVel)
+                Kalle.get(UrlConfig.getCashOut()).param("amount", rxDialogEditSureCancel!!.mtvVel)
                     .param("verifyCode", str).param("payPassagewayCode", payPassageWayBean?.payPassagewayCode)
                     .perform(object : SimpleCallback<TixianEntity>() {
                         override fun onResponse(response: SimpleResponse<TixianEntity, String>) {
@@ -380,9 +380,9 @@ class WithdrawalActivity : BaseActivity(){
                                         Intent(getContext()!!, BillDetailActivity::class.java)
                                     intent.putExtra(
                                         "bean", WalletListEntity.Data.ListEntity(
-                                            billDetailId =  response.succeed()?.data?.outId ?: 0,
-                                            amount = "3",
-                                            status = "2"
+                                            id =  response.succeed()?.data?.outId ?: 0,
+                                            tableType = "3",
+                                            type = "2"
                                         ).toJson()
                                     )
                                     intent.putExtra("type", true)
@@ -450,7 +450,7 @@ class WithdrawalActivity : BaseActivity(){
         rxDialogEditPasswordCancel!!.svcVel = servicePrice
         rxDialogEditPasswordCancel!!.setInter(object : RxDialogPasswordCancel.RxDialogEditPasswordInter {
             override fun onFinish(str: String?) {
-                Kalle.get(UrlConfig.cashOut).param("amount", rxDialogEditPasswordCancel!!.mtvVel)
+                Kalle.get(UrlConfig.getCashOut()).param("amount", rxDialogEditPasswordCancel!!.mtvVel)
                     .param("payPassword", str).param("payPassagewayCode", payPassageWayBean?.payPassagewayCode)
                     .perform(object : SimpleCallback<TixianEntity>() {
                         override fun onResponse(response: SimpleResponse<TixianEntity, String>) {
@@ -463,9 +463,9 @@ class WithdrawalActivity : BaseActivity(){
                                         Intent(getContext()!!, BillDetailActivity::class.java)
                                     intent.putExtra(
                                         "bean", WalletListEntity.Data.ListEntity(
-                                            billDetailId = response.succeed().data?.outId ?: 0,
-                                            amount = "3",
-                                            status = "2"
+                                            id = response.succeed().data?.outId ?: 0,
+                                            tableType = "3",
+                                            type = "2"
                                         ).toJson()
                                     )
                                     intent.putExtra("type", true)
@@ -528,7 +528,7 @@ class WithdrawalActivity : BaseActivity(){
 
     //人脸识别方式
     private fun onFaceIDSelect(bizId: String) {
-        Kalle.get(UrlConfig.cashOut).param("bizId", bizId).param("payPassagewayCode", payPassageWayBean?.payPassagewayCode)
+        Kalle.get(UrlConfig.getCashOut()).param("bizId", bizId).param("payPassagewayCode", payPassageWayBean?.payPassagewayCode)
             .perform(object : SimpleCallback<TixianEntity>() {
                 override fun onResponse(response: SimpleResponse<TixianEntity, String>) {
                     if (response.succeed()?.data != null && response.succeed().status == "1") {
@@ -536,9 +536,9 @@ class WithdrawalActivity : BaseActivity(){
                             val intent = Intent(getContext()!!, BillDetailActivity::class.java)
                             intent.putExtra(
                                 "bean", WalletListEntity.Data.ListEntity(
-                                    billDetailId = response.succeed().data?.outId ?: 0,
-                                    amount = "3",
-                                    status = "2"
+                                    id = response.succeed().data?.outId ?: 0,
+                                    tableType = "3",
+                                    type = "2"
                                 ).toJson()
                             )
                             intent.putExtra("type", true)
@@ -622,7 +622,7 @@ class WithdrawalActivity : BaseActivity(){
         simpleDialog_one.setShowClose(false)
         simpleDialog_one.setCallback(object : SimpleDialog_1.SimpleDialogCallback {
             override fun ritClick() {
-                Kalle.post(UrlConfig.getIsMegviiFace)
+                Kalle.post(UrlConfig.getGetIsMegviiFace())
                     .perform(object : SimpleCallback<IsMegvifaceEntity>() {
                         override fun onResponse(response: SimpleResponse<IsMegvifaceEntity, String>) {
                             if (response.isSucceed()) {

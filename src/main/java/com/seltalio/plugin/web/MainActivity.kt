@@ -74,7 +74,7 @@ class MainActivity : BaseWebViewActivity(), EWebviewHand.EyWebLister {
 
     override fun camera() {
         requestPermission(Manifest.permission.CAMERA, object : PermissionCallback {
-            override fun onGranted(permissions: List<String?>, allGranted: Boolean) {
+            override fun onGranted(permissions: List<String>, allGranted: Boolean) {
                 super.onGranted(permissions, allGranted)
                 takePhoto.onPickFromCapture(imageCropUri)
             }
@@ -83,7 +83,7 @@ class MainActivity : BaseWebViewActivity(), EWebviewHand.EyWebLister {
 
     override fun taskPhoto() {
         requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, object : PermissionCallback {
-            override fun onGranted(permissions: List<String?>, allGranted: Boolean) {
+            override fun onGranted(permissions: List<String>, allGranted: Boolean) {
                 super.onGranted(permissions, allGranted)
                 takePhoto.onPickFromGallery()
             }
@@ -95,7 +95,7 @@ class MainActivity : BaseWebViewActivity(), EWebviewHand.EyWebLister {
 
     override fun taskFile() {
         requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, object : PermissionCallback {
-            override fun onGranted(permissions: List<String?>, allGranted: Boolean) {
+            override fun onGranted(permissions: List<String>, allGranted: Boolean) {
                 super.onGranted(permissions, allGranted)
                 val i = Intent(Intent.ACTION_GET_CONTENT)
                 i.addCategory(Intent.CATEGORY_OPENABLE)
@@ -285,12 +285,12 @@ class MainActivity : BaseWebViewActivity(), EWebviewHand.EyWebLister {
                 callback: GeolocationPermissions.Callback?
             ) {
                 requestPermissionLocation(object : PermissionCallback {
-                    override fun onGranted(permissions: List<String?>, allGranted: Boolean) {
+                    override fun onGranted(permissions: List<String>, allGranted: Boolean) {
                         super.onGranted(permissions, allGranted)
                         callback!!.invoke(origin, true, false)
                     }
 
-                    override fun onDenied(permissions: List<String?>, doNotAskAgain: Boolean) {
+                    override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) {
                         super.onDenied(permissions, doNotAskAgain)
                         EToast.showToast("未授权位置权限，无法获取位置信息")
                     }
@@ -303,7 +303,7 @@ class MainActivity : BaseWebViewActivity(), EWebviewHand.EyWebLister {
         findViewById<LinearLayout>(R.id.root).addView(mWP)
 
         val hand = mWP!!.geteWebviewHand()
-        hand!!.eyWebLister = this;
+        hand!!.setEyWebLister(this);
 
         findViewById<ImageView>(R.id.back_id).setOnClickListener {
             if  (mWP!!.webView!!.canGoBack()) {

@@ -74,7 +74,7 @@ class OfflineTranActivityDialog : EaseActivity() {
     fun initData() {
         // Prefills the form from the existing offline info; on failure the fields stay as laid
         // out.
-        Kalle.get(UrlConfig.getOffLineInfo).perform(object : SimpleCallback<OffLineInfoEntity>() {
+        Kalle.get(UrlConfig.getGetOffLineInfo()).perform(object : SimpleCallback<OffLineInfoEntity>() {
             override fun onResponse(response: SimpleResponse<OffLineInfoEntity, String>?) {
                 if (response?.isSucceed() == true) {
                     findViewById<AppCompatTextView>(R.id.tv_name_content).text = response.succeed().data?.fullName
@@ -114,7 +114,7 @@ class OfflineTranActivityDialog : EaseActivity() {
         }
         // All values are trimmed before sending; the tag cast is non-null because of the blank
         // check above.
-        Kalle.get(UrlConfig.getOpenOffLine).param("bankPhone", findViewById<AppCompatEditText>(R.id.et_phone_content).getText().toString().trim()).param("bankNode", findViewById<AppCompatTextView>(R.id.tv_bank_name_content).getTag() as String)
+        Kalle.get(UrlConfig.getOpenOffLine()).param("bankPhone", findViewById<AppCompatEditText>(R.id.et_phone_content).getText().toString().trim()).param("bankNode", findViewById<AppCompatTextView>(R.id.tv_bank_name_content).getTag() as String)
                 .param("bankName", findViewById<AppCompatTextView>(R.id.tv_bank_name_content).text.toString().trim())
                 .param("bankCardNumber", findViewById<AppCompatEditText>(R.id.et_bank_code_content).getText().toString().trim())
                 .perform(object : SimpleCallback<CommonEntity>() {

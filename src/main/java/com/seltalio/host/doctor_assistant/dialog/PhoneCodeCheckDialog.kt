@@ -73,7 +73,7 @@ class PhoneCodeCheckDialog(context: Context, private val phone: String?, private
     }
 
     private fun sendMessageCode() {
-        Kalle.post(UrlConfig.getSendMessageCode)
+        Kalle.post(UrlConfig.sendMessageCode)
                 .perform(object : SimpleCallback<BaseModel>() {
                     override fun onResponse(response: SimpleResponse<BaseModel, String>?) {
                         if (response!!.isSucceed) {
@@ -107,7 +107,7 @@ class PhoneCodeCheckDialog(context: Context, private val phone: String?, private
             EToast.showToast("请填写验证码")
             return
         }
-        Kalle.post(UrlConfig.getVerificationMessageCode)
+        Kalle.post(UrlConfig.verificationMessageCode)
                 .param("verificationCode", code)
                 .perform(object : SimpleCallback<BaseModel>() {
                     override fun onResponse(response: SimpleResponse<BaseModel, String>?) {

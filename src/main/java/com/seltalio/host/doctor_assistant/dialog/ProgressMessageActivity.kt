@@ -209,10 +209,10 @@ class ProgressMessageActivity : EaseActivity() {
     private fun updata(data: ProjectSettingInfoBean.Data) {
         /*用户类型*/
         try {
-            findViewById<TextView>(R.id.tv_title_cjf_t).visibility=if (data.userTypeShow){View.VISIBLE}else{View.GONE}
-            findViewById<TextView>(R.id.tv_content_cjf_t).visibility=if (data.userTypeShow){View.VISIBLE}else{View.GONE}
+            findViewById<TextView>(R.id.tv_title_cjf_t).visibility=if (data.getUserTypeShow()){View.VISIBLE}else{View.GONE}
+            findViewById<TextView>(R.id.tv_content_cjf_t).visibility=if (data.getUserTypeShow()){View.VISIBLE}else{View.GONE}
 
-            findViewById<TextView>(R.id.tv_content_cjf_t).text=data.userTypeTxt
+            findViewById<TextView>(R.id.tv_content_cjf_t).text=data.getUserTypeTxt()
         }catch (e:Exception){
         }
         /*职业背景*/
@@ -290,8 +290,8 @@ class ProgressMessageActivity : EaseActivity() {
         try {
             // Shows the range as ageStart-ageEnd, so 18 and 60 give "18-60周岁".
             findViewById<TextView>(R.id.xiangmuload_if_tv).text="${data.ageStart}-${data.ageEnd}周岁"
-            findViewById<TextView>(R.id.tv_title_nl).visibility=if (data.ageShow){View.VISIBLE}else{View.GONE}
-            findViewById<TextView>(R.id.xiangmuload_if_tv).visibility=if (data.ageShow){View.VISIBLE}else{View.GONE}
+            findViewById<TextView>(R.id.tv_title_nl).visibility=if (data.getAgeShow()){View.VISIBLE}else{View.GONE}
+            findViewById<TextView>(R.id.xiangmuload_if_tv).visibility=if (data.getAgeShow()){View.VISIBLE}else{View.GONE}
         }catch (e:Exception){
             // Only the text is cleared on failure; the visibility set before the error stays as it
             // was.

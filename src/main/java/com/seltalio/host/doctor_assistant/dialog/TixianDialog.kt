@@ -52,7 +52,7 @@ class TixianDialog : EaseActivity() {
                                     }
 
                                 })
-                                dialog.type = 5
+                                dialog.setType(5)
                                 // Outside touches and cancel are both disabled, so onMainSet is
                                 // the only exit from status 1.
                                 dialog.setCanceledOnTouchOutside(false)

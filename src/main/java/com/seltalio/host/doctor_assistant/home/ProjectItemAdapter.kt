@@ -47,7 +47,7 @@ class ProjectItemAdapter(val context:Context,val inter: ProjectItemInter) : Dele
 
     override fun onBindViewHolder(holder: SmartRecyclerHolder, position: Int) {
 
-        val bean:ProjectList.Data.X?=listBean[position]
+        val bean:ProjectList.Data.X=listBean[position]
 
         // The listener is set again on every bind, so a recycled row always reports the item now
         // bound to it.
@@ -69,7 +69,7 @@ class ProjectItemAdapter(val context:Context,val inter: ProjectItemInter) : Dele
         (if (bean.ageShow)View.VISIBLE else View.GONE).apply { holder.rootView!!.findViewById<TextView>(R.id.tv_user_age).visibility = this }
         holder.rootView!!.findViewById<TextView>(R.id.tv_user_age).text =bean.ageLimit?:""
 
-        (if (bean.getbagReqShow())View.VISIBLE else View.GONE).apply { holder.rootView!!.findViewById<TextView>(R.id.tv_user_bagReq).visibility = this }
+        (if (bean.bagReqShow)View.VISIBLE else View.GONE).apply { holder.rootView!!.findViewById<TextView>(R.id.tv_user_bagReq).visibility = this }
         holder.rootView!!.findViewById<TextView>(R.id.tv_user_bagReq).text = bean.bagReq?:""
 
         // The start and end strings are joined with tab-padded dashes.

@@ -47,7 +47,7 @@ class ProjectItemZhiPaiAdapter(val context:Context,val inter: ProjectItemZhiPaiI
 
     override fun onBindViewHolder(holder: SmartRecyclerHolder, position: Int) {
 
-        val bean:getProjectList.Data?=listBean[position]
+        val bean:getProjectList.Data=listBean[position]
 
         // The listener is set again on every bind, so a recycled row always reports the item now
         // bound to it.
@@ -58,15 +58,15 @@ class ProjectItemZhiPaiAdapter(val context:Context,val inter: ProjectItemZhiPaiI
         holder.rootView!!.findViewById<TextView>(R.id.tv_title).text = (bean?.serviceSonName
             ?: "")
         // This field has no empty-string fallback, unlike the title and content fields.
-        holder.rootView!!.findViewById<TextView>(R.id.tv_fws).text = (bean?.enterpriseNameX)
+        holder.rootView!!.findViewById<TextView>(R.id.tv_fws).text = (bean?.getEnterpriseNameX())
 
         holder.rootView!!.findViewById<TextView>(R.id.tv_content).text = (bean?.projectName
             ?: "")
 
-        (if (bean.userTypeShow)View.VISIBLE else View.GONE).apply { holder.rootView!!.findViewById<TextView>(R.id.tv_user_type).visibility = this }
-        holder.rootView!!.findViewById<TextView>(R.id.tv_user_type).text = bean.userTypeTxt
+        (if (bean.getUserTypeShow())View.VISIBLE else View.GONE).apply { holder.rootView!!.findViewById<TextView>(R.id.tv_user_type).visibility = this }
+        holder.rootView!!.findViewById<TextView>(R.id.tv_user_type).text = bean.getUserTypeTxt()
 
-        (if (bean.ageShow)View.VISIBLE else View.GONE).apply { holder.rootView!!.findViewById<TextView>(R.id.tv_user_age).visibility = this }
+        (if (bean.getAgeShow())View.VISIBLE else View.GONE).apply { holder.rootView!!.findViewById<TextView>(R.id.tv_user_age).visibility = this }
         holder.rootView!!.findViewById<TextView>(R.id.tv_user_age).text =bean.ageLimit?:""
 
         (if (bean.getbagReqShow())View.VISIBLE else View.GONE).apply { holder.rootView!!.findViewById<TextView>(R.id.tv_user_bagReq).visibility = this }

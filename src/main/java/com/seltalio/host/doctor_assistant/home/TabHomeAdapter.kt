@@ -63,20 +63,20 @@ class TabHomeAdapter : DelegateAdapter.Adapter<SmartRecyclerHolder> {
             selectIndex(holder, TabIndex.QIYE)
 
 
-            holder.getRootView()?.findViewById<TextView>(R.id.tv_qy)?.setOnClickListener {
+            holder.rootView?.findViewById<TextView>(R.id.tv_qy)?.setOnClickListener {
                 selectIndex(holder, TabIndex.QIYE)
             }
-            holder.getRootView()?.findViewById<TextView>(R.id.tv_tj)?.setOnClickListener {
+            holder.rootView?.findViewById<TextView>(R.id.tv_tj)?.setOnClickListener {
                 selectIndex(holder, TabIndex.TUIJIAN)
             }
-            holder.getRootView()?.findViewById<TextView>(R.id.tv_zp)?.setOnClickListener {
+            holder.rootView?.findViewById<TextView>(R.id.tv_zp)?.setOnClickListener {
                 selectIndex(holder, TabIndex.ZHIPAI)
             }
             // The text and the icon of the class entry share one action.
-            holder.getRootView()?.findViewById<TextView>(R.id.tv_clazz)?.setOnClickListener {
+            holder.rootView?.findViewById<TextView>(R.id.tv_clazz)?.setOnClickListener {
                 inter.onClazzClick()
             }
-            holder.getRootView()?.findViewById<ImageView>(R.id.iv_clazz)?.setOnClickListener {
+            holder.rootView?.findViewById<ImageView>(R.id.iv_clazz)?.setOnClickListener {
                 inter.onClazzClick()
             }
             inits = true
@@ -91,27 +91,27 @@ class TabHomeAdapter : DelegateAdapter.Adapter<SmartRecyclerHolder> {
             TabIndex.QIYE -> {
                 // The `!!` throws if the holder or any of the three label views is missing, so the
                 // layout must contain tv_qy, tv_tj and tv_zp.
-                setTextViewStyles(holder?.getRootView()?.findViewById(R.id.tv_qy)!!, true)
-                setTextViewStyles(holder?.getRootView()?.findViewById(R.id.tv_tj)!!, false)
-                setTextViewStyles(holder?.getRootView()?.findViewById(R.id.tv_zp)!!, false)
-                holder?.getRootView()?.findViewById<TextView>(R.id.tv_line_0)?.visibility = View.VISIBLE
-                holder?.getRootView()?.findViewById<TextView>(R.id.tv_line_1)?.visibility = View.INVISIBLE
-                holder?.getRootView()?.findViewById<TextView>(R.id.tv_line_2)?.visibility = View.INVISIBLE
+                setTextViewStyles(holder?.rootView?.findViewById(R.id.tv_qy)!!, true)
+                setTextViewStyles(holder?.rootView?.findViewById(R.id.tv_tj)!!, false)
+                setTextViewStyles(holder?.rootView?.findViewById(R.id.tv_zp)!!, false)
+                holder?.rootView?.findViewById<TextView>(R.id.tv_line_0)?.visibility = View.VISIBLE
+                holder?.rootView?.findViewById<TextView>(R.id.tv_line_1)?.visibility = View.INVISIBLE
+                holder?.rootView?.findViewById<TextView>(R.id.tv_line_2)?.visibility = View.INVISIBLE
                 // The class entry, both text and icon, shows only while TUIJIAN is selected.
-                holder?.getRootView()?.findViewById<TextView>(R.id.tv_clazz)?.visibility = View.INVISIBLE
-                holder?.getRootView()?.findViewById<ImageView>(R.id.iv_clazz)?.visibility = View.INVISIBLE
+                holder?.rootView?.findViewById<TextView>(R.id.tv_clazz)?.visibility = View.INVISIBLE
+                holder?.rootView?.findViewById<ImageView>(R.id.iv_clazz)?.visibility = View.INVISIBLE
                 inter.onTabSelect(index)
 
             }
             TabIndex.TUIJIAN -> {
-                setTextViewStyles(holder?.getRootView()?.findViewById(R.id.tv_qy)!!, false)
-                setTextViewStyles(holder?.getRootView()?.findViewById(R.id.tv_tj)!!, true)
-                setTextViewStyles(holder?.getRootView()?.findViewById(R.id.tv_zp)!!, false)
-                holder?.getRootView()?.findViewById<TextView>(R.id.tv_line_0)?.visibility = View.INVISIBLE
-                holder?.getRootView()?.findViewById<TextView>(R.id.tv_line_1)?.visibility = View.VISIBLE
-                holder?.getRootView()?.findViewById<TextView>(R.id.tv_line_2)?.visibility = View.INVISIBLE
-                holder?.getRootView()?.findViewById<TextView>(R.id.tv_clazz)?.visibility = View.VISIBLE
-                holder?.getRootView()?.findViewById<ImageView>(R.id.iv_clazz)?.visibility = View.VISIBLE
+                setTextViewStyles(holder?.rootView?.findViewById(R.id.tv_qy)!!, false)
+                setTextViewStyles(holder?.rootView?.findViewById(R.id.tv_tj)!!, true)
+                setTextViewStyles(holder?.rootView?.findViewById(R.id.tv_zp)!!, false)
+                holder?.rootView?.findViewById<TextView>(R.id.tv_line_0)?.visibility = View.INVISIBLE
+                holder?.rootView?.findViewById<TextView>(R.id.tv_line_1)?.visibility = View.VISIBLE
+                holder?.rootView?.findViewById<TextView>(R.id.tv_line_2)?.visibility = View.INVISIBLE
+                holder?.rootView?.findViewById<TextView>(R.id.tv_clazz)?.visibility = View.VISIBLE
+                holder?.rootView?.findViewById<ImageView>(R.id.iv_clazz)?.visibility = View.VISIBLE
                 inter.onTabSelect(index)
             }
             TabIndex.ZHIPAI -> {
@@ -128,14 +128,14 @@ class TabHomeAdapter : DelegateAdapter.Adapter<SmartRecyclerHolder> {
                 App.get().checkFilter(object : UserCheckFilterInterface {
                     override fun onLegitimate() {
 
-                        setTextViewStyles(holder?.getRootView()?.findViewById(R.id.tv_qy)!!, false)
-                        setTextViewStyles(holder?.getRootView()?.findViewById(R.id.tv_tj)!!, false)
-                        setTextViewStyles(holder?.getRootView()?.findViewById(R.id.tv_zp)!!, true)
-                        holder?.getRootView()?.findViewById<TextView>(R.id.tv_line_0)?.visibility = View.INVISIBLE
-                        holder?.getRootView()?.findViewById<TextView>(R.id.tv_line_1)?.visibility = View.INVISIBLE
-                        holder?.getRootView()?.findViewById<TextView>(R.id.tv_line_2)?.visibility = View.VISIBLE
-                        holder?.getRootView()?.findViewById<TextView>(R.id.tv_clazz)?.visibility = View.INVISIBLE
-                        holder?.getRootView()?.findViewById<ImageView>(R.id.iv_clazz)?.visibility = View.INVISIBLE
+                        setTextViewStyles(holder?.rootView?.findViewById(R.id.tv_qy)!!, false)
+                        setTextViewStyles(holder?.rootView?.findViewById(R.id.tv_tj)!!, false)
+                        setTextViewStyles(holder?.rootView?.findViewById(R.id.tv_zp)!!, true)
+                        holder?.rootView?.findViewById<TextView>(R.id.tv_line_0)?.visibility = View.INVISIBLE
+                        holder?.rootView?.findViewById<TextView>(R.id.tv_line_1)?.visibility = View.INVISIBLE
+                        holder?.rootView?.findViewById<TextView>(R.id.tv_line_2)?.visibility = View.VISIBLE
+                        holder?.rootView?.findViewById<TextView>(R.id.tv_clazz)?.visibility = View.INVISIBLE
+                        holder?.rootView?.findViewById<ImageView>(R.id.iv_clazz)?.visibility = View.INVISIBLE
                         inter.onTabSelect(index)
                     }
                 })

@@ -2,11 +2,10 @@ package com.seltalio.host.doctor_assistant.listener
 
 class UserCheck {
     /**
-     * Result of a phone check. The failure callback receives the phone that failed, which may be
-     * null.
+     * Result of a phone check. The failure callback receives the phone that failed.
      */
     interface PhoneCodeUserCheckListener {
-        fun onCheckingFailure(phone: String?)
+        fun onCheckingFailure(phone: String)
         fun onCheckSuccessful()
     }
 

@@ -54,7 +54,7 @@ class HelpListActivity : EaseActivity(), HelpItemAdapter.HelpItemAdapterCallback
     }
 
     fun initView() {
-        VirtualLayoutManager.sDebuggable
+        //VirtualLayoutManager.sDebuggable
         layoutManager = VirtualLayoutManager(context!!)
         root_view.layoutManager = layoutManager
         delegateAdapter = DelegateAdapter(layoutManager!!)
@@ -68,7 +68,7 @@ class HelpListActivity : EaseActivity(), HelpItemAdapter.HelpItemAdapterCallback
         // after notifyDataSetChanged.
         itemAdapter = HelpItemAdapter(this, listData)
         adapters!!.add(itemAdapter!!)
-        itemAdapter!!.setCallback(this)
+        itemAdapter!!.callback = this
 
         delegateAdapter!!.setAdapters(adapters)
         delegateAdapter!!.notifyDataSetChanged()

@@ -165,7 +165,7 @@ class LoginCodeActivity : EaseActivity() {
                     if (response.isSucceed) {
                         val it = response.succeed().data
                         //账号被禁用时弹框，可拨打电话
-                        if (null != it && it.isDisable) {
+                        if (null != it && it.isDisable()) {
                             // The dial intent uses the phone number from the response, not the
                             // number being logged in.
                             val bean = it
@@ -192,7 +192,7 @@ class LoginCodeActivity : EaseActivity() {
                         }
                         // The login event is posted with false here, so listeners receive the data
                         // without treating the login as finished.
-                        if (null != it && it.isNeedFaceAuth) {
+                        if (null != it && it.isNeedFaceAuth()) {
                             EventBusUtil.getEventBusUtil()
                                 .post(LoginEvent(false, response.succeed().data))
 

@@ -216,11 +216,11 @@ class LoginGetPswActivity : EaseActivity() {
                             // The session values are saved before moving on, so the next screen
                             // sees the signed-in user. USER_IS_TOOL is true only when isUserTool()
                             // returns 1.
-                            FinalKit.putString(AppConfig.TOKEN, response?.succeed()?.data?.token)
+                            FinalKit.putString(AppConfig.TOKEN, response?.succeed()?.data?.getToken())
                             FinalKit.putString(AppConfig.PHONE, response?.succeed()?.data?.user?.phone)
                             FinalKit.putString(AppConfig.USER_ID, response?.succeed()?.data?.user?.id.toString())
                             FinalKit.putString(AppConfig.USER_NAME, response?.succeed()?.data?.user?.fullName)
-                            FinalKit.putBoolean(AppConfig.USER_IS_TOOL, response?.succeed()?.data?.user?.isUserTool() == 1)
+                            FinalKit.putBoolean(AppConfig.USER_IS_TOOL, response?.succeed()?.data?.user?.isUserTool == 1)
 
                             val intent = Intent(this@LoginGetPswActivity, LoginSetpswActivity::class.java)
                             // setpsw=false is passed to LoginSetpswActivity. This activity

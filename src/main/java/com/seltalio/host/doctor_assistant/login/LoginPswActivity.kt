@@ -236,10 +236,10 @@ class LoginPswActivity : EaseActivity() {
                                     // The dialler is opened with the bean's phone number
                                     // pre-filled. ACTION_DIAL needs no call permission because the
                                     // user still has to press call.
-                                    intent.data = Uri.parse("tel:" + bean.getPhone())
+                                    intent.data = Uri.parse("tel:" + bean.phone)
                                     startActivity(intent)
                                 }).apply {
-                                setContent(bean!!.getMessage())
+                                setContent(bean!!.message)
                                 setLeftContent("取消")
                                 setRitContent("拨打")
                                 show()
@@ -268,7 +268,7 @@ class LoginPswActivity : EaseActivity() {
                                     findViewById<EditText>(R.id.login_code).setText("")
                                     // A missing bean or face type falls back to an empty string
                                     // rather than passing null to the intent extra.
-                                    FaceIDPage(if (bean == null) "" else bean.getFaceType() ?: "")
+                                    FaceIDPage(if (bean == null) "" else bean.faceType ?: "")
                                 }
                             })
                             // The dialog cannot be dismissed by back or an outside tap, so one of

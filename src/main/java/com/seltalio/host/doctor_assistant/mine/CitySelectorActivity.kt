@@ -44,7 +44,7 @@ class CitySelectorActivity : EaseActivity(), ProvinceAdapterInter, CityAdapterIn
         // Marks only the tapped item selected; equality is by ==, so data-class beans with
         // identical fields would all be marked.
         for ((index, it) in ProvinceList.withIndex()) {
-            ProvinceList[index].isSelect = bean == it
+            ProvinceList[index].select = bean == it
             provinceAdapter0!!.notifyDataSetChanged()
         }
         // The city column shows the chosen province's own city objects, not copies, so clearing
@@ -52,7 +52,7 @@ class CitySelectorActivity : EaseActivity(), ProvinceAdapterInter, CityAdapterIn
         CityList.clear()
         CityList.addAll(bean.list)
         for (q in CityList.indices) {
-            CityList[q].isSelect = false
+            CityList[q].select = false
         }
         provinceAdapter1!!.notifyDataSetChanged()
         // Area list is emptied on province change and never refilled here, so the third column
@@ -71,7 +71,7 @@ class CitySelectorActivity : EaseActivity(), ProvinceAdapterInter, CityAdapterIn
 
     override fun OnCityclick(bean: AddressSelectBean.Data.ProvinceList.CityList) {
         for ((index, it) in CityList.withIndex()) {
-            CityList[index].isSelect = bean == it
+            CityList[index].select = bean == it
             provinceAdapter1!!.notifyDataSetChanged()
         }
         // The selected city's id is what gets sent as districtId; the area column is never filled
@@ -93,7 +93,7 @@ class CitySelectorActivity : EaseActivity(), ProvinceAdapterInter, CityAdapterIn
 
     override fun OnAreaclick(bean: AddressSelectBean.Data.ProvinceList.CityList.AreaList) {
         for ((index, it) in AreaList.withIndex()) {
-            AreaList[index].isSelect = bean == it
+            AreaList[index].select = bean == it
             provinceAdapter2!!.notifyDataSetChanged()
         }
     }
@@ -143,21 +143,21 @@ class CitySelectorActivity : EaseActivity(), ProvinceAdapterInter, CityAdapterIn
         findViewById<RecyclerView>(R.id.lv_area).layoutManager = LinearLayoutManager(context)
 
         provinceAdapter0 = ProvinceAdapter(this, R.layout.adapter_province, ProvinceList)
-        provinceAdapter0!!.setOnclick(this)
+        provinceAdapter0!!.onclick = this
         // Index 0 passed to the adapters as set up here; its meaning lives in the adapters.
-        provinceAdapter0!!.setIndex(0)
+        provinceAdapter0!!.index = 0
         findViewById<RecyclerView>(R.id.lv_province).adapter = provinceAdapter0
         provinceAdapter0!!.notifyDataSetChanged()
 
         provinceAdapter1 = CityAdapter(this, R.layout.adapter_city, CityList)
-        provinceAdapter1!!.setOnclick(this)
-        provinceAdapter1!!.setIndex(0)
+        provinceAdapter1!!.onclick = this
+        provinceAdapter1!!.index = 0
         findViewById<RecyclerView>(R.id.lv_city).adapter = provinceAdapter1
         provinceAdapter1!!.notifyDataSetChanged()
         provinceAdapter2 = AreaAdapter(this, R.layout.adapter_city, AreaList)
-        provinceAdapter2!!.setOnclick(this)
-        provinceAdapter2!!.setIndex(0)
-        provinceAdapter2!!.setIndex1(0)
+        provinceAdapter2!!.onclick = this
+        provinceAdapter2!!.index = 0
+        provinceAdapter2!!.index1 = 0
         findViewById<RecyclerView>(R.id.lv_area).adapter = provinceAdapter2
         provinceAdapter2!!.notifyDataSetChanged()
         showAddress()

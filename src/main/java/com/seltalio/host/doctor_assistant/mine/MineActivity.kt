@@ -78,12 +78,12 @@ class MineActivity :MineBaseActivity(){
         rl_about_my.setOnClickListener{
             callPhone()
         }
-        tv_about_phone.text = App.get().getUiConfig()?.tel?.content ?: ""
-        tv_about_phone_title.text = App.get().getUiConfig()?.tel?.title
+        tv_about_phone.text = App.get().uiConfig?.tel?.content ?: ""
+        tv_about_phone_title.text = App.get().uiConfig?.tel?.title
         // The account security row is shown only when the UI config explicitly enables it. A
         // missing config hides it.
-        rl_act_secu.setVisibility(if (App.get().getUiConfig()?.a_s?.show == true) View.VISIBLE else View.GONE)
-        tv_act_secu_title.text = App.get().getUiConfig()?.a_s?.title ?: ""
+        rl_act_secu.setVisibility(if (App.get().uiConfig?.a_s?.show == true) View.VISIBLE else View.GONE)
+        tv_act_secu_title.text = App.get().uiConfig?.a_s?.title ?: ""
         rl_act_secu.setOnClickListener{
             accountsAndSecurity()
         }
@@ -156,8 +156,8 @@ class MineActivity :MineBaseActivity(){
         }
 
 
-        // Parsed as `isSetPassword ?: (1 == 0)`, because `==` binds tighter than `?:`. A null flag
-        // therefore gives false, so "modify password" is shown; the `1` default never takes part.
+        // Parsed as `(isSetPassword ?: 1) == 0`, because `?:` binds tighter than `==`: true only
+        // when no password is set yet. A null flag counts as 1, so "modify password" is shown.
         var hasSetLoginPsw = bean?.isSetPassword ?: 1 == 0
 
         tv_psw_title.text = if(hasSetLoginPsw) "完善密码" else "修改登录密码"
@@ -181,7 +181,7 @@ class MineActivity :MineBaseActivity(){
 
         // The gallery opens only after the read permission is granted. On denial nothing happens.
         requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, object : PermissionCallback {
-            override fun onGranted(permissions: MutableList<String>, all: Boolean) {
+            override fun onGranted(permissions: List<String>, all: Boolean) {
                 super.onGranted(permissions, all)
                 takePhoto.onPickFromGallery()
             }

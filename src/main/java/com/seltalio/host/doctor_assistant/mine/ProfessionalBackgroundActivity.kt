@@ -50,7 +50,7 @@ class ProfessionalBackgroundActivity : EaseActivity() {
 
     private val adapters: MutableList<DelegateAdapter.Adapter<*>> = LinkedList()
 
-    private var itemList: List<ItemBean> = ArrayList<ItemBean>()
+    private var itemList: MutableList<ItemBean> = ArrayList<ItemBean>()
 
     var unUserType: Int =0
     //true修改背景，false完善背景
@@ -140,7 +140,7 @@ class ProfessionalBackgroundActivity : EaseActivity() {
         adapters.add(adapterAppber)
         adapterBack = ProfessionalBackItemAdapter(this, itemList)
 
-        adapterBack.setInter(object : ProfessionalBackItemAdapter.ProfessionalAdapterInter {
+        adapterBack.inter = object : ProfessionalBackItemAdapter.ProfessionalAdapterInter {
             override fun Onclick(bean: ItemBean) {
             // Fresh user details are fetched on every click so the hospital, department and duty
             // fields forwarded below are current.
@@ -207,7 +207,7 @@ class ProfessionalBackgroundActivity : EaseActivity() {
 
             })
             }
-        })
+        }
         adapters.add(adapterBack)
         // Adapters must all be added before this call; later additions are not shown until it runs
         // again.

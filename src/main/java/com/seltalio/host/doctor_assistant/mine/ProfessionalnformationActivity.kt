@@ -92,7 +92,7 @@ class ProfessionalnformationActivity : EaseActivity(), ProfessionalInfoInter, Bo
     }
 
     fun initView() {
-        VirtualLayoutManager.sDebuggable
+        //VirtualLayoutManager.sDebuggable
         layoutManager = VirtualLayoutManager(context!!)
         findViewById<RecyclerView>(R.id.rv_view).layoutManager = layoutManager
         delegateAdapter = DelegateAdapter(layoutManager!!)

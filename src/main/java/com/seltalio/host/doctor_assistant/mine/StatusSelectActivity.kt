@@ -98,7 +98,7 @@ class StatusSelectActivity : EaseActivity(), StatusSelectAdapter.OnStatusSelectI
         // again inside the user-detail callback.
         getV3isAuthStatus()
         //初始化VirtualLayoutManager
-        VirtualLayoutManager.sDebuggable
+        //VirtualLayoutManager.sDebuggable
         layoutManager = VirtualLayoutManager(getContext()!!)
         findViewById<RecyclerView>(R.id.rv_view).layoutManager = layoutManager
 
@@ -115,7 +115,7 @@ class StatusSelectActivity : EaseActivity(), StatusSelectAdapter.OnStatusSelectI
             ProfessionalTitleAdapter(this, "实名认证后，您将能承接项目。请选择实名认证类型")
 
         // Title text size is set to 12 before the adapter is added to the list.
-        adaptertitle.setSize(12f)
+        adaptertitle.size = 12f
         adapters.add(adaptertitle)
 
 
@@ -123,7 +123,7 @@ class StatusSelectActivity : EaseActivity(), StatusSelectAdapter.OnStatusSelectI
         // arrives, so the card's appearance waits on two chained requests.
         App.get().getUserDetail(false, object : UserDetailInterface {
             override fun getUserData(user: userDetail.Data) {
-                Kalle.get(UrlConfig.isAuthStatus())
+                Kalle.get(UrlConfig.isAuthStatus)
                     .perform(object : SimpleCallback<CommonIntModel>() {
                         override fun onResponse(response: SimpleResponse<CommonIntModel, String>?) {
                             var isApproved = false
@@ -152,7 +152,7 @@ class StatusSelectActivity : EaseActivity(), StatusSelectAdapter.OnStatusSelectI
                                     adapters.add(adapterZrr!!)
                                 }
                                 UserTypeEnum.GeTi.type -> {
-                                    adaptertitle?.setTitle("")
+                                    adaptertitle?.title = ""
                                 }
                                 UserTypeEnum.XinGeTi.type -> {
                                     adapterXgt = StatusSelectAdapter(
@@ -197,7 +197,7 @@ class StatusSelectActivity : EaseActivity(), StatusSelectAdapter.OnStatusSelectI
 
 
     fun getV3isAuthStatus() {
-        Kalle.get(UrlConfig.isAuthStatus())
+        Kalle.get(UrlConfig.isAuthStatus)
             .perform(object : SimpleCallback<CommonIntModel>() {
                 override fun onResponse(response: SimpleResponse<CommonIntModel, String>?) {
                 }

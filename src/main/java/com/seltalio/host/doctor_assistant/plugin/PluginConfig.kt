@@ -21,7 +21,7 @@ class PluginConfig {
         /**
          * Read once, when the companion object is first touched, and not refreshed afterwards.
          */
-        val path = AppConfig.getPathAppDownload()
+        val path = AppConfig.pathAppDownload
 
         /**
          * Always the release config, whatever the build type.

@@ -57,7 +57,7 @@ class InviteInForProjectActivity : EaseActivity(), ProjectFootInfoAdapter.Projec
         // Keeps settledId and projectID in step with whichever bean was loaded last. Submit and
         // the cancel notice at destroy read these fields.
         viewModel.projectInfoBean.observe(this, {
-            it!!.run {
+            it!!.let {
                 settledId = it.settledId
                 projectID = it.projectId
             }

@@ -87,7 +87,7 @@ class ProjectDataMessageExplainActivity : EaseActivity() {
             ProjectDataMessageExplainItemAdapter(this, listData)
         // The intent's "data" string goes to the item adapter. It is set once here and is not
         // refreshed on later starts.
-        itemAdapter.setCsoPrice(data)
+        itemAdapter.csoPrice = data
         adapters.add(itemAdapter)
 
         /**set*/

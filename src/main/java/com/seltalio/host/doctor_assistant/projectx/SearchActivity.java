@@ -457,7 +457,7 @@ public class SearchActivity extends EaseActivity implements OnProjectImp, OnRefr
         // first and then discarded, so the picker gets a null bound on that side.
         sCalendar.setTime(new Date(item.getStartDt().longValue()));
         Calendar eCalendar = Calendar.getInstance();
-        eCalendar.setTime(new Date(item.getEndDt().longValue()));
+        eCalendar.setTime(new Date(item.getEndDt()));
         if(item.getStartDt()<0){
             sCalendar = null;
         }
@@ -889,9 +889,9 @@ public class SearchActivity extends EaseActivity implements OnProjectImp, OnRefr
     public void getProjectServiceChargeAndTaxes(){
         // The callback fires only when App returns data. Each time it does, a new dialog is shown
         // over this activity.
-        App.Companion.get().getOfflineCostList(new App.AppCallback.AppCallback_Common<OfflineServiceChargeTaxDialogListEntity>() {
+        App.Companion.get().getOfflineCostList(new App.AppCallback.AppCallback_Common<OfflineServiceChargeTaxDialogListEntity.Data>() {
             @Override
-            public void onResposeData(OfflineServiceChargeTaxDialogListEntity offlineServiceChargeTaxDialogListEntity) {
+            public void onResposeData(OfflineServiceChargeTaxDialogListEntity.Data offlineServiceChargeTaxDialogListEntity) {
                 OfflineProjectServiceChargeAndTaxesDialog dialog = new OfflineProjectServiceChargeAndTaxesDialog(SearchActivity.this);
                 dialog.setData(offlineServiceChargeTaxDialogListEntity);
                 dialog.setActivity(SearchActivity.this);

@@ -48,38 +48,38 @@ class MessageItemAdapter(context : Context, mutableList: List<MessageWarnModel.D
         if (!mutableList.isEmpty()){
             val t=mutableList.get(position)
 
-            holder.rootView.findViewById<TextView>(R.id.tv_title).text=t.title?:""
+            holder.rootView!!.findViewById<TextView>(R.id.tv_title).text=t.title?:""
             // The state view shows only when isRead() returns 0.
-            holder.rootView.findViewById<View>(R.id.tv_state).visibility=if (t.isRead()==0) View.VISIBLE else View.GONE
-            holder.rootView.findViewById<TextView>(R.id.tv_msg).text=t.summary?:""
+            holder.rootView!!.findViewById<View>(R.id.tv_state).visibility=if (t.isRead==0) View.VISIBLE else View.GONE
+            holder.rootView!!.findViewById<TextView>(R.id.tv_msg).text=t.summary?:""
             // A missing pushDt falls back to 0 before formatting with DATE_FORMAT.
-            holder.rootView.findViewById<TextView>(R.id.tv_tiem).text= DateUtil.toDate(t.pushDt?:0,DateUtil.DATE_FORMAT)
+            holder.rootView!!.findViewById<TextView>(R.id.tv_tiem).text= DateUtil.toDate(t.pushDt?:0,DateUtil.DATE_FORMAT)
 
             //以下var表示 是否显示前往按钮
             if (t.linkType!=1) {
-                holder.rootView.findViewById<LinearLayout>(R.id.ll_travel).visibility = View.VISIBLE
+                holder.rootView!!.findViewById<LinearLayout>(R.id.ll_travel).visibility = View.VISIBLE
             }else{
-                holder.rootView.findViewById<LinearLayout>(R.id.ll_travel).visibility = View.GONE
+                holder.rootView!!.findViewById<LinearLayout>(R.id.ll_travel).visibility = View.GONE
             }
 
             // linkType 11 changes the button label; all other types use the plain label.
             if (t.linkType!=11){
-                holder.rootView.findViewById<TextView>(R.id.tv_travel).text="前往"
+                holder.rootView!!.findViewById<TextView>(R.id.tv_travel).text="前往"
             }else{
-                holder.rootView.findViewById<TextView>(R.id.tv_travel).text="前往验证"
+                holder.rootView!!.findViewById<TextView>(R.id.tv_travel).text="前往验证"
             }
 
             // The button fires OnItemGoto first, then OnItemGotoClick, in that order.
-            holder.rootView.findViewById<LinearLayout>(R.id.ll_travel).setOnClickListener {
+            holder.rootView!!.findViewById<LinearLayout>(R.id.ll_travel).setOnClickListener {
                 callback!!.OnItemGoto(t,position)
                 callback!!.OnItemGotoClick(t,position)
             }
             //点击去处理
-            holder.rootView.setOnClickListener {
+            holder.rootView!!.setOnClickListener {
                 callback!!.OnItemGoto(t,position)
             }
             //点击咨询用药的IM列表，
-            holder.rootView.findViewById<LinearLayout>(R.id.ll_im).setOnClickListener {
+            holder.rootView!!.findViewById<LinearLayout>(R.id.ll_im).setOnClickListener {
                 callback!!.OnItemGoto(t,position)
                 callback!!.OnItemGotoIM(t,position)
             }

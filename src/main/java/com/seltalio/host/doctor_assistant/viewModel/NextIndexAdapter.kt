@@ -38,7 +38,7 @@ class NextIndexAdapter(context: Context?) : DelegateAdapter.Adapter<SmartRecycle
     override fun onBindViewHolder(holder: SmartRecyclerHolder, position: Int) {
         // The current index is passed to NextView on every bind, so the index must be set before
         // the view is refreshed.
-        holder.rootView.findViewById<NextView>(R.id.nextView).setStepColor(index)
+        holder.rootView!!.findViewById<NextView>(R.id.nextView).setStepColor(index)
 
     }
 

@@ -35,7 +35,7 @@ class NullViewAdapter(private val context: Context, var title:String?,  var list
 
     override fun onBindViewHolder(holder: SmartRecyclerHolder, position: Int) {
 
-        holder.rootView.findViewById<TextView>(R.id.tv_conent).text=title
+        holder.rootView!!.findViewById<TextView>(R.id.tv_conent).text=title
     }
 
 

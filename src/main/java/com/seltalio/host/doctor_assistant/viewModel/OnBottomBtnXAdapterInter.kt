@@ -6,5 +6,5 @@ import com.seltalio.host.doctor_assistant.model.project_info.ProjectInfoBean
  * Callback for a bottom button bound to a ProjectInfoBean.Data entry.
  */
 interface OnBottomBtnXAdapterInter{
-    fun OnBottomBtnClick(bean: ProjectInfoBean.Data)
+    fun OnBottomBtnClick(bean: ProjectInfoBean.Data?)
 }

@@ -53,9 +53,9 @@ class ProfessionalBackItemAdapter(context: Context,list: MutableList<ItemBean>) 
     }
 
     override fun onBindViewHolder(holder: SmartRecyclerHolder, position: Int) {
-        holder.rootView.findViewById<TextView>(R.id.tv_name).text = list[position].name
-        holder.rootView.findViewById<ImageView>(R.id.iv_icon).setImageDrawable(list[position].icon)
-        holder.rootView.setOnClickListener {
+        holder.rootView!!.findViewById<TextView>(R.id.tv_name).text = list[position].name
+        holder.rootView!!.findViewById<ImageView>(R.id.iv_icon).setImageDrawable(list[position].icon)
+        holder.rootView!!.setOnClickListener {
             // Reads list[position] at click time, so this throws if the list shrinks before the
             // tap; inter must be non-null.
             inter!!.Onclick(list[position])

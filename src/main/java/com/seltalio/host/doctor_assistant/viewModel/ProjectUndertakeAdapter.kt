@@ -56,16 +56,16 @@ class ProjectUndertakeAdapter(
         }
         val rootView = holder.rootView
         rootView?.findViewById<TextView>(R.id.tv_title_cj)!!.visibility =
-            if (bean!!.userTypeShow) View.VISIBLE else View.GONE
+            if (bean!!.getUserTypeShow()) View.VISIBLE else View.GONE
         rootView?.findViewById<TextView>(R.id.tv_cj_content)!!.visibility =
-            if (bean!!.userTypeShow) View.VISIBLE else View.GONE
+            if (bean!!.getUserTypeShow()) View.VISIBLE else View.GONE
         rootView?.findViewById<TextView>(R.id.tv_cj_content)
             ?.text = bean?.undertakeTypeTxt().toString()
 
         rootView?.findViewById<TextView>(R.id.tv_title_nl)!!.visibility =
-            if (bean!!.ageShow) View.VISIBLE else View.GONE
+            if (bean!!.getAgeShow()) View.VISIBLE else View.GONE
         rootView?.findViewById<TextView>(R.id.tv_nl_content)!!.visibility =
-            if (bean!!.ageShow) View.VISIBLE else View.GONE
+            if (bean!!.getAgeShow()) View.VISIBLE else View.GONE
         rootView?.findViewById<TextView>(R.id.tv_nl_content)?.text =
             "${bean?.ageStart ?: ""}-${bean?.ageEnd ?: ""}周岁"
 
@@ -88,9 +88,9 @@ class ProjectUndertakeAdapter(
         // The earlier non-null assertions mean a null rootView would already have thrown before
         // this point.
         rootView!!.findViewById<TextView>(R.id.tv_title_bg).visibility =
-            if (bean!!.bagReqShow) View.VISIBLE else View.GONE
+            if (bean!!.getbagReqShow()) View.VISIBLE else View.GONE
         rootView.findViewById<TextView>(R.id.tv_bg_content).visibility =
-            if (bean!!.bagReqShow) View.VISIBLE else View.GONE
+            if (bean!!.getbagReqShow()) View.VISIBLE else View.GONE
         if (bean?.quaReq == null || bean?.quaReq?.isEmpty() == true) {
             rootView.findViewById<TextView>(R.id.tv_title_zz).visibility = View.GONE
             rootView.findViewById<TextView>(R.id.tv_zz_content).visibility = View.GONE
@@ -100,13 +100,13 @@ class ProjectUndertakeAdapter(
             rootView.findViewById<TextView>(R.id.tv_zz_content).text = bean?.quaReq
         }
 
-        if (bean?.myDeptSequence == null || bean?.myDeptSequence?.isEmpty() == true) {
+        if (bean?.getMyDeptSequence() == null || bean?.getMyDeptSequence()?.isEmpty() == true) {
             rootView.findViewById<TextView>(R.id.tv_title_ks).visibility = View.GONE
             rootView.findViewById<TextView>(R.id.tv_ks_content).visibility = View.GONE
         } else {
             rootView.findViewById<TextView>(R.id.tv_title_ks).visibility = View.VISIBLE
             rootView.findViewById<TextView>(R.id.tv_ks_content).visibility = View.VISIBLE
-            rootView.findViewById<TextView>(R.id.tv_ks_content).text = bean?.myDeptSequence
+            rootView.findViewById<TextView>(R.id.tv_ks_content).text = bean?.getMyDeptSequence()
             rootView.findViewById<TextView>(R.id.tv_ks_content).setOnClickListener {
                 callback?.apply {
                     // Tapping the department text does nothing when the limit list is null or

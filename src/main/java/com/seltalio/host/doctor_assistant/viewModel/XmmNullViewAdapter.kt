@@ -48,7 +48,7 @@ class XmmNullViewAdapter(
 
     fun showXmmCode() {
         // A new dialog is built on each tap; context may be null and is passed as it is.
-        XmmCodeDialog(context, listener).show()
+        XmmCodeDialog(context!!, listener).show()
     }
 
 }

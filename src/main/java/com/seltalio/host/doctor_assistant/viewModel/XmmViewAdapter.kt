@@ -48,7 +48,7 @@ class XmmViewAdapter(
 
     fun showXmmCode() {
         // A new dialog is built on each tap, so repeated taps can stack dialogs.
-        XmmCodeDialog(context, listener).show()
+        XmmCodeDialog(context!!, listener).show()
     }
 
 }

@@ -73,14 +73,14 @@ class TaskDetailsActivity : BaseWebViewActivity(), EWebviewHand.EyWebLister {
 
             override fun onGeolocationPermissionsShowPrompt(origin: String?, callback: GeolocationPermissions.Callback?) {
                 requestPermissionLocation(object : PermissionCallback {
-                    override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
+                    override fun onGranted(permissions: List<String>, allGranted: Boolean) {
                         super.onGranted(permissions, allGranted)
                         // Allow this origin, but don't retain the grant (the last argument is
                         // false), so the page asks again next time.
                         callback!!.invoke(origin, true, false) // 允许访问地理位置
                     }
 
-                    override fun onDenied(permissions: MutableList<String>, doNotAskAgain: Boolean) {
+                    override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) {
                         super.onDenied(permissions, doNotAskAgain)
                         EToast.showToast("未授权位置权限，无法获取位置信息")
                     }
@@ -233,7 +233,7 @@ class TaskDetailsActivity : BaseWebViewActivity(), EWebviewHand.EyWebLister {
      */
     override fun camera() {
         requestPermission(Manifest.permission.CAMERA, object : PermissionCallback {
-            override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
+            override fun onGranted(permissions: List<String>, allGranted: Boolean) {
                 super.onGranted(permissions, allGranted)
                 getTakePhoto().onPickFromCapture(imageCropUri)
             }
@@ -245,7 +245,7 @@ class TaskDetailsActivity : BaseWebViewActivity(), EWebviewHand.EyWebLister {
      */
     override fun taskPhoto() {
         requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, object : PermissionCallback {
-            override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
+            override fun onGranted(permissions: List<String>, allGranted: Boolean) {
                 super.onGranted(permissions, allGranted)
                 getTakePhoto().onPickFromGallery()
             }
@@ -258,7 +258,7 @@ class TaskDetailsActivity : BaseWebViewActivity(), EWebviewHand.EyWebLister {
      */
     override fun taskFile() {
         requestPermission(Manifest.permission.READ_EXTERNAL_STORAGE, object : PermissionCallback {
-            override fun onGranted(permissions: MutableList<String>, allGranted: Boolean) {
+            override fun onGranted(permissions: List<String>, allGranted: Boolean) {
                 super.onGranted(permissions, allGranted)
                 val intent = Intent(Intent.ACTION_GET_CONTENT)
                 intent.addCategory(Intent.CATEGORY_OPENABLE)

@@ -29,7 +29,7 @@ import com.seltalio.plugin.configurable.ai.ui.AiActivity
 import com.seltalio.plugin.configurable.ai.ui.AiGuideActivity
 import com.seltalio.plugin.configurable.ai.ui.entity.PlanStatusAndValidEntity
 import com.seltalio.plugin.configurable.entity.main.DateMonthEntity
-import com.seltalio.plugin.configurable.entity.main.DetaMonthBean
+import com.seltalio.host.doctor_assistant.model.task.DetaMonthBean
 import com.seltalio.plugin.configurable.entity.main.OpenPlanStatusEntity
 import com.seltalio.plugin.configurable.ui.main.MainFragment
 import com.seltalio.plugin.configurable.ui.main.MainViewModel

@@ -97,7 +97,7 @@ class BillDetailActivity : EaseActivity() {
      * shared lists and refresh individual adapters.
      */
     fun initView() {
-        VirtualLayoutManager.sDebuggable
+        //VirtualLayoutManager.sDebuggable
         layoutManager = VirtualLayoutManager(getContext()!!)
         findViewById<RecyclerView>(R.id.rlv_view).layoutManager = layoutManager
         delegateAdapter = DelegateAdapter(layoutManager)
@@ -159,7 +159,7 @@ class BillDetailActivity : EaseActivity() {
      * the response has no data.
      */
     fun initDataInCome() {
-        Kalle.get(UrlConfig.incomeDetail)
+        Kalle.get(UrlConfig.getIncomeDetail())
                 .param("id", bean!!.id)
                 .param("tableType", bean!!.tableType)
                 .perform(object : SimpleCallback<BillDetailEntity>() {
@@ -169,10 +169,10 @@ class BillDetailActivity : EaseActivity() {
                             // This path runs only for type "1", so the sign is always "+". For
                             // example, a price of 12.5 is shown as "+12.5元" if
                             // getNoMoreThanTwoDigits keeps it as 12.5.
-                            headAdapter.setTitle((if (bean!!.type == "1") "+" else "-") + FinalKit.getNoMoreThanTwoDigits(dataBean?.price
-                                    ?: 0) + "元")
-                            headAdapter.setMessage("交易成功")
-                            headAdapter.setZhichu(bean!!.type == "1")
+                            headAdapter.title = (if (bean!!.type == "1") "+" else "-") + FinalKit.getNoMoreThanTwoDigits(dataBean?.price
+                                    ?: 0) + "元"
+                            headAdapter.message = "交易成功"
+                            headAdapter.zhichu = bean!!.type == "1"
                             headAdapter.notifyDataSetChanged()
 
                             var bgm = false
@@ -220,7 +220,7 @@ class BillDetailActivity : EaseActivity() {
      * Other values leave itemList unchanged.
      */
     fun initDataSpend() {
-        Kalle.get(UrlConfig.expenditureDetail)
+        Kalle.get(UrlConfig.getExpenditureDetail())
                 .param("id", bean!!.id)
                 .param("tableType", bean!!.tableType)
                 .perform(object : SimpleCallback<SpendBillEntity>() {
@@ -229,8 +229,8 @@ class BillDetailActivity : EaseActivity() {
                             val dataBean = response.succeed().data
                             // This path runs only when type is not "1", so the sign here is always
                             // "-".
-                            headAdapter.setTitle((if (bean!!.type == "1") "+" else "-") + FinalKit.getNoMoreThanTwoDigits(dataBean?.price
-                                    ?: 0) + "元")
+                            headAdapter.title = (if (bean!!.type == "1") "+" else "-") + FinalKit.getNoMoreThanTwoDigits(dataBean?.price
+                                    ?: 0) + "元"
                             var message: String = ""
                             // A payStatus outside 0..3 leaves the header message empty.
                             when (dataBean?.payStatus ?: 0) {
@@ -247,8 +247,8 @@ class BillDetailActivity : EaseActivity() {
                                 errorMessage = "请更换银行卡或次日尝试，如果疑问请联系客服"
                             }
 
-                            headAdapter.setMessage(message)
-                            headAdapter.setErrorMessage(errorMessage)
+                            headAdapter.message = message
+                            headAdapter.errorMessage = errorMessage
                             headAdapter.notifyDataSetChanged()
 
                             projectName = dataBean?.voucherBGM() ?: ""
@@ -262,7 +262,7 @@ class BillDetailActivity : EaseActivity() {
 
                                 // The step is payStatus + 1 for 0 and 1. Both success (2) and
                                 // failure (3) stop at step 3, and any other status gives 0.
-                                indexAdapter.setIndex(
+                                indexAdapter.index =
                                         when (dataBean?.payStatus ?: 0) {
                                             0 -> {
                                                 1
@@ -277,10 +277,10 @@ class BillDetailActivity : EaseActivity() {
                                                 0
                                             }
                                         }
-                                )//交易状态定位item
+                                //交易状态定位item
 
                                 //交易状态图标
-                                indexAdapter.setIndexIcon(when (dataBean?.payStatus ?: 0) {
+                                indexAdapter.indexIcon = when (dataBean?.payStatus ?: 0) {
                                     // Pending (0) and processing (1) share the in-progress icon.
                                     // Unknown statuses also fall back to it.
                                     0, 1 -> {
@@ -295,32 +295,30 @@ class BillDetailActivity : EaseActivity() {
                                     else -> {
                                         getContext()!!.resources.getDrawable(R.drawable.ing)
                                     }
-                                })
+                                }
 
-                                indexAdapter.setBottomMessageTextOne(DateUtil.toDate(dataBean?.createDt
-                                        ?: 0, DateUtil.DATE_FORMAT))//申请时间
-                                indexAdapter.setBottomMessageTextTwo("")
+                                indexAdapter.bottomMessageTextOne = DateUtil.toDate(dataBean?.createDt
+                                        ?: 0, DateUtil.DATE_FORMAT)//申请时间
+                                indexAdapter.bottomMessageTextTwo = ""
 
                                 // Statuses 0..2 label the last step "到账成功". Only 3 labels it as
                                 // failed.
-                                indexAdapter.setBottomMessageTextThreeType(
+                                indexAdapter.bottomMessageTextThreeType =
                                         when (dataBean?.payStatus ?: 0) {
                                             0, 1, 2 -> "到账成功"
                                             3 -> "到账失败"
                                             else -> ""
                                         }
-                                )
                                 // While pending or processing, the last step shows an
                                 // expected-arrival note instead of a time. Once finished, it shows
                                 // finishPayDt.
-                                indexAdapter.setBottomMessageTextThree(
+                                indexAdapter.bottomMessageTextThree =
                                         when (dataBean?.payStatus ?: 0) {
                                             0, 1 -> "预计24h内到账"
                                             2, 3 -> DateUtil.toDate(dataBean?.finishPayDt
                                                     ?: 0, DateUtil.DATE_FORMAT)
                                             else -> ""
                                         }
-                                )
 
                                 indexAdapter.notifyDataSetChanged()//状态刷新
 

@@ -14,7 +14,7 @@ data class WalletListEntity(
      */
     data class Data(
         val hasMore: Boolean = false,
-        val list: List<ListEntity> = mutableListOf(),
+        val list: MutableList<ListEntity> = mutableListOf(),
         val price: Long = 0,
         val total: Int = 0
     ) {

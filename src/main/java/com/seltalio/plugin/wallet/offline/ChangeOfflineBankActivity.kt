@@ -81,7 +81,7 @@ class ChangeOfflineBankActivity : EaseActivity() {
                     EToast.showToast("请填写预留手机号")
                     return@setOnClickListener
                 }
-                Kalle.post(UrlConfig.offLineSendSms)
+                Kalle.post(UrlConfig.getOffLineSendSms())
                     .param("bankPhone", bankPhone)
                     .perform(object : SimpleCallback<CommonEntity>() {
 
@@ -145,7 +145,7 @@ class ChangeOfflineBankActivity : EaseActivity() {
     }
 
     fun initData() {
-        Kalle.get(UrlConfig.getBankInfo).perform(object : SimpleCallback<OffLineBankInfoEntity>() {
+        Kalle.get(UrlConfig.getGetBankInfo()).perform(object : SimpleCallback<OffLineBankInfoEntity>() {
             override fun onResponse(response: SimpleResponse<OffLineBankInfoEntity, String>?) {
                 // Only the account holder's name is filled from the reply; a failed request leaves
                 // it as it was.
@@ -194,7 +194,7 @@ class ChangeOfflineBankActivity : EaseActivity() {
         // The values checked above are not reused; each param re-reads its view, so a field edited
         // after validation is sent as it stands now. The bank code travels in the tag, the display
         // name in the text.
-        Kalle.get(UrlConfig.changeBankCard)
+        Kalle.get(UrlConfig.getChangeBankCard())
             .param("bankPhone", tv_phone_content.text.toString().trim())
             .param("bankNode", tv_bank_code_content.tag as String)
             .param("bankName", tv_bank_code_content.text.toString().trim())

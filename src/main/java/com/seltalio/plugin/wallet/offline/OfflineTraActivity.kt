@@ -147,7 +147,7 @@ class OfflineTraActivity : EaseActivity(), OnRefreshLoadMoreListener {
         }
         // Pages hold 20 rows and are filtered by the chosen month in the same yyyy-MM form shown
         // in tv_select.
-        Kalle.get(UrlConfig.projectIncome)
+        Kalle.get(UrlConfig.getProjectIncome())
             .param("pageNo", pageNo)
             .param("pageSize", 20)
             .param("taskDt", selectDate)
@@ -270,7 +270,7 @@ class OfflineTraActivity : EaseActivity(), OnRefreshLoadMoreListener {
                                 HashMap<String, String?>()
                             js_params["path"] = response.succeed().data
                             js_params["title"] = bean.projectName
-                            FlutterUI.getInstance().open(
+                            FlutterUI.instance.open(
                                 "FN_PDFScreen",
                                 js_params
                             )

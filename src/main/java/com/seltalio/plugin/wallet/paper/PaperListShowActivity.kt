@@ -109,11 +109,11 @@ class PaperListShowActivity : EaseActivity() {
         //图片
         adapterPaper = PaperImageAdapter(this, dataList, type)
         adapterPaper!!.callback = object : PaperImageAdapter.PaperImageAdapterCallbakc {
-            override fun onImageClick(imageUrl: String?) {
+            override fun onImageClick(imageUrl: String) {
                 showImageDialog(imageUrl)
             }
 
-            override fun onPDFClick(url: String?, fileName: String) {
+            override fun onPDFClick(url: String, fileName: String) {
                 val call = Intent()
                 call.action = "android.intent.action.VIEW"
                 // The PDF opens in the external pdf.js web viewer with the file URL as its query
@@ -135,7 +135,7 @@ class PaperListShowActivity : EaseActivity() {
         //分割
         val dividerAdapter = DividerAdapter(this)
         // This spacer keeps the last rows above the sticky bottom button.
-        dividerAdapter.setHeight(300)
+        dividerAdapter.height = 300
         adapters.add(dividerAdapter)
 
         //去邮箱下载电子发票
@@ -204,7 +204,7 @@ class PaperListShowActivity : EaseActivity() {
     }
 
     fun getData(id: String) {
-        Kalle.get(UrlConfig.invoiceDetail)
+        Kalle.get(UrlConfig.getInvoiceDetail())
             .param("id", id)
             .param("type", type)
             .perform(object : SimpleCallback<InvoiceDetailEntity?>() {
@@ -216,7 +216,7 @@ class PaperListShowActivity : EaseActivity() {
                             // duplicates.
                             if (response.succeed()!!.data!!.invoiceList!!.isNotEmpty()) {
                                 dataList.addAll(response.succeed()!!.data!!.invoiceList!!)
-                                adapterPaper!!.setFileType(response.succeed()?.data?.fileType ?: 1)
+                                adapterPaper!!.fileType = response.succeed()?.data?.fileType ?: 1
                                 adapterPaper!!.notifyDataSetChanged()
                             }
                             //数量
@@ -240,8 +240,8 @@ class PaperListShowActivity : EaseActivity() {
             })
     }
 
-    fun getUsData(day: String, enterpriseTaxCode: String) {
-        Kalle.get(UrlConfig.userEntAgent_invoiceDetail)
+    fun getUsData(day: String?, enterpriseTaxCode: String) {
+        Kalle.get(UrlConfig.getUserEntAgent_invoiceDetail())
             .param("type", type)
             .param("day", day)
             .param("enterpriseTaxCode", enterpriseTaxCode)
@@ -253,10 +253,10 @@ class PaperListShowActivity : EaseActivity() {
                             // data is present, and items are appended.
                             if (response.succeed()!!.data!!.invoiceList!!.isNotEmpty()) {
                                 dataList.addAll(response.succeed()!!.data!!.invoiceList!!)
-                                adapterPaper!!.setFileType(response.succeed()?.data?.fileType ?: 1)
+                                adapterPaper!!.fileType = response.succeed()?.data?.fileType ?: 1
                                 // Only this path passes specialType from the response to the image
                                 // adapter. Without it, the adapter keeps whatever default it has.
-                                adapterPaper!!.setSpecialType(response.succeed()?.data?.specialType ?: 0)
+                                adapterPaper!!.specialType = response.succeed()?.data?.specialType ?: 0
                                 adapterPaper!!.notifyDataSetChanged()
                             }
                             //数量
@@ -288,7 +288,7 @@ class PaperListShowActivity : EaseActivity() {
             return
         }
 
-        Kalle.get(UrlConfig.downloadBankPayVoucherPaper)
+        Kalle.get(UrlConfig.getDownloadBankPayVoucherPaper())
             .param("id", id_3)
             .param("email", email + "")
             .param("type", type)
@@ -337,7 +337,7 @@ class PaperListShowActivity : EaseActivity() {
             ids += "${voucher.id},"
         }
 
-        Kalle.get(UrlConfig.downloadInvoiceList)
+        Kalle.get(UrlConfig.getDownloadInvoiceList())
             .param("type", type)
             .param("email", email + "")
             .param("idList", ids + "")

@@ -193,7 +193,7 @@ class AuthenticationActivity : BaseActivity(), View.OnClickListener {
         map["cardno"] = editBankCode!!.text.toString()
         map["mobile"] = editPhone!!.text.toString()
 
-        Kalle.post(UrlConfig.checkFourElementAndSendVerifyCode)
+        Kalle.post(UrlConfig.getCheckFourElementAndSendVerifyCode())
             .body(JsonBodyUtil.BuilderString(map))
             .perform(object : SimpleCallback<CommonEntity>() {
                 override fun onResponse(response: SimpleResponse<CommonEntity, String>?) {
@@ -239,7 +239,7 @@ class AuthenticationActivity : BaseActivity(), View.OnClickListener {
         map["verifyCode"] = editverify!!.text.toString()
 
 
-        Kalle.post(UrlConfig.checkVerifyCodeForSetPayPassword)
+        Kalle.post(UrlConfig.getCheckVerifyCodeForSetPayPassword())
             .body(JsonBodyUtil.BuilderString(map))
             .perform(object : SimpleCallback<CommonEntity>() {
                 override fun onResponse(response: SimpleResponse<CommonEntity, String>?) {

@@ -74,7 +74,7 @@ class ChangerForgetPassWordActivity : EaseActivity(), SetPassWordAdapterCallback
     }
 
     fun initView() {
-        val sDebuggable = VirtualLayoutManager.sDebuggable
+        //val sDebuggable = VirtualLayoutManager.sDebuggable
         layoutManager = VirtualLayoutManager(getContext()!!)
         findViewById<RecyclerView>(R.id.root_view).layoutManager = layoutManager!!
         delegateAdapter = DelegateAdapter(layoutManager!!)
@@ -82,7 +82,7 @@ class ChangerForgetPassWordActivity : EaseActivity(), SetPassWordAdapterCallback
         adapterAppber = AppBarAdapter(this, "身份验证")
         adapters!!.add(adapterAppber!!)
         adaptersetPsw = SetPassWordAdapter(this, this)
-        adaptersetPsw!!.setTitle("请输入当前支付密码")
+        adaptersetPsw!!.title = "请输入当前支付密码"
 
         adapters!!.add(adaptersetPsw!!)
 
@@ -99,25 +99,25 @@ class ChangerForgetPassWordActivity : EaseActivity(), SetPassWordAdapterCallback
         when (UI_TYPE) {
 
             TYPE_CHECK_ID -> {
-                adapterAppber!!.setTitle("身份验证")
+                adapterAppber!!.title = "身份验证"
                 adapterAppber!!.notifyDataSetChanged()
-                adaptersetPsw!!.setTitle("请输入当前支付密码")
-                adaptersetPsw!!.setType_enum(SetPassWordAdapterEnum.ID_CHECK)
+                adaptersetPsw!!.title = "请输入当前支付密码"
+                adaptersetPsw!!.type_enum = SetPassWordAdapterEnum.ID_CHECK
                 adaptersetPsw!!.notifyDataSetChanged()
 
             }
             TYPE_SET_PASSWORD -> {
-                adapterAppber!!.setTitle("新支付密码")
+                adapterAppber!!.title = "新支付密码"
                 adapterAppber!!.notifyDataSetChanged()
-                adaptersetPsw!!.setTitle("请设置新的支付密码")
-                adaptersetPsw!!.setType_enum(SetPassWordAdapterEnum.SET_NEW_PASSWORD)
+                adaptersetPsw!!.title = "请设置新的支付密码"
+                adaptersetPsw!!.type_enum = SetPassWordAdapterEnum.SET_NEW_PASSWORD
                 adaptersetPsw!!.notifyDataSetChanged()
             }
             TYPE_CONFIRM_PASSWORD -> {
-                adapterAppber!!.setTitle("新支付密码")
+                adapterAppber!!.title = "新支付密码"
                 adapterAppber!!.notifyDataSetChanged()
-                adaptersetPsw!!.setTitle("请再次确认输入新的支付密码")
-                adaptersetPsw!!.setType_enum(SetPassWordAdapterEnum.SET_NEW_EGAIN_PASSWORD)
+                adaptersetPsw!!.title = "请再次确认输入新的支付密码"
+                adaptersetPsw!!.type_enum = SetPassWordAdapterEnum.SET_NEW_EGAIN_PASSWORD
                 adaptersetPsw!!.notifyDataSetChanged()
             }
 
@@ -158,7 +158,7 @@ class ChangerForgetPassWordActivity : EaseActivity(), SetPassWordAdapterCallback
     fun checkOldPayPassword(oldPsw: String?) {
 
         val params = mutableMapOf("oldPayPassword" to oldPsw.toString(), "extendId" to extendId.toString())
-        Kalle.post(UrlConfig.checkOldPayPassword)
+        Kalle.post(UrlConfig.getCheckOldPayPassword())
             .body(JsonBodyUtil.BuilderString(params))
             .perform(object : SimpleCallback<CommonEntity>() {
                 override fun onResponse(response: SimpleResponse<CommonEntity, String>?) {
@@ -196,7 +196,7 @@ class ChangerForgetPassWordActivity : EaseActivity(), SetPassWordAdapterCallback
             return
         }
         val params = mutableMapOf("newPayPassword" to password, "extendId" to extendId.toString())
-        Kalle.post(UrlConfig.setPayPassword)
+        Kalle.post(UrlConfig.getSetPayPassword())
             .body(JsonBodyUtil.BuilderString(params))
             .perform(object : SimpleCallback<CommonEntity>() {
                 override fun onResponse(response: SimpleResponse<CommonEntity, String>?) {
@@ -224,7 +224,7 @@ class ChangerForgetPassWordActivity : EaseActivity(), SetPassWordAdapterCallback
         // Blank input is ignored without a request or a message.
         if(password.isBlank()) return
         val params = mutableMapOf("newPayPassword" to password, "extendId" to extendId.toString())
-        Kalle.post(UrlConfig.checkPasswordFormat)
+        Kalle.post(UrlConfig.getCheckPasswordFormat())
             .body(JsonBodyUtil.BuilderString(params))
             .perform(object : SimpleCallback<CommonEntity>() {
                 override fun onResponse(response: SimpleResponse<CommonEntity, String>?) {

@@ -181,7 +181,7 @@ class ComponentAuthenticationActivity : BaseActivity() {
             map["phone"] = editPhone!!.text.toString()
         }
 
-        Kalle.post(UrlConfig.getVerifyChangePhoneCheck)
+        Kalle.post(UrlConfig.getGetVerifyChangePhoneCheck())
             .body(JsonBodyUtil.BuilderString(map))
             .perform(object : SimpleCallback<CommonEntity>() {
                 override fun onResponse(response: SimpleResponse<CommonEntity, String>?) {
@@ -240,7 +240,7 @@ class ComponentAuthenticationActivity : BaseActivity() {
             map["verifyCode"] = editverify!!.text.toString()
         }
 
-        Kalle.post(UrlConfig.checkCodeAndFourElement)
+        Kalle.post(UrlConfig.getCheckCodeAndFourElement())
             .body(JsonBodyUtil.BuilderString(map))
             .perform(object : SimpleCallback<CommonEntity>() {
                 override fun onResponse(response: SimpleResponse<CommonEntity, String>?) {

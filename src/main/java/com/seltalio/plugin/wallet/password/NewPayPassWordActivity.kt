@@ -144,7 +144,7 @@ class NewPayPassWordActivity : EaseActivity(), SetPassWordAdapterCallback {
             EToast.showToast("两次密码不一致")
             return
         }
-        Kalle.post(UrlConfig.setPayPassword)
+        Kalle.post(UrlConfig.getSetPayPassword())
             .body(JsonBodyUtil.BuilderString(mutableMapOf(
                 "newPayPassword" to password,
                 "extendId" to extendId.toString()
@@ -168,7 +168,7 @@ class NewPayPassWordActivity : EaseActivity(), SetPassWordAdapterCallback {
         if (password.isBlank()) {
             return
         }
-        Kalle.post(UrlConfig.checkPasswordFormat)
+        Kalle.post(UrlConfig.getCheckPasswordFormat())
             .body(JsonBodyUtil.BuilderString(mutableMapOf(
                 "newPayPassword" to password,
                 "extendId" to extendId.toString()

@@ -46,13 +46,13 @@ class PasswordChangAndForgetActivity : EaseActivity() {
         // Each row runs its own callback when selected. The list order sets the display order:
         // change first, then forget.
         adapterItem = Item1Adapter(context!!,
-                mutableListOf(Item1Data("修改支付密码", null, null, object : Item1AdapterInter {
+                mutableListOf(Item1Data("修改支付密码", "", "", object : Item1AdapterInter {
                     override fun onViewSelect() {
                         changerPassword()
                     }
 
                 })
-                        , Item1Data("忘记支付密码", null, null, object : Item1AdapterInter {
+                        , Item1Data("忘记支付密码", "", "", object : Item1AdapterInter {
                     override fun onViewSelect() {
                         forgetPassword()
                     }

@@ -82,7 +82,7 @@ class WalletSettingActivity : EaseActivity() {
      */
     fun initData(){
 
-        Kalle.get(UrlConfig.getCashStatus)
+        Kalle.get(UrlConfig.getGetCashStatus())
                 .perform(object : SimpleCallback<CashStatusEntity>() {
 
                     override fun onResponse(response: SimpleResponse<CashStatusEntity, String>) {
@@ -113,7 +113,7 @@ class WalletSettingActivity : EaseActivity() {
      * nothing and shows no message.
      */
     private fun ageUpdataClose(cashOutType:Int){
-        Kalle.post(UrlConfig.validaFace)
+        Kalle.post(UrlConfig.getValidaFace())
                 .perform(object : SimpleCallback<String>() {
                     override fun onResponse(response: SimpleResponse<String, String>) {
                         if (response.isSucceed) {
@@ -123,7 +123,7 @@ class WalletSettingActivity : EaseActivity() {
                 })
     }
     private fun ageUpdataOpen(cashOutType:Int){
-        Kalle.post(UrlConfig.validaFace)
+        Kalle.post(UrlConfig.getValidaFace())
                 .perform(object : SimpleCallback<String>() {
                     override fun onResponse(response: SimpleResponse<String, String>) {
                         if (response.isSucceed) {
@@ -139,7 +139,7 @@ class WalletSettingActivity : EaseActivity() {
      * selected state.
      */
     fun updata(cashOutType:Int){
-        Kalle.get(UrlConfig.updateCashOutStatus)
+        Kalle.get(UrlConfig.getUpdateCashOutStatus())
                 .param("cashOutType",cashOutType)
                 .perform(object : SimpleCallback<CashStatusEntity>() {
 

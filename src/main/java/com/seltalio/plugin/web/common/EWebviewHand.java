@@ -311,7 +311,7 @@ public class EWebviewHand {
         /**
          * 税务自查
          **/
-        void gotoTaxCheck(String type);
+        default void gotoTaxCheck(String type) {}
 
         /**
          * 获取定位
@@ -351,7 +351,7 @@ public class EWebviewHand {
         /**
          *页面更改，直接调用其他webview
          **/
-        void newWebviewIntent(String url);
+        default void newWebviewIntent(String url) {}
 
         /**
          * 第三个Tab的响应
@@ -405,7 +405,7 @@ public class EWebviewHand {
 
         /**请求电子签名首页
          */
-        void gotoSettledPage(String url);
+        default void gotoSettledPage(String url) {}
 
         void taskFile();
     }

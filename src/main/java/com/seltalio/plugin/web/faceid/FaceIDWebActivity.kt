@@ -64,7 +64,7 @@ class FaceIDWebActivity : EaseActivity(),EWebviewHand.EyWebLister {
         mWP = SimpleWebPage(context)
         findViewById<LinearLayout>(R.id.root).addView(mWP)
         val web = mWP!!.eWebviewHand!!
-        web.eyWebLister=this
+        web.setEyWebLister(this)
 
         findViewById<ImageView>(R.id.back_id).setOnClickListener(View.OnClickListener { onBackPressed() })
 

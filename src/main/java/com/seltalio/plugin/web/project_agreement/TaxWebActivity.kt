@@ -29,8 +29,8 @@ class TaxWebActivity : EaseActivity(), EWebviewHand.TaxWebLister {
 	var mWP: SimpleWebPage? = null
 	var mWebUrl: String = ""
 	var projectId: String = ""
-	override val layoutId: Int?
-		get() = R.layout.activity_web_sy
+	override fun getLayoutId(): Int?
+		= R.layout.activity_web_sy
 
 	override fun doCreateEvent(savedInstanceState: Bundle?) {
 		super.doCreateEvent(savedInstanceState)

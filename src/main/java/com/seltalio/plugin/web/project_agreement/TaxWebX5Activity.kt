@@ -32,8 +32,8 @@ class TaxWebX5Activity : EaseActivity(), JavascriptInterface.JavascriptCallback 
 	private var webview: WebView? = null
 	var mWebUrl: String = ""
 	var projectId: String = ""
-	override val layoutId: Int?
-		get() = R.layout.activity_x5_webview
+	override fun getLayoutId(): Int?
+		= R.layout.activity_x5_webview
 
 	override fun doCreateEvent(savedInstanceState: Bundle?) {
 		super.doCreateEvent(savedInstanceState)

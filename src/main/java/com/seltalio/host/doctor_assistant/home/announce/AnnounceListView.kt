@@ -64,7 +64,7 @@ class AnnounceListView : EaseActivity(), AnnounceInter {
             override fun onResponse(response: SimpleResponse<ListBean, String>) {
 
                 if (response.isSucceed) {
-                    if (response.succeed() != null && response.succeed().getData() != null
+                    if (response.succeed() != null && response.succeed().data != null
                     ) {
                         // Clearing before adding prevents duplicates when the activity resumes
                         // more than once.

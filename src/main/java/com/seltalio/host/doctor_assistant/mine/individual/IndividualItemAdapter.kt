@@ -49,11 +49,11 @@ class IndividualItemAdapter(context: Context, data: List<IndividuaListEntity.Dat
     override fun onBindViewHolder(holder: SmartRecyclerHolder, position: Int) {
         // Binding relies on list being non-null; the null and empty checks below come after this
         // access and cannot guard it.
-        holder.getRootView()?.findViewById<TextView>(R.id.tv_name)?.text=list!![position]?.enterpriseName
+        holder.rootView?.findViewById<TextView>(R.id.tv_name)?.text=list!![position]?.enterpriseName
         if (list!=null){
             if (!list!!.isEmpty()){
                 val id_2=list!![position].id
-                holder.getRootView()?.setOnClickListener {
+                holder.rootView?.setOnClickListener {
                     // The id is read from the list when the row is clicked, not when it is bound,
                     // so it reflects the list contents at that moment.
                     PluginApi.builder().openSingin(context!!,list!![position].id,false)

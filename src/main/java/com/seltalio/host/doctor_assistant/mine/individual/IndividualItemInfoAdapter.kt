@@ -47,18 +47,18 @@ class IndividualItemInfoAdapter(context: Context, data: List<IndividuaListEntity
     }
 
     override fun onBindViewHolder(holder: SmartRecyclerHolder, position: Int) {
-        holder.getRootView()?.findViewById<TextView>(R.id.tv_name)?.text=list!![position]?.enterpriseName
+        holder.rootView?.findViewById<TextView>(R.id.tv_name)?.text=list!![position]?.enterpriseName
         // The person shown is the stored user name for every row, not a field of the entry; blank
         // shows "未完善".
-        holder.getRootView()?.findViewById<TextView>(R.id.tv_people)?.text=if (FinalKit.fetchString(AppConfig.USER_NAME).isNullOrEmpty()) "未完善" else FinalKit.fetchString(AppConfig.USER_NAME)
-        holder.getRootView()?.findViewById<TextView>(R.id.tv_code)?.text=if (list!![position]?.enterpriseCard.isNullOrEmpty()) "未完善" else list!![position]?.enterpriseCard
+        holder.rootView?.findViewById<TextView>(R.id.tv_people)?.text=if (FinalKit.fetchString(AppConfig.USER_NAME).isNullOrEmpty()) "未完善" else FinalKit.fetchString(AppConfig.USER_NAME)
+        holder.rootView?.findViewById<TextView>(R.id.tv_code)?.text=if (list!![position]?.enterpriseCard.isNullOrEmpty()) "未完善" else list!![position]?.enterpriseCard
         // Only isConfirm == 0 counts as incomplete; any other value, including unexpected ones,
         // shows "已完善".
-        holder.getRootView()?.findViewById<TextView>(R.id.tv_info)?.text=if (list!![position]?.isConfirm==0) "未完善" else "已完善"
+        holder.rootView?.findViewById<TextView>(R.id.tv_info)?.text=if (list!![position]?.isConfirm==0) "未完善" else "已完善"
         if (list!=null){
             if (!list!!.isEmpty()){
                 val id_2=list!![position].id
-                holder.getRootView()?.findViewById<TextView>(R.id.tv_wanshan)?.setOnClickListener {
+                holder.rootView?.findViewById<TextView>(R.id.tv_wanshan)?.setOnClickListener {
                 // Only the tv_wanshan button is clickable, not the whole row; the callback is
                 // skipped silently if individual is null.
                 individual?.OnClickInter(list!![position].id)

@@ -42,7 +42,7 @@ class IndividualTitleAdapter(context: Context, data:List<String>) : DelegateAdap
     }
 
     override fun onBindViewHolder(holder: SmartRecyclerHolder, position: Int) {
-        holder.getRootView()?.findViewById<TextView>(R.id.tv_content)?.text=list[position]
+        holder.rootView?.findViewById<TextView>(R.id.tv_content)?.text=list[position]
 
     }
 }

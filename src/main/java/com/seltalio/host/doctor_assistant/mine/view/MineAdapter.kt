@@ -203,7 +203,7 @@ class MineAdapter(
                         }
 
                         override fun onCheckingFailure(phone: String) {
-                            PhoneCodeCheckDialog(context,phone,
+                            PhoneCodeCheckDialog(context!!,phone,
                                 object :PhoneCodeCheckDialog.PhoneCodeCheckCallback{
                                     override fun onCheckSuccessful() {
                                         context!!.startActivity(Intent(context, MessageActivity::class.java))
@@ -231,7 +231,7 @@ class MineAdapter(
                         }
 
                         override fun onCheckingFailure(phone: String) {
-                            PhoneCodeCheckDialog(context,phone,
+                            PhoneCodeCheckDialog(context!!,phone,
                                 object :PhoneCodeCheckDialog.PhoneCodeCheckCallback{
                                     override fun onCheckSuccessful() {
                                         PluginApi.builder().wallet(context!!)
@@ -242,8 +242,8 @@ class MineAdapter(
                     },true)
                 }
                 else->{
-                    // The checkFilter branch covers entries not handled above. The inner when has
-                    // no else, so an entry not listed there is silently ignored after the filter
+                    // The checkFilter branch covers entries not handled above. An entry not listed
+                    // in the inner when is silently ignored after the filter
                     // passes.
                     App.get().checkFilter(object : UserCheckFilterInterface {
 
@@ -367,7 +367,7 @@ class MineAdapter(
                                         }
 
                                         override fun onCheckingFailure(phone: String) {
-                                            PhoneCodeCheckDialog(context,phone,
+                                            PhoneCodeCheckDialog(context!!,phone,
                                                 object :PhoneCodeCheckDialog.PhoneCodeCheckCallback{
                                                     override fun onCheckSuccessful() {
                                                         PluginApi.builder().gotoPaper(context!!)
@@ -378,6 +378,7 @@ class MineAdapter(
 
                                     },false)
                                 }
+                                else->{}
                             }
                         }
                     })

@@ -14,6 +14,7 @@ data class ProjectSettingInfoBean(
     val status: String = ""
 ) {
     data class Data(
+        val id: Int = 0,//入驻邀请id
         val csoPrice: Double = 0.0,
         val settledId: Int = 0,
         val industryContactNumber: String = "",

@@ -14,7 +14,7 @@ data class TaskDetailBean(
      * null-check.
      */
     data class Data(
-        val planList: List<Plan?>? = ArrayList(),
+        val planList: List<Plan>? = ArrayList(),
         val task: Task? = Task(),
         val total: Int? = 0,
         val channelId: String? = "",
@@ -50,7 +50,7 @@ data class TaskDetailBean(
             val monthDay: String? = "",
             val uvTotal: Int? = 0,
             val channelId: Int? = 0,
-            val uvList: List<UvList?>? = ArrayList(),
+            val uvList: List<UvList>? = ArrayList(),
             val szVisitType: Int? = 0,
             val mechanismName: String? = "",
             val feedbackDt: String? = "",//反馈时间

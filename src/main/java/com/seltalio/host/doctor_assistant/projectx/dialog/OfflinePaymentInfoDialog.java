@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 
 import com.seltalio.host.doctor_assistant.R;
 import com.seltalio.host.doctor_assistant.model.tax.OfflineServiceChargeTaxDialogListEntity;
-import com.seltalio.host.doctor_assistant.permission.PermissionInterceptor;
+import com.seltalio.host.doctor_assistant.permission.PermissionXInterceptor;
 import com.seltalio.plugin.afinal.alert.EToast;
 import com.seltalio.plugin.afinal.dialog.RxDialog;
 import com.seltalio.plugin.afinal.log.ELog;
@@ -90,7 +90,7 @@ public class OfflinePaymentInfoDialog extends RxDialog {
             //发起权限请求
             XXPermissions.with(getContext())
                     .permission(Permission.MANAGE_EXTERNAL_STORAGE)
-                    .interceptor(new PermissionInterceptor())
+                    .interceptor(new PermissionXInterceptor())
                     .request(new OnPermissionCallback() {
 
                         @Override

@@ -14,7 +14,7 @@ import org.jetbrains.anko.find
  * Each department row holds a nested two-column grid of its own sub-list.
  */
 class AllKeshiAdapter(
-    var context: Context, var list: List<LimitDept>?
+    context: Context, var list: List<LimitDept>?
 ) : SimpleQuickAdapter<LimitDept>(
     R.layout.project_ke_dialog_item,
     list
@@ -25,7 +25,7 @@ class AllKeshiAdapter(
         // a previous item's entries.
         helper!!.itemView.find<RecyclerView>(R.id.view_rlv).run {
             layoutManager = GridLayoutManager(this@AllKeshiAdapter.context, 2)
-            adapter = SingleKeshiAdapter(item?.list)
+            adapter = SingleKeshiAdapter(item?.getList())
         }
         // A null item leaves the title text set to null.
         helper!!.itemView.find<AppCompatTextView>(R.id.tv_title).run {

@@ -48,16 +48,16 @@ class ProjectHeadInfoAdapter(
         if (data == null) {
             return
         }
-        updata(holder.rootView, data)
+        updata(holder.rootView!!, data)
     }
 
     private fun updata(view: View, data: ProjectSettingInfoBean.Data?) {
         try {
             // Each !! here throws when data or userTypeShow is null, and the empty catch then
             // leaves these views in whatever state the layout or an earlier bind gave them.
-            view.findViewById<TextView>(R.id.tv_title_cjf_t).visibility = if (data?.userTypeShow!!) View.VISIBLE else View.GONE
-            view.findViewById<TextView>(R.id.tv_content_cjf_t).visibility = if (data!!.userTypeShow!!) View.VISIBLE else View.GONE
-            view.findViewById<TextView>(R.id.tv_content_cjf_t).setText(data!!.userTypeTxt)
+            view.findViewById<TextView>(R.id.tv_title_cjf_t).visibility = if (data?.getUserTypeShow()!!) View.VISIBLE else View.GONE
+            view.findViewById<TextView>(R.id.tv_content_cjf_t).visibility = if (data!!.getUserTypeShow()!!) View.VISIBLE else View.GONE
+            view.findViewById<TextView>(R.id.tv_content_cjf_t).setText(data!!.getUserTypeTxt())
         } catch (e: Exception) {
         }
 
@@ -156,8 +156,8 @@ class ProjectHeadInfoAdapter(
             // Null ages print as the literal "null", for example "null-null周岁". If ageShow is
             // null, the !! throws, and the catch clears the text but leaves visibility unchanged.
             view.findViewById<TextView>(R.id.xiangmuload_if_tv).setText(data?.ageStart.toString() + "-" + data?.ageEnd.toString() + "周岁")
-            view.findViewById<TextView>(R.id.tv_title_nl).visibility = if (data?.ageShow!!) View.VISIBLE else View.GONE
-            view.findViewById<TextView>(R.id.xiangmuload_if_tv).visibility = if (data?.ageShow!!) View.VISIBLE else View.GONE
+            view.findViewById<TextView>(R.id.tv_title_nl).visibility = if (data?.getAgeShow()!!) View.VISIBLE else View.GONE
+            view.findViewById<TextView>(R.id.xiangmuload_if_tv).visibility = if (data?.getAgeShow()!!) View.VISIBLE else View.GONE
         } catch (e: Exception) {
             // This call runs outside any try, so a missing xiangmuload_if_tv view would make it
             // throw out of updata.
@@ -209,7 +209,7 @@ class ProjectHeadInfoAdapter(
             view.findViewById<ConstraintLayout>(R.id.clv_error).visibility = View.GONE
         }
         //科室
-        if(data?.myDeptSequence==null || data?.myDeptSequence?.length==0){
+        if(data?.getMyDeptSequence()==null || data?.getMyDeptSequence()?.length==0){
             // These lookups go through view.rootView, which is the top of the attached window
             // hierarchy rather than this item, so they find the first matching id anywhere in that
             // tree.
@@ -218,7 +218,7 @@ class ProjectHeadInfoAdapter(
         }else {
             view.rootView.findViewById<TextView>(R.id.tv_title_ks).visibility = View.VISIBLE
             view.rootView.findViewById<TextView>(R.id.tv_ks_content).visibility = View.VISIBLE
-            view.rootView.findViewById<TextView>(R.id.tv_ks_content).setText(if (data != null) data.myDeptSequence else null)
+            view.rootView.findViewById<TextView>(R.id.tv_ks_content).setText(if (data != null) data.getMyDeptSequence() else null)
             // The click listener is attached only when a department sequence is shown. It is
             // rebound on every bind and replaces the previous listener.
             view.rootView.findViewById<TextView>(R.id.tv_ks_content).setOnClickListener {

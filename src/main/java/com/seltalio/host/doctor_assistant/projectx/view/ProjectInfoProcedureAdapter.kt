@@ -1,6 +1,7 @@
 package com.seltalio.host.doctor_assistant.projectx.view
 
 import android.content.Context
+import android.graphics.Point
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan

@@ -24,7 +24,7 @@ import com.evribex.app.adapter.SmartRecyclerHolder
  * certification's files.
  */
 class ProjectInfoZizhiAdapter(
-    var context: Context, var list: MutableList<CertificationBean>,
+    var context: Context, var list: List<CertificationBean>,
     var callback: ProjectInfoZizhiAdapterCallback?,
     var itemCallback: ProjectZizhiImageItemAdapter.ProjectZizhiImageCallback?,
     var baseModel: ProjectSettingInfoBean.Data?,

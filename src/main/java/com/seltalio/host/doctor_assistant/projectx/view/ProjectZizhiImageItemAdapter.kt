@@ -99,6 +99,6 @@ public class ProjectZizhiImageItemAdapter(
          * Has an empty default body, so implementers need only supply gotoImageClear.
          */
         fun gotoImageShow(index: Int, position: Int, data: ZizhiImageFileBean) {}
-        fun gotoImageClear(index: Int, position: Int, data: ZizhiImageFileBean?)
+        fun gotoImageClear(index: Int, position: Int, data: ZizhiImageFileBean)
     }
 }

@@ -78,7 +78,7 @@ class QiyeListFragment : BaseFragment(),OnRefreshLoadMoreListener  {
         initView(requireView())
         // Each new key restarts from page 1 and replaces the list; a null key searches with an
         // empty keyword.
-        viewModel.getSearchKeyData().observe(this, Observer {
+        viewModel.searchKeyData.observe(this, Observer {
             QIYE_PAGE=1
             searchKey = it ?: ""
             getRecommendProjectList(true)
@@ -162,14 +162,14 @@ class QiyeListFragment : BaseFragment(),OnRefreshLoadMoreListener  {
                             if (!(response.succeed()!!.data.list ?: mutableListOf()).isEmpty() && !refresh) {
                                 projectList.addAll(response.succeed()!!.data.list ?: ArrayList())
                             }
-                            qiyeItemAdapter.setListBean(projectList)
+                            qiyeItemAdapter.listBean = projectList
                             qiyeItemAdapter.notifyDataSetChanged()
 
                             // A new list is built on every response, and the null-view adapter
                             // gets a copy of the current results.
                             nullList = mutableListOf()
                             nullList.addAll(projectList)
-                            nullViewAdapter.setList(nullList)
+                            nullViewAdapter.list = nullList
                             nullViewAdapter.notifyDataSetChanged()
                         } else {
                             // A failed request also undoes the page change, so a failed refresh

@@ -53,7 +53,7 @@ class QiyeSearchHistoryFragment : BaseFragment() {
         super.doCreateEvent(view, savedInstanceState)
         viewModel = ViewModelProviders.of(requireActivity()).get(QiyeSearchModel::class.java)
         initView(view)
-        viewModel.getSearchKeyData().observe(this, Observer {
+        viewModel.searchKeyData.observe(this, Observer {
             // A null key would throw here.
             dataUpdata(it!!)
         })
@@ -63,7 +63,7 @@ class QiyeSearchHistoryFragment : BaseFragment() {
     override fun doStartEvent() {
         super.doStartEvent()
         // Set on every start so observers know the history panel is showing.
-        viewModel.getHistoryShow().value = true
+        viewModel.historyShow.value = true
     }
 
     private fun initView(view: View) {

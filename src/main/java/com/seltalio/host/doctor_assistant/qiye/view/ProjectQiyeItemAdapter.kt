@@ -30,7 +30,7 @@ class ProjectQiyeItemAdapter(val activity: Activity) : DelegateAdapter.Adapter<S
      * Longest label line kept; longer text is cut to 39 characters plus "...".
      */
     val MAX_MESSAGE = 40
-    var listBean: MutableList<QiyeListEntity.Data.DataList?> = mutableListOf()
+    var listBean: List<QiyeListEntity.Data.DataList?> = mutableListOf()
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SmartRecyclerHolder {
         val holder = LayoutInflater.from(activity)
@@ -49,14 +49,14 @@ class ProjectQiyeItemAdapter(val activity: Activity) : DelegateAdapter.Adapter<S
         holder.rootView!!.findViewById<TextView>(R.id.tv_title).text = element?.enterpriseName?:""
         holder.rootView!!.findViewById<TextView>(R.id.tv_content).text = "产品信息"
 
-        // Both element and productList must be non-null here, or binding throws.
-        if (element!!.productList!!.isNotEmpty()) {
+        // element must be non-null here, or binding throws.
+        if (element!!.getProductList().isNotEmpty()) {
             // Visibility is set in both branches because recycled holders keep the previous row's
             // state.
             holder.rootView!!.findViewById<ScrollView>(R.id.sv_view).visibility= View.VISIBLE
             val mInflater: LayoutInflater = LayoutInflater.from(activity)
             val mFlowLayout: TagFlowLayout = holder.rootView!!.findViewById(R.id.id_flowlayout)
-            mFlowLayout.adapter = object : TagAdapter<String?>(element.productList) {
+            mFlowLayout.adapter = object : TagAdapter<String?>(element.getProductList()) {
                 override fun getView(
                     parent: FlowLayout?, position: Int, o: String?
                 ): View {

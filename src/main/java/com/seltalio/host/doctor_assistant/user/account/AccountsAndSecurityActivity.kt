@@ -8,7 +8,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import com.seltalio.host.doctor_assistant.EaseActivity
 import com.seltalio.host.doctor_assistant.R
 import com.seltalio.host.doctor_assistant.user.cancel.UserCancelActivity
-import com.seltalio.host.doctor_assistant.user.cancel.ui.UserCancelPromptDialog
+import com.seltalio.host.doctor_assistant.user.cancel.ui.CancelTipsDialog
 
 class AccountsAndSecurityActivity : EaseActivity(){
     override fun getLayoutId(): Int {
@@ -32,10 +32,10 @@ class AccountsAndSecurityActivity : EaseActivity(){
     }
 
     /**
-     * Shows UserCancelPromptDialog first and starts UserCancelActivity only from its callback.
+     * Shows CancelTipsDialog first and starts UserCancelActivity only from its callback.
      */
     fun userCancel(){
-        val dialog = UserCancelPromptDialog(this)
+        val dialog = CancelTipsDialog(this)
         dialog.setCallback {
             // Uses context!!, so this throws if context is null when the callback fires.
             context!!.startActivity(Intent(context, UserCancelActivity::class.java))

@@ -146,7 +146,7 @@ class ProfessCertificatActivity : EaseActivity(), ProfessCertificatCallback {
                 .setLineSpacingMultiplier(3.0f)
                 .setItemVisibleCount(2)
                 .isAlphaGradient(true)
-                .build()
+                .build<ProTypeEntity<Int, String>>()
 
         pvOptions.setPicker(options1Items)
         pvOptions.show()

@@ -69,7 +69,7 @@ class ProfessCertificatListActivity:EaseActivity(){
         adapters.add(adapterProfessionTitle!!)
 
         adapterItem = ProfessionalItemAdapter(getContext()!!, itemListData)
-        adapterItem!!.setCallback(object : ProfessionalItemAdapter.ProfessionalItemAdapterCallback {
+        adapterItem!!.callback = object : ProfessionalItemAdapter.ProfessionalItemAdapterCallback {
             override fun Onclick(bean: ItemBean) {
                 // Status 0 fetches the user's department and duty first, then opens the form;
                 // statuses 1 and 3 open the message screen, and status 2 only shows a toast.
@@ -87,7 +87,7 @@ class ProfessCertificatListActivity:EaseActivity(){
                     startActivity(startIntent)
                 }
             }
-        })
+        }
 
         adapters.add(adapterItem!!)
 
@@ -121,7 +121,7 @@ class ProfessCertificatListActivity:EaseActivity(){
                 response.succeed().data?.forEach {
                     // Each entry's icon and label are replaced, while its occupationType and
                     // authStatus are kept; a null occupationType throws here.
-                    itemListData.add(it.copy(bean = ItemBean(resources.getDrawable(R.drawable.icon_rz_yishi), it.occupationType!!, "医师认证", it.authStatus)))
+                    itemListData.add(it.copy(viewBean = ItemBean(resources.getDrawable(R.drawable.icon_rz_yishi), it.occupationType!!, "医师认证", it.authStatus)))
                     adapterItem!!.notifyDataSetChanged()
                 }
             }

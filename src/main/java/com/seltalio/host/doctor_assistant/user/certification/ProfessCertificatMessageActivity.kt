@@ -78,11 +78,11 @@ class ProfessCertificatMessageActivity : EaseActivity() {
         adapters.add(promptAdapter)
 
         buttomErrorAdapter = BottomDoubleAdapter(context!!,"","",object : BottomDoubleAdapterInter {
-            override fun leftClick() {
+            override fun OnLeftBottomClick() {
                 gotoOS()
             }
 
-            override fun rightClick() {
+            override fun OnRitBottomClick() {
                 gotoRg()
             }
         })
@@ -168,7 +168,7 @@ class ProfessCertificatMessageActivity : EaseActivity() {
 
                                 // While under review the prompt text is cleared, so the default
                                 // prompt from renzheng_w shows only in the other states.
-                                promptAdapter.setContent("")
+                                promptAdapter.content = ""
                                 promptAdapter.notifyDataSetChanged()
                             }
                             2->{
@@ -185,9 +185,9 @@ class ProfessCertificatMessageActivity : EaseActivity() {
                                 // Only a failed review (status 3) gives the bottom bar its titles
                                 // and sets it selected; in other states it keeps the empty titles
                                 // set in initView.
-                                buttomErrorAdapter.setLeft_title("重新系统自动认证")
-                                buttomErrorAdapter.setRit_title("转人工认证")
-                                buttomErrorAdapter.setSelect(true)
+                                buttomErrorAdapter.left_title = "重新系统自动认证"
+                                buttomErrorAdapter.rit_title = "转人工认证"
+                                buttomErrorAdapter.select = true
                                 buttomErrorAdapter.notifyDataSetChanged()
                             }else->{
                                 message = ""
@@ -212,7 +212,7 @@ class ProfessCertificatMessageActivity : EaseActivity() {
                             }
                         }
 
-                        adapterHeadMessage.setData(MessageHeadData(message, state, failureMessage))
+                        adapterHeadMessage.data = MessageHeadData(message, state, failureMessage)
                         adapterHeadMessage.notifyDataSetChanged()
 
                         // Mode 1 fills the image banner and the four text rows; mode 2 fills only
@@ -220,7 +220,7 @@ class ProfessCertificatMessageActivity : EaseActivity() {
                         // sections empty.
                         if(messageData.occupationAuthMode == 1){
 
-                            osImageAdapter.setUrl("https://cdn.example/WEB/SaaS/xcx/images/automatic_error_2112231554.png")
+                            osImageAdapter.url = "https://cdn.example/WEB/SaaS/xcx/images/automatic_error_2112231554.png"
                             osImageAdapter.notifyDataSetChanged()
 
                             // Rows are appended, not replaced, so calling getData again on the
@@ -234,7 +234,7 @@ class ProfessCertificatMessageActivity : EaseActivity() {
                         }
 
                         if(messageData.occupationAuthMode == 2){
-                           imageAdapter.setData(CertificationImageData(messageData.certificatesZhengUrl?:"",messageData.certificatesFanUrl?:""))
+                           imageAdapter.data = CertificationImageData(messageData.certificatesZhengUrl?:"",messageData.certificatesFanUrl?:"")
                            imageAdapter.notifyDataSetChanged()
                         }
                     }

@@ -41,7 +41,7 @@ class HelpItemAdapter(private val context: Context, private val data: List<HelpI
     override fun onCreateLayoutHelper(): LayoutHelper = layoutHelper!!
 
     override fun onBindViewHolder(holder: SmartRecyclerHolder, position: Int) {
-        holder.rootView.findViewById<TextView>(R.id.tv_title).text = data[position].title
+        holder.rootView!!.findViewById<TextView>(R.id.tv_title).text = data[position].title
         var tvCont = ""
         // The content parts are joined in order with no separator, so the span offsets below line
         // up with the part lengths.
@@ -77,13 +77,13 @@ class HelpItemAdapter(private val context: Context, private val data: List<HelpI
 
             // Without a movement method the ClickableSpan gets no touch events and tapping does
             // nothing.
-            holder.rootView.findViewById<TextView>(R.id.tv_content).movementMethod = LinkMovementMethod.getInstance()
+            holder.rootView!!.findViewById<TextView>(R.id.tv_content).movementMethod = LinkMovementMethod.getInstance()
 
-            holder.rootView.findViewById<TextView>(R.id.tv_content).text = builder
+            holder.rootView!!.findViewById<TextView>(R.id.tv_content).text = builder
         } else {
             // A single part or an empty list shows as plain text with no span, and an empty list
             // gives an empty string.
-            holder.rootView.findViewById<TextView>(R.id.tv_content).text = tvCont
+            holder.rootView!!.findViewById<TextView>(R.id.tv_content).text = tvCont
         }
 
     }

@@ -41,14 +41,14 @@ class IMgotoItemAdapter(val activity: Activity, var context: Context,var show: B
     @SuppressLint("InflateParams")
     override fun onBindViewHolder(holder: SmartRecyclerHolder, position: Int) {
 
-        holder.rootView.findViewById<ConstraintLayout>(R.id.clv_zz_view).setOnClickListener {
+        holder.rootView!!.findViewById<ConstraintLayout>(R.id.clv_zz_view).setOnClickListener {
             context.startActivity(Intent(context, MessageActivity::class.java))
         }
 
-        holder.rootView.findViewById<AppCompatTextView>(R.id.tv_goto).setOnClickListener {
+        holder.rootView!!.findViewById<AppCompatTextView>(R.id.tv_goto).setOnClickListener {
             callback!!.gotoIM(activity)
         }
-        holder.rootView.findViewById<ConstraintLayout>(R.id.clv_kf_icon_sm).setOnClickListener {
+        holder.rootView!!.findViewById<ConstraintLayout>(R.id.clv_kf_icon_sm).setOnClickListener {
             callback!!.gotoIM(activity)
         }
 
@@ -56,19 +56,19 @@ class IMgotoItemAdapter(val activity: Activity, var context: Context,var show: B
             // Any list longer than two messages matches no branch, so the views keep whatever
             // visibility they already had.
             if(messag.size == 1){
-                holder.rootView.findViewById<ConstraintLayout>(R.id.clv_old).visibility = View.GONE
-                holder.rootView.findViewById<ConstraintLayout>(R.id.clv_zz_view).visibility = View.VISIBLE
-                holder.rootView.findViewById<ConstraintLayout>(R.id.clv_kf_icon_sm).visibility = View.VISIBLE
-                holder.rootView.findViewById<ViewFlipper>(R.id.vf_view).visibility = View.GONE
+                holder.rootView!!.findViewById<ConstraintLayout>(R.id.clv_old).visibility = View.GONE
+                holder.rootView!!.findViewById<ConstraintLayout>(R.id.clv_zz_view).visibility = View.VISIBLE
+                holder.rootView!!.findViewById<ConstraintLayout>(R.id.clv_kf_icon_sm).visibility = View.VISIBLE
+                holder.rootView!!.findViewById<ViewFlipper>(R.id.vf_view).visibility = View.GONE
                 // Position is always 0 here because the count is at most 1, so this shows the
                 // single message.
-                holder.rootView.findViewById<AppCompatTextView>(R.id.tv_title_zz).text = messag[position]
+                holder.rootView!!.findViewById<AppCompatTextView>(R.id.tv_title_zz).text = messag[position]
             }else if(messag.size == 2){
-                holder.rootView.findViewById<ConstraintLayout>(R.id.clv_old).visibility = View.GONE
-                holder.rootView.findViewById<ConstraintLayout>(R.id.clv_zz_view).visibility = View.VISIBLE
-                holder.rootView.findViewById<ConstraintLayout>(R.id.clv_kf_icon_sm).visibility = View.VISIBLE
-                holder.rootView.findViewById<ViewFlipper>(R.id.vf_view).visibility = View.VISIBLE
-                holder.rootView.findViewById<AppCompatTextView>(R.id.tv_title_zz).visibility = View.GONE
+                holder.rootView!!.findViewById<ConstraintLayout>(R.id.clv_old).visibility = View.GONE
+                holder.rootView!!.findViewById<ConstraintLayout>(R.id.clv_zz_view).visibility = View.VISIBLE
+                holder.rootView!!.findViewById<ConstraintLayout>(R.id.clv_kf_icon_sm).visibility = View.VISIBLE
+                holder.rootView!!.findViewById<ViewFlipper>(R.id.vf_view).visibility = View.VISIBLE
+                holder.rootView!!.findViewById<AppCompatTextView>(R.id.tv_title_zz).visibility = View.GONE
                 // The task and timer are created once per adapter. Later binds reuse the running
                 // rotation, and the task keeps using the holder from the first bind.
                 if (mTimerTask == null) {
@@ -98,16 +98,16 @@ class IMgotoItemAdapter(val activity: Activity, var context: Context,var show: B
 
                                 // At most two children are kept, the outgoing view and the
                                 // incoming one, so the flipper does not keep growing on each tick.
-                                if (holder.rootView.findViewById<ViewFlipper>(R.id.vf_view).childCount > 1) {
-                                    holder.rootView.findViewById<ViewFlipper>(R.id.vf_view).removeViewAt(0)
+                                if (holder.rootView!!.findViewById<ViewFlipper>(R.id.vf_view).childCount > 1) {
+                                    holder.rootView!!.findViewById<ViewFlipper>(R.id.vf_view).removeViewAt(0)
                                 }
 
-                                holder.rootView.findViewById<ViewFlipper>(R.id.vf_view).addView(itemView)
+                                holder.rootView!!.findViewById<ViewFlipper>(R.id.vf_view).addView(itemView)
                                 mCurrPos = nextIndex
 
-                                holder.rootView.findViewById<ViewFlipper>(R.id.vf_view).setInAnimation(context, R.anim.in_from_up)
-                                holder.rootView.findViewById<ViewFlipper>(R.id.vf_view).setOutAnimation(context, R.anim.out_to_down)
-                                holder.rootView.findViewById<ViewFlipper>(R.id.vf_view).showNext()
+                                holder.rootView!!.findViewById<ViewFlipper>(R.id.vf_view).setInAnimation(context, R.anim.in_from_up)
+                                holder.rootView!!.findViewById<ViewFlipper>(R.id.vf_view).setOutAnimation(context, R.anim.out_to_down)
+                                holder.rootView!!.findViewById<ViewFlipper>(R.id.vf_view).showNext()
                             }
                         }
                     }
@@ -129,9 +129,9 @@ class IMgotoItemAdapter(val activity: Activity, var context: Context,var show: B
 
             // With no messages only the old layout is shown. vf_view's visibility is left as it
             // was, so a flipper shown earlier stays visible.
-            holder.rootView.findViewById<ConstraintLayout>(R.id.clv_old).visibility = View.VISIBLE
-            holder.rootView.findViewById<ConstraintLayout>(R.id.clv_zz_view).visibility = View.GONE
-            holder.rootView.findViewById<ConstraintLayout>(R.id.clv_kf_icon_sm).visibility = View.GONE
+            holder.rootView!!.findViewById<ConstraintLayout>(R.id.clv_old).visibility = View.VISIBLE
+            holder.rootView!!.findViewById<ConstraintLayout>(R.id.clv_zz_view).visibility = View.GONE
+            holder.rootView!!.findViewById<ConstraintLayout>(R.id.clv_kf_icon_sm).visibility = View.GONE
 
         }
     }

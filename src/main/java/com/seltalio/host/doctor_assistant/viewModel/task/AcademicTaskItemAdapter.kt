@@ -32,19 +32,19 @@ class AcademicTaskItemAdapter(context: Context,
         super.onBindViewHolder(holder, position)
         // The base list is nullable here; the !! throws if the adapter was built without data.
         val element = list!!.get(position)
-        holder.getRootView()!!.findViewById<TextView>(R.id.tv_task_item_kehu_title).setText("客户")
-        holder.getRootView()!!.findViewById<TextView>(R.id.tv_task_item_chanpin_title).setText("产品")
-        holder.getRootView()!!.findViewById<TextView>(R.id.tv_task_item_kehu_content).setText(element.customerName?:"")
-        holder.getRootView()!!.findViewById<TextView>(R.id.tv_task_item_chanpin_content).setText(element.productName?:"")
+        holder.rootView!!.findViewById<TextView>(R.id.tv_task_item_kehu_title).setText("客户")
+        holder.rootView!!.findViewById<TextView>(R.id.tv_task_item_chanpin_title).setText("产品")
+        holder.rootView!!.findViewById<TextView>(R.id.tv_task_item_kehu_content).setText(element.customerName?:"")
+        holder.rootView!!.findViewById<TextView>(R.id.tv_task_item_chanpin_content).setText(element.productName?:"")
         // Prefers createDt, falls back to startDt, and formats 0 when both are null instead of
         // leaving the field blank.
-        holder.getRootView()!!.findViewById<TextView>(R.id.tv_task_item_tiem).setText(DateUtil.toDate(element.createDt?:element.startDt?:0,DateUtil.DATE_FORMAT_M).toString())
-        holder.getRootView()!!.findViewById<TextView>(R.id.tv_task_item_auditStatus).setText(statusText(element))
-        holder.getRootView()!!.findViewById<TextView>(R.id.tv_task_item_auditStatus).setTextColor(statusColor(element))
+        holder.rootView!!.findViewById<TextView>(R.id.tv_task_item_tiem).setText(DateUtil.toDate(element.createDt?:element.startDt?:0,DateUtil.DATE_FORMAT_M).toString())
+        holder.rootView!!.findViewById<TextView>(R.id.tv_task_item_auditStatus).setText(statusText(element))
+        holder.rootView!!.findViewById<TextView>(R.id.tv_task_item_auditStatus).setTextColor(statusColor(element))
         // Every row follows the adapter-wide select_tag, so switching selection mode needs a full
         // rebind to show or hide the icons.
-        holder.getRootView()!!.findViewById<ImageView>(R.id.iv_select).visibility=if(select_tag) View.VISIBLE else View.GONE
-        holder.getRootView()!!.findViewById<ImageView>(R.id.iv_select).isSelected=element.select
+        holder.rootView!!.findViewById<ImageView>(R.id.iv_select).visibility=if(select_tag) View.VISIBLE else View.GONE
+        holder.rootView!!.findViewById<ImageView>(R.id.iv_select).isSelected=element.select
     }
 
 }

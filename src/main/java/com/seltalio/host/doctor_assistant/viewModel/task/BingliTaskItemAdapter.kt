@@ -31,14 +31,14 @@ class BingliTaskItemAdapter(context: Context,
     override fun onBindViewHolder(holder: SmartRecyclerHolder, position: Int) {
         super.onBindViewHolder(holder, position)
         val element = list!!.get(position)
-        holder.getRootView()!!.findViewById<TextView>(R.id.tv_task_item_kehu_title).setText(element.title?:"")
+        holder.rootView!!.findViewById<TextView>(R.id.tv_task_item_kehu_title).setText(element.title?:"")
         // The title view holds the date here; createDt wins over startDt, and 0 is formatted when
         // both are null.
-        holder.getRootView()!!.findViewById<TextView>(R.id.tv_task_item_chanpin_title).setText(DateUtil.toDate(element.createDt?:element.startDt?:0,DateUtil.DATE_FORMAT_M).toString())
-        holder.getRootView()!!.findViewById<TextView>(R.id.tv_task_item_auditStatus).setText(statusText(element))
-        holder.getRootView()!!.findViewById<TextView>(R.id.tv_task_item_auditStatus).setTextColor(statusColor(element))
-        holder.getRootView()!!.findViewById<ImageView>(R.id.iv_select).visibility=if(select_tag) View.VISIBLE else View.GONE
-        holder.getRootView()!!.findViewById<ImageView>(R.id.iv_select).isSelected=element.select
+        holder.rootView!!.findViewById<TextView>(R.id.tv_task_item_chanpin_title).setText(DateUtil.toDate(element.createDt?:element.startDt?:0,DateUtil.DATE_FORMAT_M).toString())
+        holder.rootView!!.findViewById<TextView>(R.id.tv_task_item_auditStatus).setText(statusText(element))
+        holder.rootView!!.findViewById<TextView>(R.id.tv_task_item_auditStatus).setTextColor(statusColor(element))
+        holder.rootView!!.findViewById<ImageView>(R.id.iv_select).visibility=if(select_tag) View.VISIBLE else View.GONE
+        holder.rootView!!.findViewById<ImageView>(R.id.iv_select).isSelected=element.select
     }
 
 }

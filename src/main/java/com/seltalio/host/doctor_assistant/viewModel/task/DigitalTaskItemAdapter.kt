@@ -19,7 +19,7 @@ import com.evribex.app.config.AppConfig
  * Adapter for digital task plans; adds a detail link per row that opens through infoCallback and
  * carries projectId in the URL.
  */
-class DigitalTaskItemAdapter(context: Context, list: MutableList<TaskDetailBean.Data.Plan>,
+class DigitalTaskItemAdapter(context: Context, list: List<TaskDetailBean.Data.Plan>,
                              callback: TaskItemAdapterCallback,
                              infoCallback: DigitalTaskItemAdapterCallback,
                              select: Boolean = false,

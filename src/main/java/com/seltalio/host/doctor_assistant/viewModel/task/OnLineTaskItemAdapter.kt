@@ -16,7 +16,7 @@ import com.evribex.app.adapter.SmartRecyclerHolder
 /**
  * Adapter for online task plans; lists each plan's uvList and folds it to four rows when longer.
  */
-class OnLineTaskItemAdapter(context: Context, list: MutableList<TaskDetailBean.Data.Plan>, callback: TaskItemAdapterCallback, select: Boolean = false) : TaskItemAdapter(context, list, callback,select) {
+class OnLineTaskItemAdapter(context: Context, list: List<TaskDetailBean.Data.Plan>, callback: TaskItemAdapterCallback, select: Boolean = false) : TaskItemAdapter(context, list, callback,select) {
 
     /**
      * Keeps expanded state per adapter position, because the views are recycled. true means

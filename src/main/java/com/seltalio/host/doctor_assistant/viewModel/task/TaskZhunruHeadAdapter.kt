@@ -24,7 +24,7 @@ class TaskZhunruHeadAdapter : TaskHeadAdapter {
         this.projectType = projectType
     }
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SmartRecyclerHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SmartRecyclerHolder {
         val viw = LayoutInflater.from(context).inflate(R.layout.adapter_task_zhunru_head_item, parent, false)
         val holder = SmartRecyclerHolder(viw)
 
@@ -44,8 +44,8 @@ class TaskZhunruHeadAdapter : TaskHeadAdapter {
 
         // A missing bean or a null count shows "0" rather than an empty field, so the header never
         // looks unfilled before data arrives.
-        holder.rootView!!.findViewById<TextView>(R.id.tv_nuber_content).text = getBean()?.finishSum?.toString() ?: "0"
-        holder.rootView!!.findViewById<TextView>(R.id.tv_pass_content).text = getBean()?.auditSum?.toString() ?: "0"
+        holder.rootView!!.findViewById<TextView>(R.id.tv_nuber_content).text = bean?.finishSum?.toString() ?: "0"
+        holder.rootView!!.findViewById<TextView>(R.id.tv_pass_content).text = bean?.auditSum?.toString() ?: "0"
 
         holder.rootView!!.findViewById<TextView>(R.id.tv_yuedu_select).text = date_yue ?: ""
 

@@ -15,11 +15,11 @@ import com.evribex.app.adapter.SmartRecyclerHolder
 
 class XdTaskItemAdapter : TaskItemAdapter {
 
-    constructor(context: Context, list: MutableList<TaskDetailBean.Data.Plan>, callback: TaskItemAdapterCallback, select: Boolean) : super(context, list, callback, select) {
+    constructor(context: Context, list: List<TaskDetailBean.Data.Plan>, callback: TaskItemAdapterCallback, select: Boolean) : super(context, list, callback, select) {
     }
 
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SmartRecyclerHolder? {
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): SmartRecyclerHolder {
         val viw = LayoutInflater.from(context).inflate(R.layout.adapter_task_xd_c_item, parent, false)
         val holder = SmartRecyclerHolder(viw)
 
@@ -171,7 +171,7 @@ class XdTaskItemAdapter : TaskItemAdapter {
     }
 
     //获取状态
-    override fun statusText(bean: TaskDetailBean.Data.Plan?): String? {
+    override fun statusText(bean: TaskDetailBean.Data.Plan?): String {
         // A null auditStatus maps to -1 and is passed to the parent; only 0 is given its own text
         // here.
         val statusString = when (bean?.auditStatus ?: -1) {

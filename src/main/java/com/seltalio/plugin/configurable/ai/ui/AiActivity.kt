@@ -172,7 +172,7 @@ class AiActivity:EaseActivity(),AiViewCallback, DateSelectListener {
                     if (response.isSucceed()) {
                         // A succeeded response is assumed to carry a body; a null body throws here
                         // instead of being ignored.
-                        val bean= response.succeed()!!.data
+                        val bean= response.succeed()!!.data!!
                         openFragment(bean)
                     }
                 }

@@ -205,7 +205,13 @@ class CustomerWebActivity : BaseWebViewActivity(),EWebviewHand.EyWebLister {
     }
 
     override fun getLocation() {
-        TODO("Not yet implemented")
+        post {
+            requestSingleFreshLocation(object : BaseWebViewActivity.BaseWebViewListener {
+                override fun getTencenLocation(longitude: String?, latitude: String?) {
+                    mWP!!.webView.loadUrl("javascript:setLocation('$longitude','$latitude')")
+                }
+            })
+        }
     }
 
     override fun gotoTaxCheck(projectId: String?) {

@@ -1,8 +1,8 @@
 package com.seltalio.plugin.wallet.component.bean
 
-data class MainItemData(
+data class MainItemData<T>(
         var centent: String = "",
-        var tag: Any?
+        var tag: T?
 ) {
     /**
      * isBlank already covers length zero, so this is true only when centent holds a non-whitespace

@@ -13,7 +13,7 @@ class TxTongdaoAdapter(layout: Int, list: List<AccountSysGetUserPassWaysEntity.D
     override fun doBing(
         holder: SmartRecyclerHolder,
         position: Int,
-        data: AccountSysGetUserPassWaysEntity.Data.Bank?
+        data: AccountSysGetUserPassWaysEntity.Data.Bank
     ) {
         // A null data or name renders as an empty title; the later data!! still throws on a null
         // item.

@@ -4,10 +4,10 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 
 class MainModel : ViewModel() {
-    private var IDImage = MutableLiveData<Map<String, String>>()
+    private var IDImage = MutableLiveData<MutableMap<String, String>>()
     private var isButtonAble = MutableLiveData<Boolean>()
 
-    fun getIDImage(): MutableLiveData<Map<String, String>> {
+    fun getIDImage(): MutableLiveData<MutableMap<String, String>> {
         return IDImage
     }
 
@@ -15,7 +15,7 @@ class MainModel : ViewModel() {
      * Replacing the LiveData does not move observers; ones already registered on the old instance
      * stop receiving updates.
      */
-    fun setIDImage(data: MutableLiveData<Map<String, String>>) {
+    fun setIDImage(data: MutableLiveData<MutableMap<String, String>>) {
         IDImage = data
     }
 

@@ -7,7 +7,7 @@ import com.seltalio.plugin.wallet.offline.entity.TraListEntity
  */
 interface TraListAdapterInter  {
 
-    fun onConfirmClick(bean: TraListEntity.Data.Data_2?)
-    fun onLookClick(bean: TraListEntity.Data.Data_2?)
-    fun onItemClick(bean: TraListEntity.Data.Data_2?)
+    fun onConfirmClick(bean: TraListEntity.Data.Data_2)
+    fun onLookClick(bean: TraListEntity.Data.Data_2)
+    fun onItemClick(bean: TraListEntity.Data.Data_2)
 }

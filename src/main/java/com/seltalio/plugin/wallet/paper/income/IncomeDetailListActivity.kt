@@ -44,7 +44,7 @@ class IncomeDetailListActivity : EaseActivity() {
     }
 
     fun getData(id: String) {
-        (Kalle.get(UrlConfig.orderDetail).param("id", id) as (SimpleUrlRequest.Api))
+        (Kalle.get(UrlConfig.getOrderDetail()).param("id", id) as (SimpleUrlRequest.Api))
                 .perform(object : SimpleCallback<OrderDetailEntity>() {
                     override fun onResponse(response: SimpleResponse<OrderDetailEntity, String>?) {
                         if (response!!.isSucceed && response.succeed() != null) {
@@ -66,7 +66,7 @@ class IncomeDetailListActivity : EaseActivity() {
     }
 
     fun initview() {
-        VirtualLayoutManager.sDebuggable
+        //VirtualLayoutManager.sDebuggable
         layoutManager = VirtualLayoutManager(context!!)
         findViewById<RecyclerView>(R.id.root_view).run {
             setLayoutManager(layoutManager)

@@ -90,7 +90,7 @@ class BankinfoTitleAdapter(val context: Context,var list: MutableList<AccountSys
             }
 
             // 完善信息
-            FlutterUI.getInstance().open("FN_BANK_UserInfoView")
+            FlutterUI.instance.open("FN_BANK_UserInfoView")
 
         }
 
@@ -126,10 +126,10 @@ class BankinfoTitleAdapter(val context: Context,var list: MutableList<AccountSys
 
 
     interface BankinfoTitleAdapterCallback {
-        fun openWalletFailure(bean: AccountSysGetUserPassWaysEntity.Data.Bank)
-        fun openWalletIng(bean: AccountSysGetUserPassWaysEntity.Data.Bank)
-        fun openWallet(bean: AccountSysGetUserPassWaysEntity.Data.Bank)
-        fun updataBank(bean: AccountSysGetUserPassWaysEntity.Data.Bank)
+        fun openWalletFailure(bean: AccountSysGetUserPassWaysEntity.Data.Bank?)
+        fun openWalletIng(bean: AccountSysGetUserPassWaysEntity.Data.Bank?)
+        fun openWallet(bean: AccountSysGetUserPassWaysEntity.Data.Bank?)
+        fun updataBank(bean: AccountSysGetUserPassWaysEntity.Data.Bank?)
 
     }
 }

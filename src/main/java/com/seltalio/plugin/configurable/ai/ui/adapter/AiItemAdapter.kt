@@ -228,7 +228,7 @@ abstract class AiItemAdapter(context: Context, private var calenderView: WeekCal
     /**
      * Falls back to "." if the string resource cannot be loaded.
      */
-    protected fun getDot(): String {
+    protected val dot: String get() {
         return try {
             context!!.resources.getString(com.seltalio.host.doctor_assistant.R.string.dot)
         } catch (e: Exception) {

@@ -40,7 +40,7 @@ data class CountPlanEntity(
     }
 
     //没有数据直接返回空数组
-    fun getCalendars(): List<Calendar> {
+    val calendars: List<Calendar> get() {
         if (data.isEmpty()) return ArrayList()
         // Produces one Calendar per entry, in the same order as data.
         return ArrayList<Calendar>().apply {

@@ -1,7 +1,7 @@
 package com.seltalio.plugin.configurable.ai.ui.entity
 
 data class SmartPlanListEntity(
-    val data: List<Data?> = arrayListOf(),
+    val data: List<Data> = arrayListOf(),
     val message: String? = "",
     val status: String? = ""
 ){

@@ -309,7 +309,7 @@ class AiTaskListFragment : BaseFragment(), OnRefreshLoadMoreListener {
      */
     override fun doStartEvent() {
         adapter  = getSceneIdAdapter(sceneType)
-        adapter.setCallback(object :AiItemAdapter.AiItemAdapterCallback{
+        adapter.callback = object :AiItemAdapter.AiItemAdapterCallback{
             override fun todoBaidang(item: SmartPlanListEntity.Data) {
                 callback.gotoBaifang(item)
             }
@@ -326,7 +326,7 @@ class AiTaskListFragment : BaseFragment(), OnRefreshLoadMoreListener {
 
 
             }
-        })
+        }
         recyclerView.adapter = adapter
          // Loads the plan's open/closed state and id. Setting getCalenderEvent afterwards asks for
          // calendar data, which reaches the calenders observer.

@@ -61,7 +61,7 @@ class InvoiceFragment : BaseFragment() {
     }
 
     fun initview(view: View) {
-        VirtualLayoutManager.sDebuggable
+        //VirtualLayoutManager.sDebuggable
         layoutManager = VirtualLayoutManager(context!!)
         view.findViewById<RecyclerView>(R.id.root_view).run {
             setLayoutManager(layoutManager)
@@ -78,7 +78,7 @@ class InvoiceFragment : BaseFragment() {
         })
         adapters.add(adapterSelectDate!!)
         itemAdapter = PaperListViewItemAdapter(context!!, listdata, object : PaperListViewItemAdapter.PaperListViewITemAdapterCallback {
-            override fun onItemClick(data: InvoiceListEntity.Data.Invoice?) {
+            override fun onItemClick(data: InvoiceListEntity.Data.Invoice) {
                 gotoListShowActivity(data)
             }
         })
@@ -158,7 +158,7 @@ class InvoiceFragment : BaseFragment() {
 
 
     fun getInvoiceList(invoiceDt: String) {
-        (Kalle.get(UrlConfig.myInvoiceList).param("invoiceDt", invoiceDt.toString()).param("type", "1") as (SimpleUrlRequest.Api))
+        (Kalle.get(UrlConfig.getMyInvoiceList()).param("invoiceDt", invoiceDt.toString()).param("type", "1") as (SimpleUrlRequest.Api))
                 .perform(object : SimpleCallback<InvoiceListEntity>() {
                     override fun onResponse(response: SimpleResponse<InvoiceListEntity, String>?) {
                         if (response!!.isSucceed && response.succeed() != null) {
@@ -205,7 +205,7 @@ class InvoiceFragment : BaseFragment() {
     }
 
     fun invoiceDetailMonth() {
-        (Kalle.get(UrlConfig.invoiceDetailMonth).param("type", "1") as (SimpleUrlRequest.Api))
+        (Kalle.get(UrlConfig.getInvoiceDetailMonth()).param("type", "1") as (SimpleUrlRequest.Api))
                 .perform(object : SimpleCallback<DetailMonthEntity>() {
                     override fun onResponse(response: SimpleResponse<DetailMonthEntity, String>?) {
                         if (response!!.isSucceed) {

@@ -164,7 +164,7 @@ class TaxFragment : BaseFragment() {
 
 
     fun getInvoiceList(invoiceDt: String) {
-        val userInfoRequest = Kalle.get(UrlConfig.myInvoiceList)
+        val userInfoRequest = Kalle.get(UrlConfig.getMyInvoiceList())
             .param("invoiceDt", invoiceDt.toString())
             .param("type", "2")
             .perform(object : SimpleCallback<TaxInvoiceListEntity>() {
@@ -212,7 +212,7 @@ class TaxFragment : BaseFragment() {
     }
 
     fun invoiceDetailMonth() {
-        val ok = Kalle.get(UrlConfig.invoiceDetailMonth)
+        val ok = Kalle.get(UrlConfig.getInvoiceDetailMonth())
             .param("type", "2").perform(object : SimpleCallback<DetailMonthEntity>() {
 
                 override fun onStart() {

@@ -440,7 +440,7 @@ class MessageFragment : BaseFragment(), MessageAction, OnRefreshLoadMoreListener
                 super.queryPushMessageCount(count, countInt)
                 // The header is marked whenever the count string is non-empty, even if it stands
                 // for zero.
-                messageHeadAdapter!!.isSelect = count.length > 0
+                messageHeadAdapter!!.select = count.length > 0
                 messageHeadAdapter!!.notifyDataSetChanged()
                 //通知缓存新消息
                 when {

@@ -113,7 +113,7 @@ class TaskDetailsFragment : BaseFragment(), TaskItemAdapterCallback, OnRefreshLo
 
     @SuppressLint("ResourceAsColor")
     fun initView(view: View) {
-        VirtualLayoutManager.sDebuggable
+        //VirtualLayoutManager.sDebuggable
         virtualLayoutManager = VirtualLayoutManager(context!!)
         delegateAdapter = DelegateAdapter(virtualLayoutManager)
 
@@ -255,7 +255,7 @@ class TaskDetailsFragment : BaseFragment(), TaskItemAdapterCallback, OnRefreshLo
                     .setTitleBgColor(resources.getColor(R.color.white)).setCancelText("取消")
                     .setCancelColor(resources.getColor(R.color.cB8B8B8)).setSubmitText("确认")
                     .setSubmitColor(resources.getColor(R.color.cF7E00B)).setContentTextSize(20).setTextColorOut(resources.getColor(R.color.c141413))
-                    .setLineSpacingMultiplier(3f).setItemVisibleCount(7).isAlphaGradient(true).build()
+                    .setLineSpacingMultiplier(3f).setItemVisibleCount(7).isAlphaGradient(true).build<DetaMonthBean>()
 
             view.setPicker(items1, items2)
             view.show()
@@ -300,7 +300,7 @@ class TaskDetailsFragment : BaseFragment(), TaskItemAdapterCallback, OnRefreshLo
                 .setTitleBgColor(resources.getColor(R.color.white)).setCancelText("取消")
                 .setCancelColor(resources.getColor(R.color.cB8B8B8)).setSubmitText("确认")
                 .setSubmitColor(resources.getColor(R.color.cF7E00B)).setContentTextSize(20).setTextColorOut(resources.getColor(R.color.c141413))
-                .setLineSpacingMultiplier(3f).setItemVisibleCount(7).isAlphaGradient(true).build()
+                .setLineSpacingMultiplier(3f).setItemVisibleCount(7).isAlphaGradient(true).build<StateItemBean>()
 
         view.setPicker(stateList)
         view.show()
@@ -314,7 +314,7 @@ class TaskDetailsFragment : BaseFragment(), TaskItemAdapterCallback, OnRefreshLo
         super.closeProgressDialog()
     }
 
-    override fun onItemOnclick(bean: TaskDetailBean.Data.Plan?) {
+    override fun onItemOnclick(bean: TaskDetailBean.Data.Plan) {
         // A null bean or id is passed on as an empty string.
         PluginApi.builder().openToolsTask(activity!!,project_type,project_id.toString(),bean?.id?.toString()?:"")
     }
@@ -385,7 +385,7 @@ class TaskDetailsFragment : BaseFragment(), TaskItemAdapterCallback, OnRefreshLo
     }
 
      // Throws if bean is null. The literal "1" is passed on as given.
-     override fun OnConfigerableTaskItemClick(bean: TaskDetailBean.Data.Plan?) {
+     override fun OnConfigerableTaskItemClick(bean: TaskDetailBean.Data.Plan) {
         val ids=bean!!.id.toString()
         val answerId=bean.answerId.toString()
         val auditStatus = bean.auditStatus.toString()
@@ -407,7 +407,7 @@ class TaskDetailsFragment : BaseFragment(), TaskItemAdapterCallback, OnRefreshLo
     }
 
 
-    override fun onItemSelect(bean: TaskDetailBean.Data.Plan?, index: Int) {
+    override fun onItemSelect(bean: TaskDetailBean.Data.Plan, index: Int) {
 
     }
 

@@ -133,8 +133,8 @@ class TaskDetalisSelectFragment : BaseFragment(), OnRefreshLoadMoreListener, Tas
         viewModel.listdataExit.observe(this, Observer {
             // Replaces the list instead of copying into it, so the adapter is handed the new
             // reference through setList and fully redrawn.
-            itemList = it
-            adapterTaskItem!!.setList(itemList)
+            itemList = it as MutableList
+            adapterTaskItem!!.list = itemList
             adapterTaskItem!!.notifyDataSetChanged()
         })
         viewModel.selectList.observe(this, Observer {
@@ -205,7 +205,7 @@ class TaskDetalisSelectFragment : BaseFragment(), OnRefreshLoadMoreListener, Tas
         14->ZhunruTaskItemAdapter (context!!, itemList,14,this,true)
         15->ZhunruTaskItemAdapter (context!!, itemList,15,this,true)
 
-        17-> DigitalTaskItemAdapter (context!!, itemList,this,this,true, project_id = project_id)
+        17-> DigitalTaskItemAdapter (context!!, itemList,this,this,true, projectId = project_id)
         18->BingliTaskItemAdapter(context!!, itemList,this,true)
         19->XdTaskItemAdapter(context!!, itemList,this,true)
         20->ConfigurableTaskItemAdapter(context!!, itemList,this,this,true)

@@ -246,9 +246,9 @@ class TaskListFragment : BaseFragment(), OnRefreshLoadMoreListener, OnTaskListAd
     override fun doProjectClick(data: TaskListBean.Data.ListBean) {
         // projectId, projectType and projectName must all be non-null; a missing one throws here
         // before anything is stored or shown.
-        viewModel.setProject_id(data.projectId!!)
-        viewModel.setProject_type(data.projectType!!)
-        viewModel.setProject_name(data.projectName!!)
+        viewModel.project_id = data.projectId!!
+        viewModel.project_type = data.projectType!!
+        viewModel.project_name = data.projectName!!
         callback!!.showFragment(FragmentType.DETAIL)
 
     }
@@ -306,12 +306,12 @@ class TaskListFragment : BaseFragment(), OnRefreshLoadMoreListener, OnTaskListAd
      * the two never stack.
      */
     override fun onXmmShow(isShow: Boolean, isBottom: Boolean) {
-        xmmViewAdapter!!.setShow(isBottom && isShow)
+        xmmViewAdapter!!.show = isBottom && isShow
         xmmViewAdapter!!.notifyDataSetChanged()
 
-        xmmNullViewAdapter!!.setShow(!isBottom && isShow)
+        xmmNullViewAdapter!!.show = !isBottom && isShow
         xmmNullViewAdapter!!.notifyDataSetChanged()
-        nullAdapter!!.setShow(!xmmNullViewAdapter!!.show)
+        nullAdapter!!.show = !xmmNullViewAdapter!!.show
         nullAdapter!!.notifyDataSetChanged()
     }
 }

@@ -31,16 +31,16 @@ class TaskViewModel : ViewModel() {
      * These maps just re-read the backing value, so they pass on whatever was last set, including
      * null.
      */
-    var detailsData: LiveData<TaskDetailBean.Data?> = Transformations.map(_detailsData) {
+    var detailsData: LiveData<TaskDetailBean.Data> = Transformations.map(_detailsData) {
         _detailsData.value
     }
-    var dateTime: LiveData<List<DateMonthEntity.Data>?> = Transformations.map(_dateTime) {
+    var dateTime: LiveData<List<DateMonthEntity.Data>> = Transformations.map(_dateTime) {
         this._dateTime.value
     }
-    var listdata: LiveData<List<TaskDetailBean.Data.Plan>?> = Transformations.map(_listdata) {
+    var listdata: LiveData<List<TaskDetailBean.Data.Plan>> = Transformations.map(_listdata) {
         this._listdata.value
     }
-    var listdataExit: LiveData<List<TaskDetailBean.Data.Plan>?> = Transformations.map(_listdataExit) {
+    var listdataExit: LiveData<List<TaskDetailBean.Data.Plan>> = Transformations.map(_listdataExit) {
         this._listdataExit.value
     }
     /**

@@ -97,7 +97,7 @@ class ProjectDetailsFragment: BaseFragment(), OnBottomBtnXAdapterInter {
 
         // initView runs before this observer, so the adapters exist before the first value arrives
         // and the !! calls in getProjectDetail do not fail.
-        viewModel.getProjectInfoBean().observe(this, Observer {
+        viewModel.projectInfoBean.observe(this, Observer {
             getProjectDetail(it)
         })
 
@@ -150,19 +150,19 @@ class ProjectDetailsFragment: BaseFragment(), OnBottomBtnXAdapterInter {
 
     //项目基本信息
     fun getProjectDetail(bean: ProjectInfoBean.Data?){
-        adapterBaseInfo!!.setBean(bean)
+        adapterBaseInfo!!.bean = bean
         adapterBaseInfo!!.notifyDataSetChanged()
 
         //参与企业
-        adapterParticipate!!.setBean(bean)
+        adapterParticipate!!.bean = bean
         adapterParticipate!!.notifyDataSetChanged()
 
         //承接方要求
-        adapterUndertake!!.setBean(bean)
+        adapterUndertake!!.bean = bean
         adapterUndertake!!.notifyDataSetChanged()
 
         //底部按钮
-        adapterBottomBtn!!.setBaseModel(bean)
+        adapterBottomBtn!!.baseModel = bean
         adapterBottomBtn!!.notifyDataSetChanged()
     }
 
@@ -174,7 +174,7 @@ class ProjectDetailsFragment: BaseFragment(), OnBottomBtnXAdapterInter {
         // A null bean or a null under-status both map to -1 and show the "unknown status" toast.
         // Status 3 only reaches ruzhu after App's legitimacy filter passes. Any status other than
         // 3, 1 or -1 is ignored.
-        when (bean?.getUnderStatus()?:-1) {
+        when (bean?.underStatus?:-1) {
             3 -> {  //入驻
                 App.get().checkFilter(object: UserCheckFilterInterface {
                     override fun onLegitimate() {
@@ -208,8 +208,8 @@ class ProjectDetailsFragment: BaseFragment(), OnBottomBtnXAdapterInter {
                         if (response!!.succeed()!=null){
                             // Code "-400" (a rule violation) is checked first and ends the flow,
                             // so no later step runs for a user in violation.
-                            if (!response.succeed().getData()?.getCode().isNullOrBlank() && response.succeed().getData()?.getCode() == "-400"){
-                                doIllegal(response.succeed().getData()?.getMessage() ?: "")
+                            if (!response.succeed().data?.code.isNullOrBlank() && response.succeed().data?.code == "-400"){
+                                doIllegal(response.succeed().data?.message ?: "")
                                 return
                             }
 
@@ -217,39 +217,39 @@ class ProjectDetailsFragment: BaseFragment(), OnBottomBtnXAdapterInter {
                             // result, so a pending popover blocks both. getData()!! throws if data
                             // is null here, even though the -400 check above treats data as
                             // nullable.
-                            if (response.succeed().getData()!!.getUserEntAgentValid()!=null && response.succeed().getData()!!.getUserEntAgentValid()?.isPopover() == true ){
-                                doUserEntAgentValid(response.succeed()?.getData()?.getUserEntAgentValid()!!)
+                            if (response.succeed().data!!.userEntAgentValid!=null && response.succeed().data!!.userEntAgentValid?.isPopover == true ){
+                                doUserEntAgentValid(response.succeed()?.data?.userEntAgentValid!!)
                                 return
                             }
 
-                            if (!response.succeed().getData()?.getCode().isNullOrBlank() &&response.succeed().getData()?.getCode() == "-301"){
-                                doYuquIndividual(response.succeed().getData()?.getMessage() ?: "")
+                            if (!response.succeed().data?.code.isNullOrBlank() &&response.succeed().data?.code == "-301"){
+                                doYuquIndividual(response.succeed().data?.message ?: "")
                                 return
                             }
 
                             // If a settled-in record exists, the user is sent to the invite screen
                             // with that record's projectId, not this fragment's projectId.
-                            if (response.succeed()?.getData()?.getSettledIn() != null){
-                                val idata =  response.succeed()?.getData()?.getSettledIn()
+                            if (response.succeed()?.data?.settledIn != null){
+                                val idata =  response.succeed()?.data?.settledIn
                                 val intent = Intent(requireContext(), InviteInForProjectActivity::class.java)
-                                intent.putExtra("projectId", idata!!.getProjectId())
+                                intent.putExtra("projectId", idata!!.projectId)
                                 startActivity(intent)
                             }else{
-                                if (response.succeed()?.getData()?.getOccupationAuth() != null){
+                                if (response.succeed()?.data?.occupationAuth != null){
                                     // 职业证件
-                                    val occupationAuth = response.succeed()?.getData()?.getOccupationAuth()!!
+                                    val occupationAuth = response.succeed()?.data?.occupationAuth!!
                                     // authStatus 2 opens the tools directly. Status 0 goes to the
                                     // certificate form; a missing id becomes -1 and a missing mode
                                     // becomes 1. Statuses 1 and 3 both open the certificate
                                     // message screen. Any other value only shows a toast. Every
                                     // screen here is started with source=1.
-                                    when(occupationAuth.getAuthStatus()){
+                                    when(occupationAuth.authStatus){
                                         2->{
                                             zhixing()
                                         }
                                         0->{
-                                            val id = occupationAuth.getId() ?: -1
-                                            val authentication = occupationAuth.getOccupationAuthMode() ?: 1
+                                            val id = occupationAuth.id ?: -1
+                                            val authentication = occupationAuth.occupationAuthMode ?: 1
                                             val intent = Intent(getContext(), ProfessCertificatActivity::class.java)
                                             intent.putExtra("id",id)
                                             intent.putExtra("authentication",authentication)
@@ -305,32 +305,32 @@ class ProjectDetailsFragment: BaseFragment(), OnBottomBtnXAdapterInter {
                     override fun onResponse(response: SimpleResponse<ProjectSettledInBean, String>?) {
                         if (response!!.succeed()!=null){
 
-                            if (!response.succeed().getData()?.getCode().isNullOrBlank() && response.succeed().getData()?.getCode() == "-400"){
-                                doIllegal(response.succeed().getData()?.getMessage() ?: "")
+                            if (!response.succeed().data?.code.isNullOrBlank() && response.succeed().data?.code == "-400"){
+                                doIllegal(response.succeed().data?.message ?: "")
                                 return
                             }
 
-                            if (!response.succeed().getData()?.getCode().isNullOrBlank() &&response.succeed().getData()?.getCode() == "-301"){
-                                doYuquIndividual(response.succeed().getData()?.getMessage() ?: "")
+                            if (!response.succeed().data?.code.isNullOrBlank() &&response.succeed().data?.code == "-301"){
+                                doYuquIndividual(response.succeed().data?.message ?: "")
                                 return
                             }
 
-                            if (response.succeed()?.getData()?.getSettledIn() != null){
-                                val idata =  response.succeed()?.getData()?.getSettledIn()
+                            if (response.succeed()?.data?.settledIn != null){
+                                val idata =  response.succeed()?.data?.settledIn
                                 val intent = Intent(requireContext(), InviteInForProjectActivity::class.java)
-                                intent.putExtra("projectId", idata!!.getProjectId())
+                                intent.putExtra("projectId", idata!!.projectId)
                                 startActivity(intent)
                             }else{
-                                if (response.succeed()?.getData()?.getOccupationAuth() != null){
+                                if (response.succeed()?.data?.occupationAuth != null){
                                     // 职业证件
-                                    val occupationAuth = response.succeed()?.getData()?.getOccupationAuth()!!
-                                    when(occupationAuth.getAuthStatus()){
+                                    val occupationAuth = response.succeed()?.data?.occupationAuth!!
+                                    when(occupationAuth.authStatus){
                                         2->{
                                             zhixing()
                                         }
                                         0->{
-                                            val id = occupationAuth.getId() ?: -1
-                                            val authentication = occupationAuth.getOccupationAuthMode() ?: 1
+                                            val id = occupationAuth.id ?: -1
+                                            val authentication = occupationAuth.occupationAuthMode ?: 1
                                             val intent = Intent(getContext(), ProfessCertificatActivity::class.java)
                                             intent.putExtra("id",id)
                                             intent.putExtra("authentication",authentication)
@@ -377,8 +377,8 @@ class ProjectDetailsFragment: BaseFragment(), OnBottomBtnXAdapterInter {
     fun zhixing() {
         // The project type and name come from the bottom button's model, falling back to -1 and an
         // empty string. The id passed is this fragment's projectId.
-        var projectType= adapterBottomBtn?.getBaseModel()?.getProjectType()?:-1
-        var projectName= adapterBottomBtn?.getBaseModel()?.getProjectName()?:""
+        var projectType= adapterBottomBtn?.baseModel?.projectType?:-1
+        var projectName= adapterBottomBtn?.baseModel?.projectName?:""
         PluginApi.builder()
                 .openTools(requireActivity(), projectType, projectId.toString(), projectName)
         }
@@ -390,13 +390,13 @@ class ProjectDetailsFragment: BaseFragment(), OnBottomBtnXAdapterInter {
         // request code 10001. A missing project id is sent as -1.
         App.get().getUserDetail(false, object: UserDetailInterface {
             override fun getUserData(user: userDetail.Data) {
-                if (user.getAuthStatus() != AuthStatusEnum.UnStatus.getStatus()) {
+                if (user.authStatus != AuthStatusEnum.UnStatus.status) {
                     Kalle.post(UrlConfig.undertakeProjectJfz)
-                            .param("projectId", adapterBottomBtn?.getBaseModel()?.getId() ?: -1)
+                            .param("projectId", adapterBottomBtn?.baseModel?.id ?: -1)
                             .perform(object: SimpleCallback<CommonModel>(){
                                 override fun onResponse(response: SimpleResponse<CommonModel, String>?) {
                                     if (response!!.isSucceed){
-                                        val map = hashMapOf<String, Any?>("projectId" to (adapterBottomBtn?.getBaseModel()?.getId() ?: -1).toString())
+                                        val map = hashMapOf<String, Any?>("projectId" to (adapterBottomBtn?.baseModel?.id ?: -1).toString())
                                         // The cached Flutter engine is kept alive after this
                                         // activity closes (destroyEngineWithActivity(false)).
                                         // projectId is passed as a string.
@@ -480,7 +480,7 @@ class ProjectDetailsFragment: BaseFragment(), OnBottomBtnXAdapterInter {
         dialog.setMessage(message)
         dialog.setButtonText("知道了")
         dialog.setCallback(object : ToastDialog.ToastDialogCallback {
-            override fun submitClick() {
+            override fun btnOnClick() {
                 dialog.cancel()
             }
         })
@@ -490,7 +490,7 @@ class ProjectDetailsFragment: BaseFragment(), OnBottomBtnXAdapterInter {
     fun doUserEntAgentValid(validData: ProjectSettledInBean.BeanData.UserEntAgentValid) {
         // Crashes if isPopover() is null. The caller only passes data whose isPopover() is true,
         // so this return guards other callers.
-        if (!validData.isPopover()!!) {
+        if (!validData.isPopover!!) {
             return
         }
         var dialog = SimpleDialog_1(context)
@@ -499,7 +499,7 @@ class ProjectDetailsFragment: BaseFragment(), OnBottomBtnXAdapterInter {
         // regStatus selects the dialog text and what the confirm button does. Statuses 1, 2 and 6
         // re-run the check through ruzhu_zrr; any value not listed still shows the bare "提示"
         // dialog from the final show().
-        when (validData.getRegStatus()) {
+        when (validData.regStatus) {
             1 -> {
                 dialog.setConentTxt(getString(R.string.gt_zrr))
                 dialog.setConentMessageTxt(getString(R.string.gt_zrr_message))

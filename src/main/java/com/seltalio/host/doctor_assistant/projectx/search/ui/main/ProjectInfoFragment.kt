@@ -75,16 +75,16 @@ class ProjectInfoFragment : EasePhotoFragment() {
             // active, so every step below has to be safe to repeat.
             projectInfoBean.observe(this@ProjectInfoFragment) { bean ->
                 bean?.let {
-                    projectHeadInfoAdapter.setData(bean)
+                    projectHeadInfoAdapter.data = bean
                     projectHeadInfoAdapter.notifyDataSetChanged()
-                    item3sAdapter.setContent(bean.isUploadCertificationName)
+                    item3sAdapter.content = bean.isUploadCertificationName
                     item3sAdapter.notifyDataSetChanged()
                     // A null certificationList becomes an empty list, so the qualification section
                     // shows no rows instead of failing.
-                    zizhiAdapter.setList(bean.certificationList ?: ArrayList())
+                    zizhiAdapter.list = bean.certificationList ?: ArrayList()
                     zizhiAdapter.notifyDataSetChanged()
 
-                    projectInfoBottomAdapter.setBean(bean)
+                    projectInfoBottomAdapter.bean = bean
                     projectInfoBottomAdapter.notifyDataSetChanged()
                 }
             }
@@ -106,7 +106,7 @@ class ProjectInfoFragment : EasePhotoFragment() {
         adapters.clear()
 
         projectHeadInfoAdapter = ProjectHeadInfoAdapter(requireContext(), null, object : ProjectContentCallback {
-            override fun keshiInfoCallback(keshiList: List<LimitDept>) {
+            override fun keshiInfoCallback(keshiList: List<LimitDept>?) {
 
                 // Each tap opens a new dialog, so taps in a row stack dialogs.
                 ProjectKeshiDialog(requireContext(), 1.0f, 80, keshiList).show()

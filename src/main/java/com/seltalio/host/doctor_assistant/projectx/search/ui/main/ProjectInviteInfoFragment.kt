@@ -21,7 +21,7 @@ import com.seltalio.host.doctor_assistant.model.project_info.CertificationBean
 import com.seltalio.host.doctor_assistant.model.project_info.CertificationImageFileBean
 import com.seltalio.host.doctor_assistant.model.project_info.ZizhiImageFileBean
 import com.seltalio.host.doctor_assistant.model.uploadImage.ZizhiImageBean
-import com.seltalio.host.doctor_assistant.permission.PermissionInterceptor
+import com.seltalio.host.doctor_assistant.permission.PermissionXInterceptor
 import com.seltalio.host.doctor_assistant.permission.PermissionNameConvert
 import com.seltalio.host.doctor_assistant.projectx.dialog.ProjectKeshiDialog
 import com.seltalio.host.doctor_assistant.projectx.view.ProjectFootInfoAdapter
@@ -87,21 +87,21 @@ class ProjectInviteInfoFragment : EasePhotoFragment(), ProjectFootInfoAdapter.Pr
         initView(this.requireView())
         viewModel.projectInfoBean.observe(this, Observer {
             if (it != null) {
-                projectHeadInfoAdapter.setData(it)
+                projectHeadInfoAdapter.data = it
                 projectHeadInfoAdapter.notifyDataSetChanged()
 
-                item3sAdapter.setContent(it.isUploadCertificationName())
+                item3sAdapter.content = it.isUploadCertificationName
                 item3sAdapter.notifyDataSetChanged()
 
                 // The view model keeps its own reference to the list so later upload and delete
                 // callbacks edit the same list the adapter shows; a missing list becomes an empty
                 // one so index lookups always find a list object.
                 viewModel.zizhiList = it.certificationList ?: ArrayList()
-                zizhiAdapter.setList(viewModel.zizhiList)
-                zizhiAdapter.setBaseModel(it)
+                zizhiAdapter.list = viewModel.zizhiList
+                zizhiAdapter.baseModel = it
                 zizhiAdapter.notifyDataSetChanged()
 
-                projectFootInfoAdapter.setBean(it)
+                projectFootInfoAdapter.bean = it
                 projectFootInfoAdapter.notifyDataSetChanged()
             }
         })
@@ -112,7 +112,7 @@ class ProjectInviteInfoFragment : EasePhotoFragment(), ProjectFootInfoAdapter.Pr
                 // land in the certification row that started the flow; this assumes that row still
                 // exists and has a non-null file list.
                 viewModel.zizhiList[it.index].fileList!!.addAll(it.file)
-                zizhiAdapter.setList(viewModel.zizhiList)
+                zizhiAdapter.list = viewModel.zizhiList
                 zizhiAdapter.notifyDataSetChanged()
             })
 
@@ -137,7 +137,7 @@ class ProjectInviteInfoFragment : EasePhotoFragment(), ProjectFootInfoAdapter.Pr
                 requireContext(),
                 null,
                 object : ProjectContentCallback {
-                    override fun keshiInfoCallback(list: List<LimitDept>) {
+                    override fun keshiInfoCallback(list: List<LimitDept>?) {
                         ProjectKeshiDialog(requireContext(), 1.0f, Gravity.BOTTOM, list).show()
                     }
                 })
@@ -169,7 +169,7 @@ class ProjectInviteInfoFragment : EasePhotoFragment(), ProjectFootInfoAdapter.Pr
                     // Removing by object, not position, relies on the bean matching an entry
                     // already in that row's list.
                     viewModel.zizhiList[index].fileList!!.remove(data)
-                    zizhiAdapter.setList(viewModel.zizhiList)
+                    zizhiAdapter.list = viewModel.zizhiList
                     zizhiAdapter.notifyDataSetChanged()
                 }
             },
@@ -228,7 +228,7 @@ class ProjectInviteInfoFragment : EasePhotoFragment(), ProjectFootInfoAdapter.Pr
             } else if (it == RxDialogChooseZizhiImage.ValueType.FILE) {
                 XXPermissions.with(this)
                     .permission(Permission.READ_EXTERNAL_STORAGE)
-                    .interceptor(PermissionInterceptor())
+                    .interceptor(PermissionXInterceptor())
                     .request(object : OnPermissionCallback {
                         override fun onGranted(permissions: List<String?>, all: Boolean) {
                             if (!all) {
@@ -256,7 +256,7 @@ class ProjectInviteInfoFragment : EasePhotoFragment(), ProjectFootInfoAdapter.Pr
             } else if (it == RxDialogChooseZizhiImage.ValueType.CAMERA) {
                 XXPermissions.with(this)
                     .permission(Permission.READ_EXTERNAL_STORAGE)
-                    .interceptor(PermissionInterceptor())
+                    .interceptor(PermissionXInterceptor())
                     .request(object : OnPermissionCallback {
                         override fun onGranted(permissions: List<String?>, all: Boolean) {
                             if (!all) {

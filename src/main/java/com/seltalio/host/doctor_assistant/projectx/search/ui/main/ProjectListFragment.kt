@@ -86,7 +86,7 @@ class ProjectListFragment : BaseFragment(), OnRefreshLoadMoreListener, ProjectIt
         viewModel = ViewModelProviders.of(requireActivity()).get(ProjectSearchModel::class.java)
         initView(requireView())
 
-        viewModel.getSearchKeyData().observe(this,
+        viewModel.searchKeyData.observe(this,
             androidx.lifecycle.Observer {
                 // A new search key always restarts from page 1; a null key searches with an empty
                 // string.
@@ -165,7 +165,7 @@ class ProjectListFragment : BaseFragment(), OnRefreshLoadMoreListener, ProjectIt
         getRecommendProjectList(true)
     }
 
-    override fun onItemClick(bean: ProjectList.Data.X?) {
+    override fun onItemClick(bean: ProjectList.Data.X) {
         App.get().checkFilter(object : UserCheckFilterInterface {
             override fun onLegitimate() {
                 // The fragment must still be attached when the filter check returns, or context is

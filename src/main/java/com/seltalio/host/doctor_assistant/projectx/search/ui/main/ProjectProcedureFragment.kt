@@ -100,7 +100,7 @@ class ProjectProcedureFragment : BaseFragment(),OnBottomBtnXAdapterInter {
 
 
     fun getProjectDetail(bean: ProjectInfoBean.Data?){
-        adapterBottomBtn!!.setBaseModel(bean)
+        adapterBottomBtn!!.baseModel = bean
         adapterBottomBtn!!.notifyDataSetChanged()
     }
 

@@ -50,17 +50,17 @@ class ProjectProcedureXFragment : EasePhotoFragment() {
         viewModel =
             ViewModelProviders.of(requireActivity()).get(InvitelnViewModel::class.java)
         initView(requireView())
-        viewModel.getYwLiveData().observe(
+        viewModel.ywLiveData.observe(
             this@ProjectProcedureXFragment,
             Observer<BizDescBean.Data> { bean ->
-                projectAdapter.setList(bean.getFlowList() ?: mutableListOf<String>())
+                projectAdapter.setList(bean.flowList ?: mutableListOf<String>())
                 projectAdapter.notifyDataSetChanged()
             })
 
-        viewModel.getProjectInfoBean().observe(this) {
+        viewModel.projectInfoBean.observe(this) {
             // Null info is ignored, so the bottom section keeps whatever it last showed.
             if (it != null) {
-                projectInfoBottomAdapter.setBean(it)
+                projectInfoBottomAdapter.bean = it
                 projectInfoBottomAdapter.notifyDataSetChanged()
             }
 

@@ -29,13 +29,13 @@ class RecommendProjectCallback internal constructor(
             }
             if (!response.succeed().data.list.isEmpty() && !refresh)
                 fragment.projectList.addAll(response.succeed().data.list)
-            fragment.projectItemAdapter.setListBean(fragment.projectList)
+            fragment.projectItemAdapter.listBean = fragment.projectList
             fragment.projectItemAdapter.notifyDataSetChanged()
             // A fresh copy is given to the empty-state adapter each time, so it never shares the
             // list instance with the project adapter.
             fragment.nullList = mutableListOf()
             fragment.nullList.addAll(fragment.projectList)
-            fragment.nullViewAdapter.setList(fragment.nullList)
+            fragment.nullViewAdapter.list = fragment.nullList
             fragment.nullViewAdapter.notifyDataSetChanged()
         } else
             fragment.TJ_PAGE--

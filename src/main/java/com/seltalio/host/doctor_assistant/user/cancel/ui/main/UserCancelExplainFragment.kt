@@ -62,7 +62,7 @@ class UserCancelExplainFragment : BaseFragment() {
         adapterXy = AgreementStartAdapter(requireContext(),
             " 我已仔细阅读以上内容，确认为本人意愿申请注销账号",
             "申请注销",
-            object : AgreementStartAdapter.AgreementStartCallback() {
+            object : AgreementStartAdapter.AgreementStartCallback {
                 override fun mOnclick() {
                     canlerBtn()
                 }

@@ -89,26 +89,26 @@ class UserCancelRequestedFragment : BaseFragment() {
         adapters!!.add(messageJSAdapter!!)
 
         allToolAdapter = AllToolAdapter(requireContext(), "展开")
-        allToolAdapter!!.setOpen(false)
-        allToolAdapter!!.setCallback(object : AllToolAdapter.AllToolAdapterCallback {
+        allToolAdapter!!.isOpen = false
+        allToolAdapter!!.callback = object : AllToolAdapter.AllToolAdapterCallback {
             override fun viewOnclick(isOpen: Boolean) {
                 // isOpen is the state before the click: an open list collapses to two rows, a
                 // closed one expands to the full list, and the label flips to match.
                 if (isOpen) {
-                    messageJSAdapter!!.setData(exitPaymentListxx)
+                    messageJSAdapter!!.data = exitPaymentListxx
                     messageJSAdapter!!.notifyDataSetChanged()
                     allToolAdapter!!.title = "展开"
-                    allToolAdapter!!.setOpen(false)
+                    allToolAdapter!!.isOpen = false
                     allToolAdapter!!.notifyDataSetChanged()
                 } else {
-                    messageJSAdapter!!.setData(exitPaymentList)
+                    messageJSAdapter!!.data = exitPaymentList
                     messageJSAdapter!!.notifyDataSetChanged()
                     allToolAdapter!!.title = "收起"
-                    allToolAdapter!!.setOpen(true)
+                    allToolAdapter!!.isOpen = true
                     allToolAdapter!!.notifyDataSetChanged()
                 }
             }
-        })
+        }
         adapters!!.add(allToolAdapter!!)
 
         messageXMAdapter = ExitProjectAdapter(requireContext(), exitProjectList)
@@ -152,10 +152,10 @@ class UserCancelRequestedFragment : BaseFragment() {
                 // subList is a view backed by exitPaymentList; for five entries it shows indices 0
                 // and 1, and structural changes to the backing list invalidate it.
                 exitPaymentListxx = exitPaymentList.subList(0, 2)
-                messageJSAdapter!!.setData(exitPaymentListxx)
+                messageJSAdapter!!.data = exitPaymentListxx
                 messageJSAdapter!!.notifyDataSetChanged()
             } else {
-                messageJSAdapter!!.setData(exitPaymentList)
+                messageJSAdapter!!.data = exitPaymentList
                 messageJSAdapter!!.notifyDataSetChanged()
 
                 // Two or fewer payments need no toggle, so its title is blanked; the same happens

@@ -14,7 +14,7 @@ import com.seltalio.host.doctor_assistant.R
 import com.seltalio.host.doctor_assistant.UrlConfig
 import com.seltalio.host.doctor_assistant.model.certification.AuthDetailEntity
 import com.seltalio.host.doctor_assistant.model.uploadImage.LoadImageBean
-import com.seltalio.host.doctor_assistant.permission.PermissionInterceptor
+import com.seltalio.host.doctor_assistant.permission.PermissionXInterceptor
 import com.seltalio.host.doctor_assistant.permission.PermissionNameConvert
 import com.seltalio.host.doctor_assistant.user.certification.ui.callback.ProfessCertificatCallback
 import com.seltalio.plugin.afinal.alert.EToast
@@ -150,10 +150,10 @@ class ProfessCertificatARTFragment : EasePhotoFragment() {
         RxDialogChooseImage(activity, RxDialogChooseImage.LayoutType.TITLE) { type ->
             XXPermissions.with(this)
                 .permission(Permission.READ_EXTERNAL_STORAGE)
-                .interceptor(PermissionInterceptor())
+                .interceptor(PermissionXInterceptor())
                 .request(object : OnPermissionCallback {
 
-                    override fun onGranted(permissions: MutableList<String>, all: Boolean) {
+                    override fun onGranted(permissions: List<String>, all: Boolean) {
                         // A partial grant is treated as failure; picking only proceeds when every
                         // requested permission is granted.
                         if (!all) {

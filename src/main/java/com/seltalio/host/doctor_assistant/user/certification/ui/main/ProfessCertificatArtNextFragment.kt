@@ -287,7 +287,7 @@ class ProfessCertificatArtNextFragment : BaseFragment() {
                                 .setTextColorOut(resources.getColor(R.color.c141413))
                                 .setLineSpacingMultiplier(3f) //设置两横线之间的间隔倍数
                                 .setItemVisibleCount(7) //设置可见的item数量
-                                .isAlphaGradient(true).build()
+                                .isAlphaGradient(true).build<KeshiItemBean>()
 
                             pvOptions.setPicker(items, level)
                             pvOptions.show()
@@ -332,7 +332,7 @@ class ProfessCertificatArtNextFragment : BaseFragment() {
                                 .setTextColorOut(resources.getColor(R.color.c141413))
                                 .setLineSpacingMultiplier(3f) //设置两横线之间的间隔倍数
                                 .setItemVisibleCount(7) //设置可见的item数量
-                                .isAlphaGradient(true).build()
+                                .isAlphaGradient(true).build<ZhichengItemBean>()
                         pvOptions.setPicker(zhichengList)
                         pvOptions.show()
                     }

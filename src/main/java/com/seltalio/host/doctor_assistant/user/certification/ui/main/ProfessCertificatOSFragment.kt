@@ -266,7 +266,7 @@ class ProfessCertificatOSFragment : BaseFragment() {
 
 //选择 医院
     fun getHospital(id: Int) {
-        var hospitalSearchPopWindow = HospitalSearchPopWindow(context, id, object : HospitalSearchPopWindow.HospitalSearchPopWindowcallback() {
+        var hospitalSearchPopWindow = HospitalSearchPopWindow(context, id, object : HospitalSearchPopWindow.HospitalSearchPopWindowcallback {
             override fun onItemClick(item: HospSearchListEntity.Data.Item?) {
                 tv_select_hsp!!.text = item?.fullName ?: ""
                 // item may be null. The tag then becomes null, and the submit path reads a null
@@ -336,7 +336,7 @@ class ProfessCertificatOSFragment : BaseFragment() {
                         .setLineSpacingMultiplier(3.0f)
                         .setItemVisibleCount(7)//设置可视高度
                         .isAlphaGradient(true)
-                        .build()
+                        .build<KeshiItemBean>()
                     pickview.setPicker(kvaluesList, kkeysList)
                     pickview.show()
                 }
@@ -380,7 +380,7 @@ class ProfessCertificatOSFragment : BaseFragment() {
                         .setLineSpacingMultiplier(3.0f)
                         .setItemVisibleCount(7)//设置可视高度
                         .isAlphaGradient(true)
-                        .build()
+                        .build<ZhichengItemBean>()
                     pickview.setPicker(zhichengList)
                     pickview.show()
                 }
@@ -493,7 +493,7 @@ class ProfessCertificatOSFragment : BaseFragment() {
                         // re-enter.
                         if (source != AppConfig.SOURCE_BACK) {
                             if (rulsData == null) {
-                                CustomToast.showToast(context,"请重新进入执业认证")
+                                EToast.showToast("请重新进入执业认证")
                                 return
                             }
                             rulsData?.let {
@@ -510,14 +510,14 @@ class ProfessCertificatOSFragment : BaseFragment() {
                                 return
                             }
                         } else {
-                            CustomToastFailXis.showToast(context,
+                            EToast.showToast(
                                 "您已达到最大上传次数，请填写/修改需要更改的信息后点击保存")
                             // With source SOURCE_BACK, or when no attempts are left, the form is
                             // saved by hand through saveUserOccupationAuth.
                             saveUserOccupationAuth()
                         }
                     }.otherWise {
-                        CustomToast.showToast(context,"您的职称/执业认证次数已经用完，请填写/修改需要更改的信息后点击保存")
+                        EToast.showToast("您的职称/执业认证次数已经用完，请填写/修改需要更改的信息后点击保存")
                         saveUserOccupationAuth()
                     }
 
