@@ -7,6 +7,8 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
+import com.seltalio.plugin.afinal.R;
+
 /**
  * Status bar colour and transparency, set on the activity's Window.
  */
@@ -60,7 +62,7 @@ public class StatusBarUtil {
             return;
         }
         // The tag marks a view already offset, so repeated calls do not push it further.
-        Object offset = needOffsetView.getTag(android.R.id.statusBarBackground);
+        Object offset = needOffsetView.getTag(R.id.status_bar_offset);
         if (offset instanceof Boolean && (Boolean) offset) {
             return;
         }
@@ -69,7 +71,7 @@ public class StatusBarUtil {
             ViewGroup.MarginLayoutParams marginParams = (ViewGroup.MarginLayoutParams) params;
             marginParams.topMargin += getStatusBarHeight(activity);
             needOffsetView.setLayoutParams(marginParams);
-            needOffsetView.setTag(android.R.id.statusBarBackground, true);
+            needOffsetView.setTag(R.id.status_bar_offset, true);
         }
     }
 
