@@ -65,6 +65,8 @@ public final class BackendServer {
         StartRoutes.register(this);
         HomeRoutes.register(this);
         LoginRoutes.register(this);
+        MainRoutes.register(this);
+        ProjectRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");

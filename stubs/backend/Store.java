@@ -1,7 +1,8 @@
 /*
  * Stand-in for the app's SaaS backend: its data. The seed (users, projects, banner, notices...) is read
  * from backend/data.json at start; what the app posts (issued codes, sessions, passwords, uploads,
- * agreement marks) is kept here in memory so later reads show it.
+ * agreement marks, per-user consents and dismissed tips, read messages) is kept here in memory so
+ * later reads show it.
  */
 package backend;
 
@@ -33,6 +34,8 @@ final class Store {
     private final Set<String> knownUsers = new HashSet<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private final Map<String, String> uploadTypes = new HashMap<>();
+    private final Set<String> marks = new HashSet<>();
+    private final Set<Integer> readMessages = new HashSet<>();
     private final Random random = new Random();
     private Integer slideX;
     private int nextId = 1;
@@ -183,6 +186,40 @@ final class Store {
 
     synchronized void agree(String phone) {
         agreedPhones.add(phone);
+    }
+
+    // ---- per-user marks (policy consent, dismissed tips...)
+
+    synchronized boolean marked(String what, JSONObject user) {
+        return marks.contains(what + ":" + user.getString("id"));
+    }
+
+    synchronized void mark(String what, JSONObject user) {
+        marks.add(what + ":" + user.getString("id"));
+    }
+
+    // ---- push messages
+
+    /** The user's messages (newest first), each with its isRead (0 unread / 1 read). */
+    synchronized JSONArray messages(JSONObject user) {
+        JSONArray out = array("messages");
+        out.removeIf(o -> !((JSONObject) o).getString("userId").equals(user.getString("id")));
+        for (Object o : out) {
+            JSONObject m = (JSONObject) o;
+            m.put("isRead", readMessages.contains(m.getInteger("pushMessageId")) ? 1 : 0);
+        }
+        out.sort((a, b) -> Long.compare(((JSONObject) b).getLongValue("pushDt"), ((JSONObject) a).getLongValue("pushDt")));
+        return out;
+    }
+
+    /** Marks one message of the user read, or (id <= 0) all of a msgType. */
+    synchronized void markRead(JSONObject user, int id, String msgType) {
+        for (Object o : messages(user)) {
+            JSONObject m = (JSONObject) o;
+            if (id > 0 ? m.getIntValue("pushMessageId") == id : m.getString("msgType").equals(msgType)) {
+                readMessages.add(m.getInteger("pushMessageId"));
+            }
+        }
     }
 
     // ---- uploads

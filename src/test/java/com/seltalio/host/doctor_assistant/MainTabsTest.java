@@ -15,6 +15,8 @@ import androidx.fragment.app.Fragment;
 import com.evribex.app.config.AppConfig;
 import com.seltalio.host.doctor_assistant.controller.ApplicationController;
 import com.seltalio.host.doctor_assistant.dialog.AgreementDialog;
+import com.seltalio.host.doctor_assistant.event.EventBusUtil;
+import com.seltalio.host.doctor_assistant.event.LoginEvent;
 import com.seltalio.host.doctor_assistant.home.HomesFragment;
 import com.seltalio.host.doctor_assistant.kit.FinalKit;
 import com.seltalio.host.doctor_assistant.login.LoginActivity;
@@ -105,6 +107,20 @@ public class MainTabsTest {
         Intent login = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
         assertFalse(shown(main) instanceof ProjectXFragment);
+    }
+
+    @Test
+    public void projectTabOpensForASignedInUserAfterTheFilterCheck() throws Exception {
+        ApplicationController.getInstance().setAgreePrivacy(true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        EventBusUtil.getEventBusUtil().post(new LoginEvent(true, StandIn.login("13800000001", "abc12345")));
+        idle();
+        assertFalse(FinalKit.fetchString(AppConfig.Companion.getTOKEN()).isEmpty());
+        assertTrue(shown(main) instanceof HomesFragment);
+
+        main.findViewById(R.id.v_tab_project_bg).performClick();
+        StandIn.waitUntil(() -> shown(main) instanceof ProjectXFragment);
     }
 
     @Test

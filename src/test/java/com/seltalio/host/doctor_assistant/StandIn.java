@@ -6,7 +6,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.evribex.app.config.AppConfig;
+import com.google.gson.Gson;
+import com.seltalio.host.doctor_assistant.kit.FinalKit;
+import com.seltalio.host.doctor_assistant.model.login.LoginBean;
+
 import org.robolectric.Robolectric;
+
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 
 import java.util.function.BooleanSupplier;
 
@@ -22,6 +32,18 @@ final class StandIn {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
+    }
+
+    /** Signs in with a password as the login screen does and returns the session the server hands out. */
+    static LoginBean.Data login(String phone, String password) throws Exception {
+        String url = FinalKit.fetchString(AppConfig.Companion.getHOST()) + "/rest/saas/crm/apptwo/user/passwordLogin";
+        HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+        c.setDoOutput(true);
+        c.setRequestProperty("Content-Type", "application/json");
+        c.getOutputStream().write(("{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\"}").getBytes(StandardCharsets.UTF_8));
+        try (InputStream in = c.getInputStream()) {
+            return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), LoginBean.class).getData();
+        }
     }
 
     static void idle() {
