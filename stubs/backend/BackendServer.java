@@ -67,6 +67,9 @@ public final class BackendServer {
         LoginRoutes.register(this);
         MainRoutes.register(this);
         ProjectRoutes.register(this);
+        WalletRoutes.register(this);
+        MineRoutes.register(this);
+        WorkRoutes.register(this);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         pool = Executors.newCachedThreadPool(r -> {
             Thread t = new Thread(r, "backend");

@@ -49,12 +49,22 @@ final class Store {
         }
     }
 
+    /** The seed files: data.json, then one file an area (their top-level names are added to the seed). */
+    private static final String[] SEEDS = {"data.json", "wallet.json", "mine.json", "work.json"};
+
     static Store load() throws IOException {
-        byte[] raw;
-        try (InputStream in = Store.class.getResourceAsStream("/backend/data.json")) {
-            raw = in != null ? in.readAllBytes() : Files.readAllBytes(Path.of("stubs/backend/data.json"));
+        JSONObject seed = new JSONObject(true);
+        for (String name : SEEDS) {
+            byte[] raw;
+            try (InputStream in = Store.class.getResourceAsStream("/backend/" + name)) {
+                Path file = Path.of("stubs/backend", name);
+                if (in != null) raw = in.readAllBytes();
+                else if (Files.exists(file)) raw = Files.readAllBytes(file);
+                else continue;
+            }
+            seed.putAll(JSON.parseObject(new String(raw, StandardCharsets.UTF_8), Feature.OrderedField));
         }
-        return new Store(JSON.parseObject(new String(raw, StandardCharsets.UTF_8), Feature.OrderedField));
+        return new Store(seed);
     }
 
     /** A fresh copy of a seed array, so handlers may filter or strip it. */
