@@ -72,6 +72,11 @@ final class Store {
         return (JSONArray) JSON.parse(seed.getJSONArray(name).toJSONString(), Feature.OrderedField);
     }
 
+    /** The seed array itself, for handlers that change what later reads show (callers lock the store). */
+    JSONArray liveArray(String name) {
+        return seed.getJSONArray(name);
+    }
+
     synchronized JSONObject object(String name) {
         return JSON.parseObject(seed.getJSONObject(name).toJSONString(), Feature.OrderedField);
     }
