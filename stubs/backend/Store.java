@@ -92,6 +92,14 @@ final class Store {
         return usersByPhone.get(phone);
     }
 
+    /** Moves a user to a new phone number: logins and look-ups follow the new one. */
+    synchronized void rephone(JSONObject u, String phone) {
+        usersByPhone.remove(u.getString("phone"));
+        u.put("phone", phone);
+        usersByPhone.put(phone, u);
+        knownUsers.add(phone);
+    }
+
     synchronized JSONObject userById(String id) {
         for (JSONObject u : usersByPhone.values()) {
             if (u.getString("id").equals(id)) return u;
