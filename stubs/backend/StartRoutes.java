@@ -33,8 +33,8 @@ final class StartRoutes {
                     : n.startsWith("logo") ? Png.placeholder(n, 120, 120) : Png.placeholder(n, 690, 280));
             return bytes("image/png", png);
         });
-        // The app's static pictures (AppConfig.youpyComment: Mine tab icons, certification samples...).
-        s.prefix("/APK/assistant/assets/img/", r -> bytes("image/png",
+        // The app's static pictures (AppConfig.youpyComment: Mine tab icons, certification samples, plugin icons...).
+        s.prefix("/APK/assistant/assets/", r -> bytes("image/png",
                 pictures.computeIfAbsent(r.path, n -> Png.placeholder(n, 96, 96))));
 
         s.api("/upload/image", r -> {

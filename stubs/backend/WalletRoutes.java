@@ -429,11 +429,6 @@ final class WalletRoutes {
             }
         });
 
-        // The wallet plugin's icons (wallet UrlConfig.getResIcon): drawn once, then cached.
-        Map<String, byte[]> icons = new java.util.concurrent.ConcurrentHashMap<>();
-        s.prefix("/APK/assistant/assets/icon/plugin/wallet/", r -> bytes("image/png",
-                icons.computeIfAbsent(r.path, n -> Png.placeholder(n.substring(n.lastIndexOf('/') + 1), 96, 96))));
-
         s.api("/bfaccount/nationList", r -> ok(st.array("walletNations")));
         s.api("/bank/bankList", r -> {
             JSONArray banks = st.array("walletBanks");
