@@ -48,6 +48,8 @@ public class StartApp {
             Activity wel = StandIn.next(splash);
             TextView skip = wel.findViewById(R.id.tv_tg);
             waitUntil(() -> skip.getText().toString().matches("跳过\\ds"));
+            Thread.sleep(1500); // the start picture comes through Glide
+            idle();
             screen(wel, null);
             skip.performClick();
             idle();
