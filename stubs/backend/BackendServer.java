@@ -111,6 +111,11 @@ public final class BackendServer {
         exact.put(API + path, h);
     }
 
+    /** Answers an API call made inside the server, as its handler answers it over HTTP. */
+    Reply call(String path, Map<String, String> params, String token) throws IOException {
+        return exact.get(API + path).handle(new Req(API + path, params, token));
+    }
+
     /** Registers a full path, e.g. the remote config file. */
     void path(String path, Handler h) {
         exact.put(path, h);

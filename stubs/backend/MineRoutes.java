@@ -17,10 +17,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.Proxy;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -512,14 +508,14 @@ final class MineRoutes {
 
     /** The user's joined projects, with their exit state (auditStatus), as the project endpoint lists them. */
     private static JSONArray myProjects(BackendServer s, Req r) {
-        JSONObject data = internal(s, r, "/exitProject/exitProjectList", "{\"projectName\":\"\",\"pageNo\":\"1\",\"pageSize\":\"1000\"}");
+        JSONObject data = internal(s, r, "/exitProject/exitProjectList", Map.of("projectName", "", "pageNo", "1", "pageSize", "1000"));
         JSONArray list = data == null ? null : data.getJSONArray("list");
         return list == null ? new JSONArray() : list;
     }
 
     /** The balance (fen) the wallet's own endpoint reports for this session; 0 when the wallet answers nothing. */
     private static long walletBalance(BackendServer s, Req r) {
-        JSONObject data = internal(s, r, "/myWallet/myWallet_150", null);
+        JSONObject data = internal(s, r, "/myWallet/myWallet_150", Map.of());
         return data == null ? 0 : data.getLongValue("moneyBalance");
     }
 
@@ -527,21 +523,10 @@ final class MineRoutes {
      * Asks another area's endpoint of this server with the request's token (state kept there, e.g. joined
      * projects or the wallet balance): its data object on success, else null.
      */
-    private static JSONObject internal(BackendServer s, Req r, String path, String jsonBody) {
+    private static JSONObject internal(BackendServer s, Req r, String path, Map<String, String> params) {
         try {
-            URL url = new URL("http://127.0.0.1:" + s.port() + BackendServer.API + path);
-            HttpURLConnection c = (HttpURLConnection) url.openConnection(Proxy.NO_PROXY);
-            c.setRequestProperty("token", r.token == null ? "" : r.token);
-            if (jsonBody != null) {
-                c.setDoOutput(true);
-                c.setRequestProperty("Content-Type", "application/json");
-                c.getOutputStream().write(jsonBody.getBytes(StandardCharsets.UTF_8));
-            }
-            if (c.getResponseCode() != 200) return null;
-            try (InputStream in = c.getInputStream()) {
-                JSONObject body = JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-                return "1".equals(body.getString("status")) ? body.getJSONObject("data") : null;
-            }
+            JSONObject body = JSON.parseObject(new String(s.call(path, params, r.token).body, StandardCharsets.UTF_8));
+            return "1".equals(body.getString("status")) ? body.getJSONObject("data") : null;
         } catch (Exception e) {
             return null;
         }

@@ -56,6 +56,14 @@ final class Req {
         token = t == null || t.isEmpty() ? null : t;
     }
 
+    /** A call made inside the server (one area reading another's state), with the caller's token. */
+    Req(String path, Map<String, String> params, String token) {
+        this.method = "POST";
+        this.path = path;
+        this.params.putAll(params);
+        this.token = token;
+    }
+
     String get(String name) {
         String v = params.get(name);
         return v == null ? "" : v;
