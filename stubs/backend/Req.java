@@ -31,11 +31,11 @@ final class Req {
         path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
         parseForm(ex.getRequestURI().getRawQuery());
         byte[] body = readAll(ex.getRequestBody());
-        String type = ex.getRequestHeaders().getFirst("Content-Type");
-        type = type == null ? "" : type.toLowerCase();
+        String sent = ex.getRequestHeaders().getFirst("Content-Type");
+        String type = sent == null ? "" : sent.toLowerCase();
         if (body.length > 0) {
             if (type.startsWith("multipart/")) {
-                parseMultipart(body, type);
+                parseMultipart(body, sent); // the boundary as sent: it is case-sensitive
             } else {
                 String text = new String(body, StandardCharsets.UTF_8).trim();
                 if (type.contains("json") || text.startsWith("{")) {
