@@ -10,7 +10,7 @@ import android.os.Handler
 import android.os.Looper
 import com.alibaba.fastjson.JSON
 import com.alibaba.fastjson.JSONObject
-import com.google.gson.Gson
+import com.google.gson.GsonBuilder
 import com.evribex.app.config.AppConfig
 import com.evribex.app.version.bean.UpgradeVersionInfo
 import com.seltalio.host.doctor_assistant.config.HostUrlBean
@@ -125,12 +125,15 @@ class App : Application(), KeyPointCallback {
 
     /**
      * Success is status "1", or a body without status (the remote config); the body is read into
-     * the callback's type with Gson (String/Any callbacks get it as text). A failure gives the
+     * the callback's type with Gson (String/Any callbacks get it as text; whole numbers in Any
+     * fields as Int or Long, as fastjson reads them). A failure gives the
      * message as failed() and is also handed to HostAppApi.abNormal on the main thread, which
      * shows the dialog or screen of that status (-999 ends the session).
      */
     private inner class EnvelopeConverter : Converter {
-        private val gson = Gson()
+        private val gson = GsonBuilder().setObjectToNumberStrategy { r ->
+            r.nextString().let { it.toIntOrNull() ?: it.toLongOrNull() ?: it.toDouble() }
+        }.create()
 
         @Suppress("UNCHECKED_CAST")
         override fun <S, F> convert(succeed: Type, failed: Type, response: Response, fromCache: Boolean): SimpleResponse<S, F> {
