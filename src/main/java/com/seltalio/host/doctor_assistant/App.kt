@@ -463,9 +463,9 @@ class App : Application(), KeyPointCallback {
         )
     }
 
-    /** A web page of a message or push (opened over the current screen). */
+    /** A web page of a message or push (over the current screen, or in a new task when none is open). */
     override fun gotoUrl(title: String?, linkUrl: String?) {
-        topActivity?.let { PluginApi.builder().openWeb(it, title ?: "", linkUrl ?: "") }
+        startFromApp(Intent(this, com.seltalio.plugin.web.MainActivity::class.java).putExtra("mTitle", title).putExtra("mWebUrl", linkUrl))
     }
 
     /** The customer-service chat. */
