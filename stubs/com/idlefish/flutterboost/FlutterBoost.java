@@ -8,6 +8,8 @@
  *   addEventListener (each returns a ListenerRemover). Events to the Flutter side (sendEventToFlutter) are shown on the
  *   open FlutterBoostActivity screens.
  * - close(uniqueId) finishes the FlutterBoostActivity with that id.
+ * - pushNativeRoute(pageName, args) is what a Flutter page sends to open a native page: the delegate's pushNativeRoute
+ *   under a new request code; the native page's result comes back to that page (FlutterBoostActivity.onActivityResult).
  */
 package com.idlefish.flutterboost;
 
@@ -33,9 +35,11 @@ public class FlutterBoost {
     private static final FlutterBoost INSTANCE = new FlutterBoost();
 
     private FlutterBoostDelegate delegate;
-    private boolean following;
+    private Application following;
     private final List<Activity> activities = new ArrayList<>();
     private final Map<String, List<EventListener>> listeners = new HashMap<>();
+    private final Map<Integer, String> nativePages = new HashMap<>();
+    private int requestCode = 1000;
 
     public static FlutterBoost instance() {
         return INSTANCE;
@@ -43,8 +47,9 @@ public class FlutterBoost {
 
     public void setup(Application application, FlutterBoostDelegate delegate, Callback callback) {
         this.delegate = delegate;
-        if (!following) {
-            following = true;
+        if (following != application) { // a new Application (one per test) is followed afresh
+            following = application;
+            activities.clear();
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
@@ -91,6 +96,17 @@ public class FlutterBoost {
 
     public void open(FlutterBoostRouteOptions options) {
         delegate.pushFlutterRoute(options);
+    }
+
+    public void pushNativeRoute(String pageName, Map<String, Object> arguments) {
+        nativePages.put(++requestCode, pageName);
+        delegate.pushNativeRoute(new FlutterBoostRouteOptions.Builder().pageName(pageName).arguments(arguments)
+                .requestCode(requestCode).build());
+    }
+
+    /** The native page opened under this request code (once), or null for a request the container made itself. */
+    public String nativeResultPage(int requestCode) {
+        return nativePages.remove(requestCode);
     }
 
     public void close(String uniqueId) {

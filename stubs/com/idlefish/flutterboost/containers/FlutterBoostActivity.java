@@ -1,7 +1,8 @@
 /*
  * Stand-in for FlutterBoost's FlutterBoostActivity, the container of a Flutter page (no Flutter engine here).
  * It shows a plain screen: one TextView naming the route (url) and its arguments, to which the events sent to the
- * Flutter side (FlutterBoost.sendEventToFlutter) are added as lines. Started with CachedEngineIntentBuilder.
+ * Flutter side (FlutterBoost.sendEventToFlutter) and the results of native pages it opened (FlutterBoost.pushNativeRoute)
+ * are added as lines. Started with CachedEngineIntentBuilder.
  */
 package com.idlefish.flutterboost.containers;
 
@@ -11,6 +12,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.widget.ScrollView;
 import android.widget.TextView;
+
+import com.idlefish.flutterboost.FlutterBoost;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -61,6 +64,24 @@ public class FlutterBoostActivity extends Activity {
         if (textView != null) {
             textView.append("\nevent " + key + ": " + args);
         }
+    }
+
+    /** A native page's result goes to the Flutter page that opened it: its extras, shown under the page's name. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String pageName = FlutterBoost.instance().nativeResultPage(requestCode);
+        if (pageName == null || textView == null) {
+            return;
+        }
+        Map<String, Object> result = new TreeMap<>();
+        Bundle extras = data == null ? null : data.getExtras();
+        if (extras != null) {
+            for (String key : extras.keySet()) {
+                result.put(key, extras.get(key));
+            }
+        }
+        textView.append("\nresult " + pageName + ": " + result);
     }
 
     @SuppressWarnings("unchecked")
