@@ -55,6 +55,8 @@ public final class BackendServer {
     }
 
     final Store store;
+    /** The code drawn on the last picture code served for each phone (the phone change asks for it). */
+    final Map<String, String> pictureCodes = new java.util.concurrent.ConcurrentHashMap<>();
     private final Map<String, Handler> exact = new HashMap<>();
     private final Map<String, Handler> prefixes = new LinkedHashMap<>();
     private final HttpServer server;
@@ -92,6 +94,11 @@ public final class BackendServer {
     public void stop() {
         server.stop(0);
         pool.shutdownNow();
+    }
+
+    /** The code on the last picture code drawn for a phone, as a user would read it off the picture. */
+    public String pictureCode(String phone) {
+        return pictureCodes.get(phone);
     }
 
     /** The last SMS code "sent" to a phone (there is no SMS here), as a user would read it off the phone. */

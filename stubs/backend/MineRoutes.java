@@ -37,7 +37,7 @@ final class MineRoutes {
     static void register(BackendServer s) {
         Store st = s.store;
         Random random = new Random();
-        Map<String, String> pictureCodes = new ConcurrentHashMap<>();
+        Map<String, String> pictureCodes = s.pictureCodes;
         Map<String, String> oldPhoneChecked = new ConcurrentHashMap<>();
         Map<String, JSONObject> backgrounds = new ConcurrentHashMap<>();
         Map<String, JSONObject> pushSwitches = new ConcurrentHashMap<>();
@@ -303,7 +303,7 @@ final class MineRoutes {
             } else {
                 d.put("whetherAuth", "0");
                 d.put("fullName", "");
-                d.put("customerServicePhoneDesc", "该账号尚未实名认证，无法自助更换手机号，请联系客服 " + tel + " 人工处理。");
+                d.put("customerServicePhoneDesc", tel);
             }
             return ok(d);
         });
