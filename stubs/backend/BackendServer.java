@@ -99,6 +99,11 @@ public final class BackendServer {
         return store.lastCode(phone);
     }
 
+    /** Where the hole of the slider picture shown last is (x in picture pixels), as a user sees it; null when none. */
+    public Integer slideX() {
+        return store.slideX();
+    }
+
     public static void main(String[] args) throws Exception {
         BackendServer s = start();
         System.out.println(s.port());

@@ -2,7 +2,8 @@
  * Stand-in for the app's SaaS backend: login. The slider puzzle (imageJson) remembers its x, which
  * getVerify / sendPasswordMessageCode check before issuing an SMS code; registUser and
  * retrieveThePassword check that code and open a session (token); passwordLogin checks the password
- * settingPassword stored; logout closes the session; the per-phone privacy agreement mark.
+ * settingPassword stored; logout closes the session; the per-phone privacy agreement mark; a login
+ * that needs a face check waits for it, and getUserFaceInfo opens its session once the check passed.
  */
 package backend;
 
@@ -86,6 +87,18 @@ final class LoginRoutes {
             return ok(null, "密码设置成功");
         });
 
+        // The face service (not here) hands the face page a bizId for a passed check; the stand-in
+        // takes a non-empty one as passed, for the login that waits for it.
+        s.api("/user/getUserFaceInfo", r -> {
+            JSONObject u;
+            synchronized (st) {
+                u = st.faceWaiting;
+                if (!r.get("bizId").isEmpty()) st.faceWaiting = null;
+            }
+            if (u == null || r.get("bizId").isEmpty()) throw fail("人脸识别未通过，请重新登录");
+            return ok(session(st, u), "登录成功");
+        });
+
         s.api("/user/logout", r -> {
             st.closeSession(r.token);
             return ok(null, "退出成功");
@@ -110,8 +123,6 @@ final class LoginRoutes {
      */
     private static Map<String, Object> login(Store st, JSONObject u) {
         Map<String, Object> d = new LinkedHashMap<>();
-        String phone = u.getString("phone");
-        boolean first = st.firstLogin(phone);
         if (u.getIntValue("isDisableAccount") == 1) {
             d.put("isDisableAccount", 1);
             d.put("message", u.getString("disableMessage"));
@@ -123,8 +134,19 @@ final class LoginRoutes {
             d.put("needFaceAuth", 1);
             d.put("faceType", u.getString("faceType"));
             d.put("token", "");
+            synchronized (st) {
+                st.faceWaiting = u;
+            }
             return d;
         }
+        return session(st, u);
+    }
+
+    /** A new session token and the user (first login marked). */
+    private static Map<String, Object> session(Store st, JSONObject u) {
+        Map<String, Object> d = new LinkedHashMap<>();
+        String phone = u.getString("phone");
+        boolean first = st.firstLogin(phone);
         JSONObject user = new JSONObject(new LinkedHashMap<>());
         synchronized (st) {
             user.putAll(u);

@@ -38,6 +38,8 @@ final class Store {
     private final Set<Integer> readMessages = new HashSet<>();
     private final Random random = new Random();
     private Integer slideX;
+    /** The user whose login waits for a face check (LoginRoutes). */
+    JSONObject faceWaiting;
     private int nextId = 1;
 
     private Store(JSONObject seed) {
@@ -184,6 +186,11 @@ final class Store {
     /** Issues a slider position in [min, max] and remembers it for the next check. */
     synchronized int issueSlide(int min, int max) {
         slideX = min + random.nextInt(max - min + 1);
+        return slideX;
+    }
+
+    /** The slider position waiting for a check (null when none). */
+    synchronized Integer slideX() {
         return slideX;
     }
 
