@@ -14,13 +14,18 @@ import com.seltalio.host.doctor_assistant.model.login.LoginBean;
 import org.robolectric.Robolectric;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
+
+import org.greenrobot.eventbus.EventBus;
 
 /** Test helpers: the backend stand-in in this JVM, reached through the JVM's proxy setting, and the main looper. */
 final class StandIn {
@@ -67,5 +72,16 @@ final class StandIn {
         if (intent == null) throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Unregisters the screens earlier tests left on the app's EventBus (it outlives a test in this JVM), so
+     * that only this test's screens answer the events it causes.
+     */
+    static void freshEvents() throws Exception {
+        EventBus bus = EventBus.getDefault();
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object screen : new ArrayList<>(((Map<?, ?>) subscribers.get(bus)).keySet())) bus.unregister(screen);
     }
 }
