@@ -784,8 +784,7 @@ class MainActivity : EaseActivity(), View.OnClickListener, MainCallback {
 
     private fun gotoLogin(loginBean: LoginBean.Data?) {
         try {
-            // A null bean or field is passed through as is; the USER_ID value becomes the text
-            // "null" when the id is missing.
+            // A null bean or field is passed through as is (a missing value is stored as none).
             FinalKit.putString(
                 AppConfig.TOKEN,
                 loginBean?.getToken()
@@ -796,7 +795,7 @@ class MainActivity : EaseActivity(), View.OnClickListener, MainCallback {
             )
             FinalKit.putString(
                 AppConfig.USER_ID,
-                loginBean?.user?.id.toString()
+                loginBean?.user?.id?.toString()
             )
             FinalKit.putString(
                 AppConfig.USER_NAME,

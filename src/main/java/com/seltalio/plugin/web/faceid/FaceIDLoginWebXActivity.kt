@@ -14,15 +14,21 @@ import com.seltalio.host.doctor_assistant.EaseActivity
 import com.seltalio.host.doctor_assistant.MainActivity
 import com.seltalio.host.doctor_assistant.R
 import com.seltalio.host.doctor_assistant.UrlConfig
+import com.seltalio.host.doctor_assistant.event.EventBusUtil
+import com.seltalio.host.doctor_assistant.event.LoginEvent
 import com.seltalio.host.doctor_assistant.kit.FinalKit
+import com.seltalio.host.doctor_assistant.model.login.LoginBean
 import com.seltalio.plugin.afinal.alert.EToast
 import com.seltalio.plugin.web.common.CommonWebChromeClient
 import com.seltalio.plugin.web.common.EWebviewHand
 import com.seltalio.plugin.web.views.SimpleWebPage
+import com.yanzhenjie.kalle.Kalle
+import com.yanzhenjie.kalle.simple.SimpleCallback
+import com.yanzhenjie.kalle.simple.SimpleResponse
 
 /**
  * The face check the login asks for (extra faceType) before the account may go on: the H5 face page reports
- * through faceCompleteLogin; a passed check opens the main screen as a finished login does.
+ * through faceCompleteLogin; a passed check signs in and opens the main screen as a finished login does.
  */
 class FaceIDLoginWebXActivity : EaseActivity(), EWebviewHand.EyWebLister {
     var mWP: SimpleWebPage? = null
@@ -67,14 +73,28 @@ class FaceIDLoginWebXActivity : EaseActivity(), EWebviewHand.EyWebLister {
                 + "&token=" + Uri.encode(FinalKit.fetchString(AppConfig.TOKEN)))
     }
 
+    /** The page's face check id (bizId) goes to the server, which opens the session the login waited for. */
     override fun faceCompleteLogin(data: String?) {
         post {
             if (data.isNullOrEmpty()) {
                 EToast.showToast("验证失败")
-            } else {
-                startActivity(Intent(this, MainActivity::class.java))
+                finish()
+                return@post
             }
-            finish()
+            Kalle.post(UrlConfig.UserFaceInfo)
+                .param("bizId", data)
+                .tag(this)
+                .perform(object : SimpleCallback<LoginBean>() {
+                    override fun onResponse(response: SimpleResponse<LoginBean, String>) {
+                        if (response.isSucceed) {
+                            EventBusUtil.getEventBusUtil().post(LoginEvent(true, response.succeed().data))
+                            startActivity(Intent(this@FaceIDLoginWebXActivity, MainActivity::class.java))
+                        } else {
+                            EToast.showToast(response.failed())
+                        }
+                        finish()
+                    }
+                })
         }
     }
 
