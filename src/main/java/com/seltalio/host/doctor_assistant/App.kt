@@ -277,6 +277,14 @@ class App : Application(), KeyPointCallback {
                         2 -> activity.startActivity(Intent(activity, TixianDialog::class.java))
                         1, 3, 5 -> {
                             val dialog = RxDialogAuthTx(activity)
+                            dialog.setInter(object : RxDialogAuthTx.RxDialogAuthTxInter {
+                                override fun onMainSet() {
+                                    dialog.cancel()
+                                }
+
+                                override fun onOtherSet() {
+                                }
+                            })
                             dialog.setType(notice)
                             dialog.show()
                         }
