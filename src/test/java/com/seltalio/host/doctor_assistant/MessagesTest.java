@@ -85,7 +85,7 @@ public class MessagesTest {
         screen.findViewById(R.id.tv_tab_other).performClick();
         idle();
         RecyclerView other = list(screen, 2);
-        waitUntil(() -> other.getChildCount() > 1);
+        waitUntil(() -> MineTest.has(other, "平台使用指南更新"));
         row(other, "平台使用指南更新").findViewById(R.id.ll_travel).performClick();
         Intent page = started();
         assertEquals(com.seltalio.plugin.web.MainActivity.class.getName(), page.getComponent().getClassName());
