@@ -703,6 +703,7 @@ final class WalletRoutes {
                 JSONObject row = copyOf(i);
                 row.remove("files");
                 row.remove("orders");
+                row.remove("month"); // a row with a month is the app's month header
                 byMonth.computeIfAbsent(i.getString("month"), k -> new JSONArray()).add(row);
             }
             List<Map<String, Object>> out = new ArrayList<>();
@@ -976,11 +977,9 @@ final class WalletRoutes {
             f.put("invoiceDt", i.getLongValue("invoiceDt"));
             f.put("fileType", 1);
         }
-        long sum = 0;
-        for (Object o : i.getJSONArray("orders")) sum += ((JSONObject) o).getLongValue("taskPrice");
         Map<String, Object> d = new LinkedHashMap<>();
         d.put("invoiceList", files);
-        d.put("orderSum", sum);
+        d.put("orderSum", i.getJSONArray("orders").size()); // the number of incomes the invoices cover
         d.put("fileType", i.getIntValue("fileType"));
         d.put("specialType", i.getIntValue("specialType"));
         return d;

@@ -68,9 +68,7 @@ class IncomeDetailListActivity : EaseActivity() {
     fun initview() {
         //VirtualLayoutManager.sDebuggable
         layoutManager = VirtualLayoutManager(context!!)
-        findViewById<RecyclerView>(R.id.root_view).run {
-            setLayoutManager(layoutManager)
-        }
+        findViewById<RecyclerView>(R.id.root_view).layoutManager = layoutManager
         delegateAdapter = DelegateAdapter(layoutManager!!)
         findViewById<RecyclerView>(R.id.root_view).setAdapter(delegateAdapter)
         adapterAppber = AppBarAdapter(this, "收入详情")

@@ -63,9 +63,7 @@ class InvoiceFragment : BaseFragment() {
     fun initview(view: View) {
         //VirtualLayoutManager.sDebuggable
         layoutManager = VirtualLayoutManager(context!!)
-        view.findViewById<RecyclerView>(R.id.root_view).run {
-            setLayoutManager(layoutManager)
-        }
+        view.findViewById<RecyclerView>(R.id.root_view).layoutManager = layoutManager
         delegateAdapter = DelegateAdapter(layoutManager!!)
         view.findViewById<RecyclerView>(R.id.root_view).setAdapter(delegateAdapter)
         // Adapter order sets the screen order: date selector, then invoice rows, then the
