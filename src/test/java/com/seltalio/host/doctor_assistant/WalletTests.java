@@ -106,6 +106,12 @@ final class WalletTests {
         return i == null ? null : i.getComponent().getClassName();
     }
 
+    /** The screen the app (not a screen) started last, e.g. from a server status. */
+    static String nextFromApp() {
+        Intent i = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
     private interface Match {
         boolean test(View v);
     }
