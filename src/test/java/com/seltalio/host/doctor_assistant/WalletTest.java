@@ -4,10 +4,16 @@ import static com.seltalio.host.doctor_assistant.StandIn.waitUntil;
 import static com.seltalio.host.doctor_assistant.WalletTests.open;
 import static com.seltalio.host.doctor_assistant.WalletTests.shows;
 import static com.seltalio.host.doctor_assistant.WalletTests.tap;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
+import android.app.Dialog;
+import android.widget.EditText;
+
 import com.seltalio.plugin.wallet.WalletActivity;
+import com.seltalio.plugin.wallet.util.CodeUtils;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,10 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.BackendServer;
 
-/** The wallet home: balance, channel row and bills, the income/spend tabs and their month. */
+/** The wallet home: balance, channel row and bills, the income/spend tabs and their month; a bill and its e-receipt. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1400dp")
 public class WalletTest {
@@ -52,5 +59,27 @@ public class WalletTest {
 
         tap(wallet, "支出");
         waitUntil(() -> shows(wallet, "本月支出:0元") && !shows(wallet, "+300元"));
+    }
+
+    @Test
+    public void billDetailSendsItsReceiptToAnEmail() throws Exception {
+        WalletActivity wallet = open(WalletActivity.class, null);
+        waitUntil(() -> shows(wallet, "+300元"));
+        tap(wallet, "+300元");
+        waitUntil(() -> WalletTests.nextName(wallet) != null);
+        Activity bill = StandIn.next(wallet);
+        waitUntil(() -> shows(bill, "SR202405060001") && shows(bill, "康宁医药服务有限公司") && shows(bill, "申请电子回单"));
+        tap(bill, "申请\t\t");
+        Activity receipt = StandIn.next(bill);
+        tap(receipt, "申请回单");
+        Dialog email = WalletTests.dialog();
+        ((EditText) email.findViewById(R.id.et_email)).setText("doctor@example.com");
+        ((EditText) email.findViewById(R.id.et_code)).setText("0000");
+        tap(email.getWindow().getDecorView(), "确定");
+        assertEquals("请填写正确的图形验证码", ShadowToast.getTextOfLatestToast());
+        ((EditText) email.findViewById(R.id.et_code)).setText(CodeUtils.getInstance().getCode()); // read off the picture
+        tap(email.getWindow().getDecorView(), "确定");
+        waitUntil(() -> "电子回单已发送至doctor@example.com".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(receipt.isFinishing());
     }
 }
