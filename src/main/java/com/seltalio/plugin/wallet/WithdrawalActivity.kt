@@ -645,7 +645,7 @@ class WithdrawalActivity : BaseActivity(){
                                                 Intent(
                                                     this@WithdrawalActivity,
                                                     FaceIDWebXActivity::class.java
-                                                ).putExtra("name", name).putExtra("id",payPassageWayBean?.id ?: 0).putExtra("payPassagewayCode",payPassageWayBean?.payPassagewayCode ?: "").putExtra("amount",outMoneyBalance),
+                                                ).putExtra("name", name).putExtra("id",payPassageWayBean?.id ?: 0).putExtra("payPassagewayCode",payPassageWayBean?.payPassagewayCode ?: "").putExtra("amount","$outMoneyBalance"),
                                                 FACEID_CODE
 
                                             )
