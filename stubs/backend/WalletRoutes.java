@@ -613,6 +613,7 @@ final class WalletRoutes {
             int id = r.getInt("id", -1);
             synchronized (acc) {
                 JSONObject a = acc.of(u);
+                if (r.params.containsKey("orderType")) needOfflineCard(a);
                 JSONObject row = r.params.containsKey("orderType") ? income(a, id) : bill(a, id);
                 if (row.getIntValue("isConfirm") != 0) throw fail("该笔收入已确认");
                 row.put("isConfirm", 1);
@@ -623,6 +624,7 @@ final class WalletRoutes {
             JSONObject u = st.requireUser(r);
             StringBuilder ids = new StringBuilder();
             synchronized (acc) {
+                needOfflineCard(acc.of(u));
                 for (Object x : acc.of(u).getJSONObject("offline").getJSONArray("incomes")) {
                     JSONObject row = (JSONObject) x;
                     if (row.getIntValue("isConfirm") != 0) continue;
@@ -939,6 +941,11 @@ final class WalletRoutes {
             if (((JSONObject) o).getIntValue("id") == id) return (JSONObject) o;
         }
         throw fail("账单不存在");
+    }
+
+    /** Offline incomes are confirmed only with a collection card set: else -812, the app's card form. */
+    private static void needOfflineCard(JSONObject a) {
+        if (a.getJSONObject("offline").getIntValue("open") != 1) throw new BackendServer.Failure("-812", "请先填写收款银行卡");
     }
 
     private static JSONObject income(JSONObject a, int id) {
