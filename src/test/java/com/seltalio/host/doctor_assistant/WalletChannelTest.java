@@ -176,4 +176,17 @@ public class WalletChannelTest {
         WithdrawalActivity withdrawal = open(WithdrawalActivity.class, null);
         waitUntil(() -> shows(withdrawal, "招商示例银行"));
     }
+
+    @Test
+    public void failedChannelShowsTheReasonAndOpensTheFormAgain() throws Exception {
+        WalletTests.signIn("13800000004", "abc12345");
+        BankInfoActivity channels = open(BankInfoActivity.class, null);
+        waitUntil(() -> shows(channels, "开通失败"));
+        tap(channels, "开通失败");
+        Activity failed = StandIn.next(channels);
+        waitUntil(() -> shows(failed, "抱歉，开户失败") && shows(failed, "原因:开户银行卡与身份信息不符"));
+        tap(failed, "重新开户");
+        Activity form = StandIn.next(failed);
+        waitUntil(() -> shows(form, "王医生") && shows(form, "6222000000004444444"));
+    }
 }
