@@ -71,6 +71,7 @@ public class MessagesTest {
         MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
         waitUntil(() -> "2".equals(text(screen.getWindow().getDecorView(), R.id.tv_os_count)));
         RecyclerView system = list(screen, 1);
+        waitUntil(() -> MineTest.has(system, "社区慢病随访调研"));
         View task = row(system, "社区慢病随访调研");
         assertEquals(View.VISIBLE, task.findViewById(R.id.tv_state).getVisibility());
         assertEquals("前往", text(task, R.id.tv_travel));
