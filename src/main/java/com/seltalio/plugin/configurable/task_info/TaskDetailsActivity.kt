@@ -140,7 +140,7 @@ class TaskDetailsActivity : BaseWebViewActivity(), EWebviewHand.EyWebLister {
             map["firstDepartmentName"] = firstDepartmentName
         }
 
-        var params = "?"
+        var params = ""
         var isFristTo = true
         // Null or empty values are skipped, so a missing extra never shows up as "key=". Values
         // are appended without URL encoding.

@@ -1,0 +1,110 @@
+package com.seltalio.host.doctor_assistant;
+
+import static com.seltalio.host.doctor_assistant.StandIn.idle;
+import static com.seltalio.host.doctor_assistant.StandIn.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.evribex.app.config.AppConfig;
+import com.google.android.material.tabs.TabLayout;
+import com.seltalio.host.doctor_assistant.kit.FinalKit;
+import com.seltalio.plugin.configurable.task_info.TaskDetailsActivity;
+import com.seltalio.plugin.configurable.ui.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import backend.BackendServer;
+
+/** The configurable plugin: task records of a project by month and audit status, new tasks and customers, AI visit plans. */
+@RunWith(RobolectricTestRunner.class)
+public class ConfigurableTest {
+    private BackendServer server;
+
+    @Before
+    public void startBackend() throws Exception {
+        server = StandIn.start();
+        FinalKit.putString(AppConfig.Companion.getHOST(), "http://api.example");
+        FinalKit.putString(AppConfig.Companion.getWEB_HOST(), "http://h5.example");
+    }
+
+    @After
+    public void stopBackend() {
+        server.stop();
+    }
+
+    /** The texts of the views with this id under root, in layout order. */
+    static List<String> texts(View root, int id) {
+        List<String> out = new ArrayList<>();
+        if (root.getId() == id && root instanceof TextView && root.isShown()) out.add(((TextView) root).getText().toString());
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i), id));
+        }
+        return out;
+    }
+
+    private static List<NumberPicker> wheels(View root) {
+        List<NumberPicker> out = new ArrayList<>();
+        if (root instanceof NumberPicker) out.add((NumberPicker) root);
+        else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(wheels(((ViewGroup) root).getChildAt(i)));
+        }
+        return out;
+    }
+
+    private static List<String> rows(MainActivity records, int tab) {
+        return texts(records.getMPagerAdapter().getItem(tab).requireView(), R.id.tv_task_item_name_content);
+    }
+
+    private static String loaded(TaskDetailsActivity page) {
+        return shadowOf(page.getMWP().getWebView()).getLastLoadedUrl();
+    }
+
+    @Test
+    public void taskRecordsByMonthAndStatusOpenTheirPages() throws Exception {
+        com.seltalio.host.doctor_assistant.MainActivity main = WebTest.signedIn();
+        PluginApi.Companion.builder().openTools(main, 20, "2001", "社区慢病随访调研");
+        MainActivity records = (MainActivity) StandIn.next(main);
+        TextView month = records.findViewById(R.id.tv_yuedu_select);
+        waitUntil(() -> "2024-6".equals(month.getText().toString()) && rows(records, 0).size() == 3);
+        assertEquals("社区慢病随访调研", ((TextView) records.findViewById(R.id.toolbar_title)).getText().toString());
+        TabLayout tabs = records.findViewById(R.id.tl_home_tab);
+        assertEquals(5, tabs.getTabCount());
+        assertEquals("审核中", tabs.getTabAt(2).getText().toString());
+        assertEquals(List.of("李阿姨", "赵先生", "孙女士"), rows(records, 0));
+        tabs.getTabAt(2).select();
+        waitUntil(() -> rows(records, 2).equals(List.of("李阿姨")));
+
+        month.performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        wheels(picker.getWindow().getDecorView()).get(1).setValue(0);
+        for (View v : picker.getWindow().getDecorView().getTouchables()) {
+            if (v instanceof TextView && "确认".contentEquals(((TextView) v).getText())) v.performClick();
+        }
+        waitUntil(() -> "2024-5".equals(month.getText().toString()) && rows(records, 0).equals(List.of("王大爷")));
+
+        View row = records.getMPagerAdapter().getItem(0).requireView().findViewById(R.id.tv_task_item_name_content);
+        ((View) row.getParent().getParent()).performClick();
+        String url = loaded((TaskDetailsActivity) StandIn.next(records));
+        assertTrue(url, url.contains("/html/index.html?t=") && url.contains(
+                "#/configure?projectId=2001&projectType=20&sceneId=2001&answerId=8001&isPreview=0&isRepeat=0&auditStatus=2&fromcode=android&"));
+
+        records.findViewById(R.id.view_new_task).performClick();
+        url = loaded((TaskDetailsActivity) StandIn.next(records));
+        assertTrue(url, url.contains("#/configure?projectId=2001&projectType=20&sceneId=2001&isPreview=0&fromcode=android&"));
+    }
+}
