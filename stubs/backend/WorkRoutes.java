@@ -894,15 +894,20 @@ final class WorkRoutes {
         return plan.getIntValue("planStatus") == 2 ? plan.getJSONArray("visits") : new JSONArray();
     }
 
-    /** A ready plan: one visit a day per customer, from today on. */
+    /** A ready plan: one visit a day per customer, from today on, at 9:00; today's is due already (it ended before now). */
     private void makeVisits(JSONObject plan) {
         JSONArray visits = plan.getJSONArray("visits");
         visits.clear();
         Calendar day = Calendar.getInstance();
-        day.set(Calendar.HOUR_OF_DAY, 9);
+        long now = day.getTimeInMillis();
+        day.set(Calendar.HOUR_OF_DAY, 0);
         day.set(Calendar.MINUTE, 0);
         day.set(Calendar.SECOND, 0);
         day.set(Calendar.MILLISECOND, 0);
+        long today = day.getTimeInMillis();
+        // today's visit ends at 10:00, or just before now when that is earlier
+        long firstEnd = Math.max(today, Math.min(now - 60_000L, today + 10 * 3600_000L));
+        day.set(Calendar.HOUR_OF_DAY, 9);
         for (Object o : customerList(plan.getIntValue("projectId"))) {
             JSONObject c = (JSONObject) o;
             int id = 5200 + nextId++;
@@ -913,8 +918,9 @@ final class WorkRoutes {
             v.put("customerId", c.getIntValue("id"));
             v.put("customerName", c.getString("fullName"));
             v.put("customer", c);
-            v.put("startDt", day.getTimeInMillis());
-            v.put("endDt", day.getTimeInMillis() + 3600_000L);
+            long end = visits.isEmpty() ? firstEnd : day.getTimeInMillis() + 3600_000L;
+            v.put("startDt", Math.max(today, end - 3600_000L));
+            v.put("endDt", end);
             v.put("finishDt", 0);
             v.put("createDt", System.currentTimeMillis());
             v.put("taskCode", "AI" + id);

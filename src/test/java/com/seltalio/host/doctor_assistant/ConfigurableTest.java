@@ -6,7 +6,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.NumberPicker;
@@ -15,6 +17,10 @@ import android.widget.TextView;
 import com.evribex.app.config.AppConfig;
 import com.google.android.material.tabs.TabLayout;
 import com.seltalio.host.doctor_assistant.kit.FinalKit;
+import com.seltalio.plugin.configurable.ai.ui.AiActivity;
+import com.seltalio.plugin.configurable.ai.ui.AiGuideActivity;
+import com.seltalio.plugin.configurable.ai.ui.main.AiTaskListFragment;
+import com.seltalio.plugin.configurable.ai.ui.weekcalendar.WeekCalendar;
 import com.seltalio.plugin.configurable.task_info.TaskDetailsActivity;
 import com.seltalio.plugin.configurable.ui.MainActivity;
 
@@ -25,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import backend.BackendServer;
@@ -55,6 +63,18 @@ public class ConfigurableTest {
             for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) out.addAll(texts(((ViewGroup) root).getChildAt(i), id));
         }
         return out;
+    }
+
+    /** The visible view showing exactly this text (a label or button the code creates). */
+    static View withText(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     private static List<NumberPicker> wheels(View root) {
@@ -106,5 +126,48 @@ public class ConfigurableTest {
         records.findViewById(R.id.view_new_task).performClick();
         url = loaded((TaskDetailsActivity) StandIn.next(records));
         assertTrue(url, url.contains("#/configure?projectId=2001&projectType=20&sceneId=2001&isPreview=0&fromcode=android&"));
+    }
+
+    @Test
+    public void anAiVisitPlanIsMadeMarkedOnTheWeekAndVisited() throws Exception {
+        com.seltalio.host.doctor_assistant.MainActivity main = WebTest.signedIn();
+        PluginApi.Companion.builder().openTools(main, 20, "2004", "高血压患者智能随访计划");
+        MainActivity records = (MainActivity) StandIn.next(main);
+        View decor = records.getWindow().getDecorView();
+        waitUntil(() -> withText(decor, "去看看") != null); // the first time, a guide points at the plan entry
+        withText(decor, "去看看").performClick();
+        Activity guide = StandIn.next(records);
+        assertTrue(guide instanceof AiGuideActivity);
+        waitUntil(() -> withText(guide.getWindow().getDecorView(), "我知道了") != null);
+        withText(guide.getWindow().getDecorView(), "我知道了").performClick();
+        assertTrue(guide.isFinishing() && FinalKit.fetchBoolean(AppConfig.Companion.getAI_YD_SHOW(), false));
+
+        records.findViewById(R.id.ll_kehu_mange).performClick();
+        String url = shadowOf(((TaskDetailsActivity) StandIn.next(records)).getMWP().getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.contains("#/clientList?projectId=2004&projectType=20&sceneId=2004&isPreview=0&fromcode=android&")
+                && url.endsWith("&scene=20&targetType=1&title=高血压患者智能随访计划&canAddclient=1"));
+
+        records.findViewById(R.id.ll_project_task).performClick();
+        waitUntil(() -> shadowOf(records).peekNextStartedActivity() != null);
+        AiActivity ai = (AiActivity) StandIn.next(records);
+        // the plan is being made: its status is asked for again after 10 s
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            return ai.getSupportFragmentManager().findFragmentById(R.id.fl_view) instanceof AiTaskListFragment
+                    && texts(ai.getWindow().getDecorView(), R.id.tv_name).contains("周大伯");
+        });
+        int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
+        WeekCalendar week = ai.findViewById(R.id.week_calendar);
+        assertEquals(1, week.getCalendars().get(today - 1).getScheme());
+        assertEquals("3", ((TextView) ai.findViewById(R.id.tv_nix_count)).getText().toString());
+
+        View row = (View) withText(ai.getWindow().getDecorView(), "周大伯").getParent().getParent().getParent();
+        TextView visit = row.findViewById(R.id.tv_button);
+        assertEquals("拜访", visit.getText().toString());
+        visit.performClick();
+        waitUntil(() -> shadowOf(ai).peekNextStartedActivity() != null);
+        url = shadowOf(((TaskDetailsActivity) StandIn.next(ai)).getMWP().getWebView()).getLastLoadedUrl();
+        assertTrue(url, url.contains("#/configure?projectId=2004&projectType=20&sceneId=2004&isPreview=0&fromcode=android&")
+                && url.matches(".*&scene=20&targetType=1&taskCode=AI\\d+$"));
     }
 }
