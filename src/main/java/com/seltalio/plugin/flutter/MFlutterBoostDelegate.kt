@@ -12,6 +12,7 @@ import com.seltalio.plugin.flutter.page.digital.CustomerWebActivity
 import com.seltalio.plugin.afinal.log.ELog
 import com.seltalio.plugin.ocr.IDCardActivity
 import com.seltalio.plugin.ocr.PicturesActivity
+import com.seltalio.plugin.ocr.PicturesDuplicateActivity
 import com.hjq.permissions.OnPermissionCallback
 import com.hjq.permissions.XXPermissions
 import com.idlefish.flutterboost.FlutterBoost
@@ -112,6 +113,14 @@ class MFlutterBoostDelegate : FlutterBoostDelegate {
 
                 val intent = Intent(FlutterBoost.instance().currentActivity(), PicturesActivity::class.java)
                     .putExtra("camera", camera)
+                FlutterBoost.instance().currentActivity().startActivityForResult(intent, options.requestCode());
+            }
+            "FN_OCR_PicturesDuplicateActivity" -> {
+                val intent = Intent(FlutterBoost.instance().currentActivity(), PicturesDuplicateActivity::class.java)
+                    .putExtra("camera", options.arguments()["camera"] == true)
+                    .putExtra("watermark", options.arguments()["watermark"] == true)
+                    .putExtra("projectId", (options.arguments()["projectId"] ?: "").toString())
+                    .putExtra("sceneImgs", (options.arguments()["sceneImgs"] ?: "").toString())
                 FlutterBoost.instance().currentActivity().startActivityForResult(intent, options.requestCode());
             }
             "FN_open_diaoyan" -> {

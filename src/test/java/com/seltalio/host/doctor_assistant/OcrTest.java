@@ -17,8 +17,12 @@ import androidx.lifecycle.ViewModelProvider;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
 import com.evribex.app.config.AppConfig;
+import com.idlefish.flutterboost.FlutterBoost;
 import com.seltalio.host.doctor_assistant.kit.FinalKit;
+import com.seltalio.plugin.flutter.SFlutterActivity;
 import com.seltalio.plugin.ocr.IDCardActivity;
+import com.seltalio.plugin.ocr.PicturesActivity;
+import com.seltalio.plugin.ocr.PicturesDuplicateActivity;
 import com.seltalio.plugin.wallet.fragment.main.MainModel;
 
 import org.junit.After;
@@ -135,5 +139,53 @@ public class OcrTest {
         assertEquals("2016-05-01", ((TextView) wallet.findViewById(R.id.tv_5_select)).getText().toString());
         assertEquals("2036-05-01", ((TextView) wallet.findViewById(R.id.tv_6_select)).getText().toString());
         assertTrue(images.get("fan"), images.get("fan").contains("/files/") && !images.get("fan").equals(images.get("zheng")));
+    }
+
+    /** All the text a screen shows. */
+    static String shown(Activity activity) {
+        return shown(activity.getWindow().getDecorView());
+    }
+
+    private static String shown(android.view.View v) {
+        StringBuilder s = new StringBuilder(v instanceof TextView ? ((TextView) v).getText() + "\n" : "");
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) s.append(shown(((android.view.ViewGroup) v).getChildAt(i)));
+        }
+        return s.toString();
+    }
+
+    /** Opens a native picture page from the Flutter page and hands its result back to the page. */
+    private static void picture(SFlutterActivity page, String route, Map<String, Object> args) throws Exception {
+        FlutterBoost.instance().pushNativeRoute(route, args);
+        idle();
+        ShadowActivity.IntentForResult toPictures = shadowOf(page).getNextStartedActivityForResult();
+        Activity pictures = Robolectric.buildActivity(Class.forName(toPictures.intent.getComponent().getClassName()).asSubclass(Activity.class),
+                toPictures.intent).setup().get();
+        ShadowActivity.IntentForResult pick = shadowOf(pictures).getNextStartedActivityForResult();
+        if (Boolean.TRUE.equals(args.get("camera"))) {
+            photo(new File(pick.intent.getStringExtra(CameraActivity.KEY_OUTPUT_FILE_PATH)));
+            shadowOf(pictures).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
+        } else {
+            File file = photo(new File(pictures.getCacheDir(), "report.jpg"));
+            shadowOf(pictures).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(file)));
+        }
+        waitUntil(pictures::isFinishing);
+        idle();
+        shadowOf(page).receiveResult(toPictures.intent, shadowOf(pictures).getResultCode(), shadowOf(pictures).getResultIntent());
+    }
+
+    @Test
+    public void picturesOfAFlutterPageAreUploadedAndHandedBack() throws Exception {
+        MainActivity main = WebTest.signedIn();
+        PluginApi.Companion.builder().openSingin(main, 1, true); // the certificates page (Flutter)
+        waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
+        SFlutterActivity page = (SFlutterActivity) StandIn.next(main);
+        assertTrue(shown(page), shown(page).contains("FN_ContractOperatorPerfectInfoView"));
+
+        picture(page, "FN_OCR_PicturesActivity", Map.of("camera", false));
+        assertTrue(shown(page), shown(page).matches("(?s).*result FN_OCR_PicturesActivity: \\{RESULT_OK=true, imageUrl=http://\\S+/files/\\S+}.*"));
+
+        picture(page, "FN_OCR_PicturesDuplicateActivity", Map.of("camera", true, "watermark", true, "projectId", "2001", "sceneImgs", "2"));
+        assertTrue(shown(page), shown(page).matches("(?s).*result FN_OCR_PicturesDuplicateActivity: \\{imageUrl=http://\\S+/files/\\S+}.*"));
     }
 }
