@@ -77,7 +77,7 @@ public class ConfigurableTest {
         return null;
     }
 
-    private static List<NumberPicker> wheels(View root) {
+    static List<NumberPicker> wheels(View root) {
         List<NumberPicker> out = new ArrayList<>();
         if (root instanceof NumberPicker) out.add((NumberPicker) root);
         else if (root instanceof ViewGroup) {
@@ -92,6 +92,25 @@ public class ConfigurableTest {
 
     private static String loaded(TaskDetailsActivity page) {
         return shadowOf(page.getMWP().getWebView()).getLastLoadedUrl();
+    }
+
+    /** Opens the AI visit plan from the task records; the first time, it is made. */
+    private static AiActivity plan(MainActivity records) throws Exception {
+        waitUntil(() -> records.findViewById(R.id.ll_project_task).isShown());
+        records.findViewById(R.id.ll_project_task).performClick();
+        waitUntil(() -> shadowOf(records).peekNextStartedActivity() != null);
+        AiActivity ai = (AiActivity) StandIn.next(records);
+        // the plan is being made: its status is asked for again after 10 s
+        waitUntil(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+            return showsVisits(ai);
+        });
+        return ai;
+    }
+
+    private static boolean showsVisits(AiActivity ai) {
+        return ai.getSupportFragmentManager().findFragmentById(R.id.fl_view) instanceof AiTaskListFragment
+                && texts(ai.getWindow().getDecorView(), R.id.tv_name).contains("周大伯");
     }
 
     @Test
@@ -147,15 +166,7 @@ public class ConfigurableTest {
         assertTrue(url, url.contains("#/clientList?projectId=2004&projectType=20&sceneId=2004&isPreview=0&fromcode=android&")
                 && url.endsWith("&scene=20&targetType=1&title=高血压患者智能随访计划&canAddclient=1"));
 
-        records.findViewById(R.id.ll_project_task).performClick();
-        waitUntil(() -> shadowOf(records).peekNextStartedActivity() != null);
-        AiActivity ai = (AiActivity) StandIn.next(records);
-        // the plan is being made: its status is asked for again after 10 s
-        waitUntil(() -> {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-            return ai.getSupportFragmentManager().findFragmentById(R.id.fl_view) instanceof AiTaskListFragment
-                    && texts(ai.getWindow().getDecorView(), R.id.tv_name).contains("周大伯");
-        });
+        AiActivity ai = plan(records);
         int today = Calendar.getInstance().get(Calendar.DAY_OF_MONTH);
         WeekCalendar week = ai.findViewById(R.id.week_calendar);
         assertEquals(1, week.getCalendars().get(today - 1).getScheme());
@@ -169,5 +180,20 @@ public class ConfigurableTest {
         url = shadowOf(((TaskDetailsActivity) StandIn.next(ai)).getMWP().getWebView()).getLastLoadedUrl();
         assertTrue(url, url.contains("#/configure?projectId=2004&projectType=20&sceneId=2004&isPreview=0&fromcode=android&")
                 && url.matches(".*&scene=20&targetType=1&taskCode=AI\\d+$"));
+    }
+
+    @Test
+    public void aClosedPlanShowsNoVisitsUntilItIsOpenedAgain() throws Exception {
+        com.seltalio.host.doctor_assistant.MainActivity main = WebTest.signedIn();
+        PluginApi.Companion.builder().openTools(main, 20, "2004", "高血压患者智能随访计划");
+        AiActivity ai = plan((MainActivity) StandIn.next(main));
+        ai.findViewById(R.id.tv_cloes_icon).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitUntil(() -> ai.findViewById(R.id.tv_open_ai_task) != null && ai.findViewById(R.id.tv_open_ai_task).isShown());
+        assertEquals("你已关闭计划，如需请开启智能拜访计划", ((TextView) ai.findViewById(R.id.tv_conent_message)).getText().toString());
+
+        ai.findViewById(R.id.tv_open_ai_task).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
+        waitUntil(() -> showsVisits(ai));
     }
 }
