@@ -31,6 +31,7 @@ final class StandIn {
         BackendServer server = BackendServer.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        forgetFileProviderPaths();
         return server;
     }
 
@@ -67,5 +68,18 @@ final class StandIn {
         if (intent == null) throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * FileProvider keeps the folders of its first Application in a static cache; each test has a new data folder, so a
+     * camera Uri of a later test would not be found in it: forget them and set the provider up again.
+     */
+    static void forgetFileProviderPaths() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        Robolectric.buildContentProvider(androidx.core.content.FileProvider.class)
+                .create(app.getPackageManager().resolveContentProvider(app.getPackageName() + ".fileprovider", 0));
     }
 }

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.OutputStream;
 import java.nio.file.Files;
 
 import backend.BackendServer;
@@ -156,9 +158,9 @@ public class WebTest {
     }
 
     @Test
-    public void aPhotoFromTheGalleryGoesBackToThePage() throws Exception {
+    public void aPhotoFromTheGalleryOrTheCameraGoesBackToThePage() throws Exception {
         MainActivity main = signedIn();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
         PluginApi.Companion.builder().openTools(main, 6, "2001", "随访");
         com.seltalio.plugin.web.MainActivity web = (com.seltalio.plugin.web.MainActivity) StandIn.next(main);
         web.getMWP().geteWebviewHand().taskPhoto();
@@ -169,6 +171,16 @@ public class WebTest {
         Files.write(photo.toPath(), new byte[]{1, 2, 3});
         shadowOf(web).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(photo)));
         assertEquals("javascript:getBase64PhotoByNative('AQID')", loaded(web));
+
+        web.getMWP().geteWebviewHand().camera();
+        idle();
+        ShadowActivity.IntentForResult capture = shadowOf(web).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        try (OutputStream out = web.getContentResolver().openOutputStream(capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            out.write(new byte[]{4, 5, 6}); // what the camera app writes
+        }
+        shadowOf(web).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertEquals("javascript:getBase64PhotoByNative('BAUG')", loaded(web));
     }
 
     @Test
