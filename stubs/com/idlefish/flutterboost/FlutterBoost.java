@@ -50,6 +50,7 @@ public class FlutterBoost {
         if (following != application) { // a new Application (one per test) is followed afresh
             following = application;
             activities.clear();
+            listeners.clear(); // and the listeners of its pages, gone with them
             application.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
                 @Override
                 public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
