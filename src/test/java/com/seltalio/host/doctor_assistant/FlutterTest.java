@@ -14,20 +14,29 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
+import android.widget.TextView;
 
 import com.evribex.app.config.AppConfig;
 import com.idlefish.flutterboost.FlutterBoost;
 import com.seltalio.host.doctor_assistant.kit.FinalKit;
+import com.seltalio.host.doctor_assistant.projectx.InviteInForProjectActivity;
 import com.seltalio.plugin.afinal.kits.ApplicationKit;
 import com.seltalio.plugin.flutter.SFlutterActivity;
+import com.seltalio.plugin.flutter.page.contract.EQBWebViewActivity;
+import com.seltalio.plugin.flutter.page.digital.CustomerWebActivity;
+import com.seltalio.plugin.wallet.offline.OfflineTraActivity;
+import com.seltalio.plugin.web.common.EWebviewHand;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -130,5 +139,72 @@ public class FlutterTest {
         }
         shadowOf(page).receiveResult(capture.intent, Activity.RESULT_OK, null);
         waitUntil(() -> shown(page).split("event getImageUrl").length == 3);
+    }
+
+    @Test
+    public void theContractPageOfTheIncomeConfirmAnswersTheCallsOfItsPage() throws Exception {
+        WebTest.signedIn();
+        OfflineTraActivity incomes = Robolectric.buildActivity(OfflineTraActivity.class).setup().get();
+        incomes.findViewById(R.id.tv_select).performClick(); // the incomes of May 2024
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ConfigurableTest.wheels(picker).get(0).setValue(2024);
+        ConfigurableTest.wheels(picker).get(1).setValue(5);
+        ConfigurableTest.withText(picker, "确定").performClick();
+        waitUntil(() -> incomes.findViewById(R.id.tv_goto_qiliang).isSelected());
+        incomes.findViewById(R.id.tv_goto_qiliang).performClick();
+        waitUntil(() -> shadowOf(incomes).peekNextStartedActivity() != null);
+        EQBWebViewActivity contract = (EQBWebViewActivity) StandIn.next(incomes);
+        assertTrue(shadowOf(contract.getMWP().getWebView()).getLastLoadedUrl().endsWith("/esign/confirm?ids=8101,"));
+        EWebviewHand page = contract.getMWP().geteWebviewHand();
+
+        page.titleName("确认收入");
+        page.showBack("false");
+        idle();
+        assertEquals("确认收入", ((TextView) contract.findViewById(R.id.title_id)).getText().toString());
+        assertEquals(View.INVISIBLE, contract.findViewById(R.id.back).getVisibility());
+        page.showTitle("false");
+        assertEquals(View.GONE, contract.findViewById(R.id.title_bar).getVisibility());
+        page.newWebviewIntent("http://h5.example/esign/next");
+        idle();
+        assertEquals("http://h5.example/esign/next", shadowOf(contract).getNextStartedActivity().getStringExtra("weburl"));
+        page.gotoSettledPage("2004");
+        assertEquals(InviteInForProjectActivity.class.getName(), shadowOf(contract).getNextStartedActivity().getComponent().getClassName());
+
+        page.pushCollectionPage();
+        idle();
+        assertTrue(contract.isFinishing());
+        assertEquals(20002, shadowOf(contract).getResultIntent().getIntExtra("tag", 0));
+        EQBWebViewActivity again = (EQBWebViewActivity) Robolectric.buildActivity(EQBWebViewActivity.class, contract.getIntent()).setup().get();
+        again.getMWP().geteWebviewHand().gotoOpenWalletPage();
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(again).getResultCode());
+        assertEquals(20003, shadowOf(again).getResultIntent().getIntExtra("tag", 0));
+    }
+
+    @Test
+    public void theCustomerPageShowsItsStepsAndHandsTheChosenCustomerBack() throws Exception {
+        MainActivity main = WebTest.signedIn();
+        PluginApi.Companion.builder().openTools(main, 17, "2001", "数字化");
+        SFlutterActivity plan = (SFlutterActivity) StandIn.next(main);
+        FlutterBoost.instance().pushNativeRoute("FN_CustomerWebActivity", args("webUrl", "http://h5.example/customer.html", "type", true));
+        ShadowActivity.IntentForResult toCustomers = shadowOf(plan).getNextStartedActivityForResult();
+        CustomerWebActivity customers = Robolectric.buildActivity(CustomerWebActivity.class, toCustomers.intent).setup().get();
+        idle();
+        assertEquals("http://h5.example/customer.html", shadowOf(customers.getMWP().getWebView()).getLastLoadedUrl());
+        TextView tab1 = customers.findViewById(R.id.tab1);
+        TextView tab2 = customers.findViewById(R.id.tab2);
+        assertEquals("2.选择客户", tab1.getText().toString());
+        assertTrue(tab1.isSelected() && !tab2.isSelected());
+        assertTrue(customers.getMWP().getHeight() > 0);
+
+        EWebviewHand page = customers.getMWP().geteWebviewHand();
+        page.hideProgress();
+        idle();
+        assertEquals(View.GONE, ((View) tab1.getParent()).getVisibility());
+        page.customerCallback("{\"customerId\":9101}");
+        idle();
+        assertTrue(customers.isFinishing());
+        shadowOf(plan).receiveResult(toCustomers.intent, shadowOf(customers).getResultCode(), shadowOf(customers).getResultIntent());
+        assertTrue(shown(plan), shown(plan).contains("result FN_CustomerWebActivity: {data={\"customerId\":9101}}"));
     }
 }
