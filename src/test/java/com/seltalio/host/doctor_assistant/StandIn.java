@@ -31,7 +31,7 @@ final class StandIn {
         BackendServer server = BackendServer.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
-        forgetFileProviderPaths();
+        freshProcess();
         return server;
     }
 
@@ -71,15 +71,19 @@ final class StandIn {
     }
 
     /**
-     * FileProvider keeps the folders of its first Application in a static cache; each test has a new data folder, so a
-     * camera Uri of a later test would not be found in it: forget them and set the provider up again.
+     * Static state that a new process would start without, though this JVM runs test after test: the folders FileProvider
+     * cached for the first test's Application (each test has a new data folder, so a camera Uri of a later test would not
+     * be found in them), and the main screen's last tab (a signed-in user with projects is moved to the Project tab).
      */
-    static void forgetFileProviderPaths() throws ReflectiveOperationException {
+    static void freshProcess() throws ReflectiveOperationException {
         java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
         Robolectric.buildContentProvider(androidx.core.content.FileProvider.class)
                 .create(app.getPackageManager().resolveContentProvider(app.getPackageName() + ".fileprovider", 0));
+        java.lang.reflect.Field tab = MainActivity.class.getDeclaredField("MAIN_INDEX");
+        tab.setAccessible(true);
+        tab.set(null, MainIndex.HOME);
     }
 }
