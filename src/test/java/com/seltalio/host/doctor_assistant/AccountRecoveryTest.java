@@ -44,7 +44,6 @@ public class AccountRecoveryTest {
     @Before
     public void startBackend() throws Exception {
         server = StandIn.start();
-        StandIn.freshEvents();
         FinalKit.putString(AppConfig.Companion.getHOST(), "http://api.example");
         FinalKit.putString(AppConfig.Companion.getWEB_HOST(), "http://h5.example");
     }

@@ -35,7 +35,6 @@ public class FaceLoginTest {
     @Before
     public void startBackend() throws Exception {
         server = StandIn.start();
-        StandIn.freshEvents();
         FinalKit.putString(AppConfig.Companion.getHOST(), "http://api.example");
         FinalKit.putString(AppConfig.Companion.getWEB_HOST(), "http://h5.example");
     }

@@ -41,7 +41,6 @@ public class HelpAndAgreementTest {
     @Before
     public void startBackend() throws Exception {
         server = StandIn.start();
-        StandIn.freshEvents();
         FinalKit.putString(AppConfig.Companion.getHOST(), "http://api.example");
         FinalKit.putString(AppConfig.Companion.getWEB_HOST(), "http://h5.example");
     }

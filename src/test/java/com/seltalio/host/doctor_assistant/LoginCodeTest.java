@@ -36,7 +36,6 @@ public class LoginCodeTest {
     @Before
     public void startBackend() throws Exception {
         server = StandIn.start();
-        StandIn.freshEvents();
         FinalKit.putString(AppConfig.Companion.getHOST(), "http://api.example");
     }
 

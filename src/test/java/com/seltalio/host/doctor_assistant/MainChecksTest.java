@@ -48,7 +48,6 @@ public class MainChecksTest {
     @Before
     public void startBackend() throws Exception {
         server = StandIn.start();
-        StandIn.freshEvents();
         FinalKit.putString(AppConfig.Companion.getHOST(), "http://api.example");
         FinalKit.putString(AppConfig.Companion.getWEB_HOST(), "http://h5.example");
         ApplicationController.getInstance().setAgreePrivacy(true);

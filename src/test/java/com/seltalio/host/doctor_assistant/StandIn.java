@@ -36,6 +36,7 @@ final class StandIn {
         BackendServer server = BackendServer.start();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        freshProcess();
         return server;
     }
 
@@ -75,13 +76,24 @@ final class StandIn {
     }
 
     /**
-     * Unregisters the screens earlier tests left on the app's EventBus (it outlives a test in this JVM), so
-     * that only this test's screens answer the events it causes.
+     * Static state that a new process would start without, though this JVM runs test after test: the folders FileProvider
+     * cached for the first test's Application (each test has a new data folder, so a camera Uri of a later test would not
+     * be found in them), the main screen's last tab (a signed-in user with projects is moved to the Project tab), and the
+     * screens earlier tests left registered on the app's EventBus (only this test's screens answer the events it causes).
      */
-    static void freshEvents() throws Exception {
+    static void freshProcess() throws ReflectiveOperationException {
         EventBus bus = EventBus.getDefault();
         Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
         subscribers.setAccessible(true);
         for (Object screen : new ArrayList<>(((Map<?, ?>) subscribers.get(bus)).keySet())) bus.unregister(screen);
+        Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((Map<?, ?>) cache.get(null)).clear();
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        Robolectric.buildContentProvider(androidx.core.content.FileProvider.class)
+                .create(app.getPackageManager().resolveContentProvider(app.getPackageName() + ".fileprovider", 0));
+        Field tab = MainActivity.class.getDeclaredField("MAIN_INDEX");
+        tab.setAccessible(true);
+        tab.set(null, MainIndex.HOME);
     }
 }
