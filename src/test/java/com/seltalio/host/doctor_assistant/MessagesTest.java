@@ -91,6 +91,7 @@ public class MessagesTest {
         Intent page = started();
         assertEquals(com.seltalio.plugin.web.MainActivity.class.getName(), page.getComponent().getClassName());
         assertEquals("http://h5.example/guide.html", page.getStringExtra("mWebUrl"));
+        waitUntil(() -> row(other, "平台使用指南更新").findViewById(R.id.tv_state).getVisibility() == View.GONE); // read mark back
 
         other.findViewById(R.id.tv_content).performClick();
         Dialog confirm = ShadowDialog.getLatestDialog();

@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProviders;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltalio.host.doctor_assistant.PopupWindow.ProjectInfoPopWindow;
@@ -22,6 +23,7 @@ import com.seltalio.host.doctor_assistant.mine.task.TaskDetailsActivity;
 import com.seltalio.host.doctor_assistant.mine.task.ui.main.TaskDetailsFragment;
 import com.seltalio.host.doctor_assistant.mine.task.ui.main.TaskDetalisSelectFragment;
 import com.seltalio.host.doctor_assistant.mine.task.ui.main.TaskListFragment;
+import com.seltalio.host.doctor_assistant.mine.task.ui.main.TaskViewModel;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,7 +94,9 @@ public class MyProjectsTest {
         cards.findViewById(R.id.zhixing_tv).performClick();
         idle();
         View details = shown(screen, TaskDetailsFragment.class).requireView();
-        waitUntil(() -> details.findViewById(R.id.app_bottom_bar).getVisibility() == View.VISIBLE);
+        TaskViewModel tasksOfMonth = ViewModelProviders.of(screen).get(TaskViewModel.class);
+        waitUntil(() -> details.findViewById(R.id.app_bottom_bar).getVisibility() == View.VISIBLE
+                && tasksOfMonth.get_time().getValue() != null); // the month is shown before the user withdraws
         details.findViewById(R.id.tv_chehui).performClick();
         idle();
         View select = shown(screen, TaskDetalisSelectFragment.class).requireView();
