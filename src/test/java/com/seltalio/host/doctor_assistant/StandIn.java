@@ -6,17 +6,22 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.evribex.app.config.AppConfig;
 import com.google.gson.Gson;
 import com.seltalio.host.doctor_assistant.kit.FinalKit;
 import com.seltalio.host.doctor_assistant.model.login.LoginBean;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 
 import java.util.function.BooleanSupplier;
 
@@ -29,6 +34,7 @@ final class StandIn {
 
     static BackendServer start() throws Exception {
         BackendServer server = BackendServer.start();
+        freshProcess();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         return server;
@@ -67,5 +73,23 @@ final class StandIn {
         if (intent == null) throw new AssertionError(from.getClass().getSimpleName() + " started nothing");
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * Static state a new app process starts without but this JVM keeps from an earlier test: the main screen's tab
+     * (MainActivity.MAIN_INDEX outlives its activity), else the next MainActivity opens on that tab before sign-in;
+     * the FileProvider's folders, worked out from the first test's data folder, else a later photo has no content Uri;
+     * the EventBus, else the screens of earlier tests (never destroyed) still take this test's events.
+     */
+    static void freshProcess() throws ReflectiveOperationException {
+        Field tab = MainActivity.class.getDeclaredField("MAIN_INDEX");
+        tab.setAccessible(true);
+        tab.set(null, MainIndex.HOME);
+        Field folders = FileProvider.class.getDeclaredField("sCache");
+        folders.setAccessible(true);
+        ((Map<?, ?>) folders.get(null)).clear();
+        Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
     }
 }
