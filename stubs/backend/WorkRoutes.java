@@ -746,6 +746,8 @@ final class WorkRoutes {
                 "certificationList", "isDeptLimit", "deptSequence", "isShowDeptLimit", "limitDeptList"}) {
             if (p.containsKey(f)) d.put(f, p.get(f));
         }
+        // A settle-in record gives the price in yuan (a Double), the project rows in cents.
+        d.put("csoPrice", p.getLongValue("csoPrice") / 100.0);
         d.put("isTool", 1);
         return d;
     }
