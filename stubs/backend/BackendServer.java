@@ -9,6 +9,7 @@
 package backend;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
@@ -44,13 +45,19 @@ public final class BackendServer {
         }
     }
 
-    /** Thrown by handlers for a refused request; answered as an envelope with that status. */
+    /** Thrown by handlers for a refused request; answered as an envelope with that status and the data its dialog reads. */
     static final class Failure extends RuntimeException {
         final String status;
+        final Object data;
 
         Failure(String status, String message) {
+            this(status, message, null);
+        }
+
+        Failure(String status, String message, Object data) {
             super(message);
             this.status = status;
+            this.data = data;
         }
     }
 
@@ -92,6 +99,11 @@ public final class BackendServer {
     public void stop() {
         server.stop(0);
         pool.shutdownNow();
+    }
+
+    /** The live record of a user: states only the back office sets (see Statuses) are set on it. */
+    public JSONObject user(String phone) {
+        return store.userByPhone(phone);
     }
 
     /** The last SMS code "sent" to a phone (there is no SMS here), as a user would read it off the phone. */
@@ -175,10 +187,11 @@ public final class BackendServer {
                 System.err.println("[backend] no route: " + ex.getRequestMethod() + " " + ex.getRequestURI());
                 reply = envelope(404, "0", "接口不存在: " + r.path, null);
             } else {
+                Statuses.check(store, r);
                 reply = h.handle(r);
             }
         } catch (Failure f) {
-            reply = envelope(200, f.status, f.getMessage(), null);
+            reply = envelope(200, f.status, f.getMessage(), f.data);
         } catch (RuntimeException e) {
             System.err.println("[backend] error on " + path + ": " + e);
             e.printStackTrace();

@@ -227,6 +227,10 @@ final class WorkRoutes {
             synchronized (this) {
                 notified.add(u.getString("id"));
             }
+            synchronized (st) {
+                // the registration to do (1) or done again after a refused ID photo (6) is now submitted
+                if (u.getIntValue("entAgentRegStatus") == 1 || u.getIntValue("entAgentRegStatus") == 6) u.put("entAgentRegStatus", 2);
+            }
             return ok(null, "已提交");
         });
 
@@ -234,8 +238,10 @@ final class WorkRoutes {
         s.api("/projectCodeValidate/interceptCheck", r -> {
             JSONObject u = st.requireUser(r);
             JSONObject j = join(u, r.getInt("projectId", -1));
+            // A pending invitation opens the settle-in screen (-995); a project not joined or left is blocked (-700).
+            if (invitation(u, r.getInt("projectId", -1)) != null) throw new BackendServer.Failure("-995", "请先确认该项目的入驻邀请");
             if (j == null || j.getIntValue("underStatus") != 3) throw new BackendServer.Failure("-700", "您尚未入驻该项目");
-            if (j.getIntValue("exitStatus") == 2) throw new BackendServer.Failure("-701", "您已退出该项目");
+            if (j.getIntValue("exitStatus") == 2) throw new BackendServer.Failure("-700", "您已退出该项目");
             return ok(null);
         });
 
@@ -541,7 +547,7 @@ final class WorkRoutes {
         s.api("/certification/chekcHt", r -> {
             JSONObject u = st.requireUser(r);
             if (u.getIntValue("unsignedContractCount") > 0) {
-                throw new BackendServer.Failure("-300", "请先签署项目合同");
+                throw new BackendServer.Failure("-300", "请先签署项目合同", r.get("projectId"));
             }
             return ok(null);
         });

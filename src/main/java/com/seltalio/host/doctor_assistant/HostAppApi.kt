@@ -498,6 +498,7 @@ class HostAppApi{
             // nor Int.
             try {
                 val intent=Intent(context,VersionUpgradeDialog::class.java)
+                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
                 intent.putExtra("title",title)
                 intent.putExtra("content",message)
                 intent.putExtra("bottonTxt","已知晓")
