@@ -418,6 +418,27 @@ final class MineRoutes {
         });
         s.api("/userAgreement/recycling", r -> ok(st.object("mineTexts").getString("recycling")));
         s.api("/recycling/getConfirmAuthTip", r -> ok(st.object("mineTexts").getString("confirmAuthTip")));
+        // The tax service's identity-confirmation page for a project the user takes part in; going through it
+        // authorises the user, which checkResult then confirms (and the project's -701/-702 state ends).
+        s.api("/recycling/getAuth", r -> {
+            JSONObject u = st.requireUser(r);
+            String pid = r.get("project_id");
+            for (Object o : myProjects(s, r)) {
+                if (!((JSONObject) o).getString("projectId").equals(pid) || ((JSONObject) o).getIntValue("auditStatus") == 2) continue;
+                st.mark("recyclingAuth", u);
+                return ok(st.object("config").getString("webhost") + "/html/index.html#/taxAuth?projectId=" + pid
+                        + "&userId=" + u.getString("id"));
+            }
+            throw fail("您未参与该项目");
+        });
+        s.api("/recycling/checkResult", r -> {
+            JSONObject u = st.requireUser(r);
+            if (!st.marked("recyclingAuth", u)) throw fail("未查询到授权结果，请重新授权");
+            synchronized (st) {
+                u.remove("relationAuth");
+            }
+            return ok(null, "授权成功");
+        });
     }
 
     /** The user fields the profile answer carries (as userDetail shows them). */
