@@ -96,14 +96,14 @@ public final class BackendServer {
         return server.getAddress().getPort();
     }
 
-    public void stop() {
-        server.stop(0);
-        pool.shutdownNow();
-    }
-
     /** The live record of a user: states only the back office sets (see Statuses) are set on it. */
     public JSONObject user(String phone) {
         return store.userByPhone(phone);
+    }
+
+    public void stop() {
+        server.stop(0);
+        pool.shutdownNow();
     }
 
     /** The last SMS code "sent" to a phone (there is no SMS here), as a user would read it off the phone. */

@@ -34,9 +34,9 @@ final class StandIn {
 
     static BackendServer start() throws Exception {
         BackendServer server = BackendServer.start();
-        freshProcess();
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        freshProcess();
         return server;
     }
 
