@@ -6,11 +6,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import androidx.core.content.FileProvider;
+
 import com.evribex.app.config.AppConfig;
 import com.google.gson.Gson;
 import com.seltalio.host.doctor_assistant.kit.FinalKit;
 import com.seltalio.host.doctor_assistant.model.login.LoginBean;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 
 import java.io.InputStream;
@@ -24,8 +27,6 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
-
-import org.greenrobot.eventbus.EventBus;
 
 /** Test helpers: the backend stand-in in this JVM, reached through the JVM's proxy setting, and the main looper. */
 final class StandIn {
@@ -86,11 +87,11 @@ final class StandIn {
         Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
         subscribers.setAccessible(true);
         for (Object screen : new ArrayList<>(((Map<?, ?>) subscribers.get(bus)).keySet())) bus.unregister(screen);
-        Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        Field cache = FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((Map<?, ?>) cache.get(null)).clear();
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        Robolectric.buildContentProvider(androidx.core.content.FileProvider.class)
+        Robolectric.buildContentProvider(FileProvider.class)
                 .create(app.getPackageManager().resolveContentProvider(app.getPackageName() + ".fileprovider", 0));
         Field tab = MainActivity.class.getDeclaredField("MAIN_INDEX");
         tab.setAccessible(true);
