@@ -65,7 +65,7 @@ public class AccountCancelTest {
 
     @Test
     public void joinedProjectsAndTheBalanceAreNamedBeforeCancelling() throws Exception {
-        UserSteps.signIn(StandIn.login("13800000001", "abc12345"));
+        StandIn.signIn("13800000001", "abc12345");
         UserCancelActivity cancel = cancelScreen();
         View explain = cancel.getFragment1().requireView();
         waitUntil(() -> find(explain, "注销后无法恢复") != null);
@@ -86,7 +86,7 @@ public class AccountCancelTest {
 
     @Test
     public void withNothingLeftTheSmsCodeCancelsTheAccountAndEndsItsSession() throws Exception {
-        UserSteps.signIn(UserSteps.codeLogin(server, "13900000051"));
+        StandIn.signIn(UserSteps.codeLogin(server, "13900000051"));
         UserCancelActivity cancel = cancelScreen();
         agreeAndTap(cancel.getFragment1().requireView(), "申请注销");
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof SmsVerifyDialog);
@@ -100,7 +100,7 @@ public class AccountCancelTest {
         Dialog puzzle = ShadowDialog.getLatestDialog();
         SwipeCaptchaView captcha = puzzle.findViewById(R.id.swipeCaptchaView);
         SeekBar drag = puzzle.findViewById(R.id.dragBar);
-        int x = UserSteps.call("/get/verification/imageJson", "type=slide").getJSONObject("data").getIntValue("x");
+        int x = StandIn.api("/get/verification/imageJson", "type=slide").getJSONObject("data").getIntValue("x");
         drag.setMax((int) captcha.getMaxSwipeValue());
         drag.setProgress(x);
         captcha.matchCaptcha();
@@ -119,6 +119,6 @@ public class AccountCancelTest {
         sms.findViewById(R.id.tv_btn).performClick();
         waitUntil(() -> shadowOf(cancel).peekNextStartedActivity() != null);
         assertEquals(MainActivity.class.getName(), shadowOf(cancel).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("-999", UserSteps.call("/userController/userDetail", "").getString("status"));
+        assertEquals("-999", StandIn.api("/userController/userDetail", "").getString("status"));
     }
 }

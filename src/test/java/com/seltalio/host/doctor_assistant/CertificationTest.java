@@ -60,7 +60,7 @@ public class CertificationTest {
 
     /** The list's 医师认证 row, tapped by a user with no certification yet: the form. */
     private FragmentActivity form(String phone) throws Exception {
-        UserSteps.signIn(UserSteps.codeLogin(server, phone));
+        StandIn.signIn(UserSteps.codeLogin(server, phone));
         Activity list = UserSteps.open(ProfessCertificatListActivity.class, new Intent());
         tap(list, "医师认证");
         return (FragmentActivity) next(list);
@@ -79,7 +79,7 @@ public class CertificationTest {
     }
 
     private static JSONObject auth() {
-        return UserSteps.call("/occupationAuth/authDetail", "").getJSONObject("data");
+        return StandIn.api("/occupationAuth/authDetail", "").getJSONObject("data");
     }
 
     @Test
@@ -148,7 +148,7 @@ public class CertificationTest {
 
     @Test
     public void refusedCertificationIsSubmittedAgainAutomaticallyFromTheProjectFlow() throws Exception {
-        UserSteps.signIn(UserSteps.codeLogin(server, "13800000002"));
+        StandIn.signIn(UserSteps.codeLogin(server, "13800000002"));
         // as a project's procedure opens it for a refused certification
         Activity status = UserSteps.open(ProfessCertificatMessageActivity.class, new Intent().putExtra("source", 1));
         waitUntil(() -> find(status, "医师身份认证失败") != null);

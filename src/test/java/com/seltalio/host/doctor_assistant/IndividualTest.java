@@ -1,6 +1,6 @@
 package com.seltalio.host.doctor_assistant;
 
-import static com.seltalio.host.doctor_assistant.MineTest.api;
+import static com.seltalio.host.doctor_assistant.StandIn.api;
 import static com.seltalio.host.doctor_assistant.MineTest.row;
 import static com.seltalio.host.doctor_assistant.MineTest.started;
 import static com.seltalio.host.doctor_assistant.MineTest.text;
@@ -59,7 +59,7 @@ public class IndividualTest {
     @Test
     @Config(qualifiers = "h1600dp")
     public void anOwnerOpensMyBusinessesAndTheIdAndBankInfoFromTheMineTab() throws Exception {
-        MineTest.signIn("13800000004", "abc12345");
+        StandIn.signIn("13800000004", "abc12345");
         RecyclerView rv = MineTest.mineTab();
         waitUntil(() -> "王个体".equals(text(rv, R.id.mine_name_tv)));
         assertEquals("个体工商户实名认证", text(rv, R.id.sigin_tv).trim());
@@ -88,7 +88,7 @@ public class IndividualTest {
 
     @Test
     public void anOwnersSettingsOpenFromTheHeaderAndANewAvatarKeepsTheProfile() throws Exception {
-        MineTest.signIn("13800000004", "abc12345");
+        StandIn.signIn("13800000004", "abc12345");
         RecyclerView rv = MineTest.mineTab();
         waitUntil(() -> "王个体".equals(text(rv, R.id.mine_name_tv)));
         rv.findViewById(R.id.setting_img).performClick();
@@ -106,7 +106,7 @@ public class IndividualTest {
 
     @Test
     public void aBusinessStillToCompleteShowsAsSuchAndOpensItsForm() throws Exception {
-        MineTest.signIn("13800000001", "abc12345");
+        StandIn.signIn("13800000001", "abc12345");
         IndividualInfoListViewActivity screen = Robolectric.buildActivity(IndividualInfoListViewActivity.class).setup().get();
         RecyclerView list = screen.findViewById(R.id.listview);
         waitUntil(() -> list.getChildCount() > 1);
@@ -122,7 +122,7 @@ public class IndividualTest {
 
     @Test
     public void aBusinessDetailShowsItsLicenseFullScreen() throws Exception {
-        MineTest.signIn("13800000004", "abc12345");
+        StandIn.signIn("13800000004", "abc12345");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), IndividualListDetailActivity.class).putExtra("id", 603);
         IndividualListDetailActivity detail = Robolectric.buildActivity(IndividualListDetailActivity.class, intent).setup().get();
         View screen = detail.getWindow().getDecorView();

@@ -1,6 +1,6 @@
 package com.seltalio.host.doctor_assistant;
 
-import static com.seltalio.host.doctor_assistant.MineTest.api;
+import static com.seltalio.host.doctor_assistant.StandIn.api;
 import static com.seltalio.host.doctor_assistant.MineTest.row;
 import static com.seltalio.host.doctor_assistant.MineTest.started;
 import static com.seltalio.host.doctor_assistant.MineTest.text;
@@ -67,7 +67,7 @@ public class MessagesTest {
 
     @Test
     public void messagesAreMarkedReadOpenTheirLinksAndAreDeleted() throws Exception {
-        MineTest.signIn("13800000001", "abc12345");
+        StandIn.signIn("13800000001", "abc12345");
         MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
         waitUntil(() -> "2".equals(text(screen.getWindow().getDecorView(), R.id.tv_os_count)));
         RecyclerView system = list(screen, 1);
@@ -104,7 +104,7 @@ public class MessagesTest {
 
     @Test
     public void aBankPhoneThatMustConfirmAsksForTheCodeBeforeTheMessagesOpen() throws Exception {
-        MineTest.signIn("13800000004", "abc12345");
+        StandIn.signIn("13800000004", "abc12345");
         RecyclerView rv = MineTest.mineTab();
         waitUntil(() -> "王个体".equals(text(rv, R.id.mine_name_tv)));
         row(rv, "我的消息").performClick();
@@ -140,7 +140,7 @@ public class MessagesTest {
 
     @Test
     public void aPushOpensTheScreenOfItsLinkType() throws Exception {
-        MineTest.signIn("13800000001", "abc12345");
+        StandIn.signIn("13800000001", "abc12345");
         Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
@@ -167,7 +167,7 @@ public class MessagesTest {
 
     @Test
     public void aPushOpenedWithNoScreenOpenStartsItsScreenInANewTask() throws Exception {
-        MineTest.signIn("13800000001", "abc12345");
+        StandIn.signIn("13800000001", "abc12345");
         push("{\"linkType\":5,\"title\":\"指南\",\"linkUrl\":\"http://h5.example/guide.html\"}");
         Intent page = started();
         assertEquals(com.seltalio.plugin.web.MainActivity.class.getName(), page.getComponent().getClassName());

@@ -22,7 +22,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.android.vlayout.DelegateAdapter;
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evribex.app.config.AppConfig;
 import com.google.gson.Gson;
@@ -46,7 +45,6 @@ import com.seltalio.host.doctor_assistant.mine.message_push.MessagePushManageAct
 import com.seltalio.host.doctor_assistant.mine.project.MyProjectActivity;
 import com.seltalio.host.doctor_assistant.mine.task.TaskDetailsActivity;
 import com.seltalio.host.doctor_assistant.mine.view.MineAdapter;
-import com.seltalio.host.doctor_assistant.model.login.LoginBean;
 import com.seltalio.host.doctor_assistant.user.account.AccountsAndSecurityActivity;
 import com.seltalio.host.doctor_assistant.user.certification.ProfessCertificatListActivity;
 import com.seltalio.host.doctor_assistant.user.phone.UpdataPhoneActivity;
@@ -67,7 +65,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.InputStream;
-import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
@@ -92,7 +89,7 @@ public class MineTest {
     @Test
     @Config(qualifiers = "h1600dp")
     public void signedInMineTabShowsTheUserAndOpensItsRows() throws Exception {
-        signIn("13800000001", "abc12345");
+        StandIn.signIn("13800000001", "abc12345");
         RecyclerView rv = mineTab();
         waitUntil(() -> "张医生".equals(text(rv, R.id.mine_name_tv)) && "3".equals(text(row(rv, "我的消息"), R.id.prompt_tv)));
         assertEquals("138****0001", text(rv, R.id.tv_phone));
@@ -125,12 +122,12 @@ public class MineTest {
 
     @Test
     public void personalSettingsChangeTheAvatarOpenTheirFlowsAndReport() throws Exception {
-        signIn("13800000001", "abc12345");
+        StandIn.signIn("13800000001", "abc12345");
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         waitUntil(() -> "张医生".equals(((TextView) mine.findViewById(R.id.edit_name)).getText().toString()));
 
         String headUrl = pickAvatar(mine);
-        JSONObject user = api("/userController/userDetail", "").getJSONObject("data");
+        JSONObject user = StandIn.api("/userController/userDetail", "").getJSONObject("data");
         assertEquals(headUrl, user.getString("headUrl"));
         assertEquals("张医生", user.getString("fullName"));
         assertEquals(1, user.getIntValue("sex"));
@@ -161,7 +158,7 @@ public class MineTest {
 
     @Test
     public void myInfoShowsTheVersionAndAgreementsAndACertifiedUserGetsTheBackgroundAndCertificates() throws Exception {
-        signIn("13800000001", "abc12345");
+        StandIn.signIn("13800000001", "abc12345");
         MineActivity mine = Robolectric.buildActivity(MineActivity.class).setup().get();
         waitUntil(() -> mine.findViewById(R.id.rl_zybg).getVisibility() == View.VISIBLE
                 && "医生".equals(((TextView) mine.findViewById(R.id.zybg_tv)).getText().toString()));
@@ -190,15 +187,15 @@ public class MineTest {
 
     @Test
     public void pushSwitchesAreSavedOnTheServerAndShownAgain() throws Exception {
-        signIn("13800000001", "abc12345");
+        StandIn.signIn("13800000001", "abc12345");
         MessagePushManageActivity push = Robolectric.buildActivity(MessagePushManageActivity.class).setup().get();
         waitUntil(() -> ((SwitchButton) push.findViewById(R.id.sb_button2)).isOn());
         push.findViewById(R.id.sb_button3).performClick(); // task messages off: the group stays on
-        waitUntil(() -> api("/userController/getUserPushStatus", "").getJSONObject("data").getIntValue("isTaskMsg") == 0);
+        waitUntil(() -> StandIn.api("/userController/getUserPushStatus", "").getJSONObject("data").getIntValue("isTaskMsg") == 0);
         assertTrue(((SwitchButton) push.findViewById(R.id.sb_button2)).isOn());
         push.findViewById(R.id.sb_button2).performClick(); // the group off: all four off
-        waitUntil(() -> api("/userController/getUserPushStatus", "").getJSONObject("data").getIntValue("isAccountMsg") == 0);
-        JSONObject saved = api("/userController/getUserPushStatus", "").getJSONObject("data");
+        waitUntil(() -> StandIn.api("/userController/getUserPushStatus", "").getJSONObject("data").getIntValue("isAccountMsg") == 0);
+        JSONObject saved = StandIn.api("/userController/getUserPushStatus", "").getJSONObject("data");
         assertEquals(0, saved.getIntValue("isAuthMsg") + saved.getIntValue("isAccountCashOutFail"));
         assertEquals(1, saved.getIntValue("isInmail"));
 
@@ -241,30 +238,6 @@ public class MineTest {
             FinalKit.putString(AppConfig.Companion.getWEB_HOST(), config.getWebhost());
         }
         ApplicationController.getInstance().setAgreePrivacy(true);
-    }
-
-    /** Signs in as the login screens do: the session is stored and the app forgets the last account. */
-    static void signIn(String phone, String password) throws Exception {
-        LoginBean.Data d = StandIn.login(phone, password);
-        FinalKit.putString(AppConfig.Companion.getTOKEN(), d.getToken());
-        FinalKit.putString(AppConfig.Companion.getPHONE(), d.getUser().getPhone());
-        FinalKit.putString(AppConfig.Companion.getUSER_ID(), String.valueOf(d.getUser().getId()));
-        FinalKit.putString(AppConfig.Companion.getUSER_NAME(), d.getUser().getFullName());
-        App.Companion.get().loginAuth();
-    }
-
-    /** An endpoint of the stand-in asked with the signed-in user's token (the server's state). */
-    static JSONObject api(String path, String query) {
-        try {
-            URL url = new URL(FinalKit.fetchString(AppConfig.Companion.getHOST()) + "/rest/saas/crm/apptwo" + path + "?" + query);
-            HttpURLConnection c = (HttpURLConnection) url.openConnection();
-            c.setRequestProperty("token", FinalKit.fetchString(AppConfig.Companion.getTOKEN()));
-            try (InputStream in = c.getInputStream()) {
-                return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The Mine tab of the main screen, opened as a user taps it: its list. */
@@ -310,7 +283,7 @@ public class MineTest {
     /** Taps the avatar, picks a picture in the gallery and returns the address the server keeps for it. */
     static String pickAvatar(Activity screen) throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        String before = String.valueOf(api("/userController/userDetail", "").getJSONObject("data").getString("headUrl"));
+        String before = String.valueOf(StandIn.api("/userController/userDetail", "").getJSONObject("data").getString("headUrl"));
         screen.findViewById(R.id.head_iv).performClick();
         idle();
         ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
@@ -321,7 +294,7 @@ public class MineTest {
         }
         shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
         String[] now = new String[1];
-        waitUntil(() -> !before.equals(now[0] = String.valueOf(api("/userController/userDetail", "").getJSONObject("data").getString("headUrl"))));
+        waitUntil(() -> !before.equals(now[0] = String.valueOf(StandIn.api("/userController/userDetail", "").getJSONObject("data").getString("headUrl"))));
         return now[0];
     }
 }

@@ -1,6 +1,6 @@
 package com.seltalio.host.doctor_assistant;
 
-import static com.seltalio.host.doctor_assistant.MineTest.api;
+import static com.seltalio.host.doctor_assistant.StandIn.api;
 import static com.seltalio.host.doctor_assistant.MineTest.row;
 import static com.seltalio.host.doctor_assistant.MineTest.text;
 import static com.seltalio.host.doctor_assistant.StandIn.idle;
@@ -45,7 +45,7 @@ public class MyProjectsTest {
     public void startBackend() throws Exception {
         server = StandIn.start();
         MineTest.startScreens();
-        MineTest.signIn("13800000001", "abc12345");
+        StandIn.signIn("13800000001", "abc12345");
     }
 
     @After

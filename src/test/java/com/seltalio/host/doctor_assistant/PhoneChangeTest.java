@@ -60,7 +60,7 @@ public class PhoneChangeTest {
 
     @Test
     public void phoneIsChangedWithTheCodesOfTheOldAndTheNewPhone() throws Exception {
-        UserSteps.signIn(StandIn.login("13800000001", "abc12345"));
+        StandIn.signIn("13800000001", "abc12345");
         Activity change = UserSteps.open(UpdataPhoneActivity.class, new Intent().putExtra("phone", "13800000001"));
         change.findViewById(R.id.phone_item).performClick();
         Activity check = next(change);
@@ -122,7 +122,7 @@ public class PhoneChangeTest {
 
     @Test
     public void signedInUserWithALostPhoneIsCheckedThenAskedForTheNewPhone() throws Exception {
-        UserSteps.signIn(StandIn.login("13800000001", "abc12345"));
+        StandIn.signIn("13800000001", "abc12345");
         Activity change = UserSteps.open(UpdataPhoneActivity.class, new Intent().putExtra("phone", "13800000001"));
         change.findViewById(R.id.bank_item).performClick();
         waitUntil(() -> shadowOf(change).peekNextStartedActivityForResult() != null);

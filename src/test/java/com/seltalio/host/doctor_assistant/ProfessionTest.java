@@ -48,7 +48,7 @@ public class ProfessionTest {
 
     @Test
     public void uncertifiedUserPicksPersonalRealNameAndChoosesABackground() throws Exception {
-        UserSteps.signIn(UserSteps.codeLogin(server, "13800000002"));
+        StandIn.signIn(UserSteps.codeLogin(server, "13800000002"));
         MineActivity mine = UserSteps.open(MineActivity.class, new Intent());
         mine.findViewById(R.id.tv_zhiye_add).performClick();
         Activity select = next(mine);
@@ -61,7 +61,7 @@ public class ProfessionTest {
 
     @Test
     public void doctorChangesHospitalDepartmentAndTitleAndReadsThemBack() throws Exception {
-        UserSteps.signIn(StandIn.login("13800000001", "abc12345"));
+        StandIn.signIn("13800000001", "abc12345");
         // as the Mine screen's 职业背景 row opens it for a certified user
         Activity background = UserSteps.open(ProfessionalBackgroundActivity.class,
                 new Intent().putExtra("type", 1).putExtra("isChange", true));
@@ -92,7 +92,7 @@ public class ProfessionTest {
 
     @Test
     public void pharmacySearchNeedsAnAreaThenOffersItsPharmacies() throws Exception {
-        UserSteps.signIn(StandIn.login("13800000001", "abc12345"));
+        StandIn.signIn("13800000001", "abc12345");
         Activity selector = UserSteps.open(CitySelectorActivity.class,
                 new Intent().putExtra("type", ProfessionalInfoEnum.YAODIAN.ordinal()));
         selector.findViewById(R.id.search_tv).performClick();

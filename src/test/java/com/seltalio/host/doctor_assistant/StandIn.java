@@ -8,6 +8,8 @@ import android.os.Looper;
 
 import androidx.core.content.FileProvider;
 
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.evribex.app.config.AppConfig;
 import com.google.gson.Gson;
 import com.seltalio.host.doctor_assistant.kit.FinalKit;
@@ -50,6 +52,35 @@ final class StandIn {
         c.getOutputStream().write(("{\"phone\":\"" + phone + "\",\"password\":\"" + password + "\"}").getBytes(StandardCharsets.UTF_8));
         try (InputStream in = c.getInputStream()) {
             return new Gson().fromJson(new String(in.readAllBytes(), StandardCharsets.UTF_8), LoginBean.class).getData();
+        }
+    }
+
+    /** Keeps the session as the login screens do (the app forgets the last account) and hands it on. */
+    static LoginBean.Data signIn(LoginBean.Data d) {
+        FinalKit.putString(AppConfig.Companion.getTOKEN(), d.getToken());
+        FinalKit.putString(AppConfig.Companion.getPHONE(), d.getUser().getPhone());
+        FinalKit.putString(AppConfig.Companion.getUSER_ID(), String.valueOf(d.getUser().getId()));
+        FinalKit.putString(AppConfig.Companion.getUSER_NAME(), d.getUser().getFullName());
+        App.Companion.get().loginAuth();
+        return d;
+    }
+
+    /** Signs in with a password and keeps the session as the login screens do. */
+    static LoginBean.Data signIn(String phone, String password) throws Exception {
+        return signIn(login(phone, password));
+    }
+
+    /** An endpoint of the stand-in, asked with the stored token (the server's state). */
+    static JSONObject api(String path, String query) {
+        try {
+            URL url = new URL(FinalKit.fetchString(AppConfig.Companion.getHOST()) + "/rest/saas/crm/apptwo" + path + "?" + query);
+            HttpURLConnection c = (HttpURLConnection) url.openConnection();
+            c.setRequestProperty("token", FinalKit.fetchString(AppConfig.Companion.getTOKEN()));
+            try (InputStream in = c.getInputStream()) {
+                return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
         }
     }
 

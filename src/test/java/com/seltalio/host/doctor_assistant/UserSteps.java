@@ -12,8 +12,6 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.JSONObject;
 import com.evribex.app.config.AppConfig;
 import com.google.gson.Gson;
 import com.seltalio.host.doctor_assistant.kit.FinalKit;
@@ -23,10 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -44,36 +38,12 @@ final class UserSteps {
         return server;
     }
 
-    /** Keeps the session as the login screens do; the app forgets the last account. */
-    static LoginBean.Data signIn(LoginBean.Data d) {
-        FinalKit.putString(AppConfig.Companion.getTOKEN(), d.getToken());
-        FinalKit.putString(AppConfig.Companion.getPHONE(), d.getUser().getPhone());
-        FinalKit.putString(AppConfig.Companion.getUSER_ID(), String.valueOf(d.getUser().getId()));
-        FinalKit.putString(AppConfig.Companion.getUSER_NAME(), d.getUser().getFullName());
-        App.Companion.get().loginAuth();
-        return d;
-    }
-
     /** Signs in with an SMS code, after the slider check, as the code login does (a new phone registers). */
     static LoginBean.Data codeLogin(BackendServer server, String phone) {
-        int x = call("/get/verification/imageJson", "type=slide").getJSONObject("data").getIntValue("x");
-        call("/user/getVerify", "phone=" + phone + "&x=" + x);
-        String body = call("/user/registUser", "phone=" + phone + "&verifyCode=" + server.smsCode(phone)).toJSONString();
+        int x = StandIn.api("/get/verification/imageJson", "type=slide").getJSONObject("data").getIntValue("x");
+        StandIn.api("/user/getVerify", "phone=" + phone + "&x=" + x);
+        String body = StandIn.api("/user/registUser", "phone=" + phone + "&verifyCode=" + server.smsCode(phone)).toJSONString();
         return new Gson().fromJson(body, LoginBean.class).getData();
-    }
-
-    /** An endpoint of the stand-in, asked with the stored token (the server's state). */
-    static JSONObject call(String path, String query) {
-        try {
-            URL url = new URL(FinalKit.fetchString(AppConfig.Companion.getHOST()) + "/rest/saas/crm/apptwo" + path + "?" + query);
-            HttpURLConnection c = (HttpURLConnection) url.openConnection();
-            c.setRequestProperty("token", FinalKit.fetchString(AppConfig.Companion.getTOKEN()));
-            try (InputStream in = c.getInputStream()) {
-                return JSON.parseObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
-            }
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 
     /** The shown view (in the activity, a dialog's or a popup's root) whose text is the given one; null when none. */

@@ -13,7 +13,6 @@ import android.widget.TextView;
 import com.evribex.app.config.AppConfig;
 import com.seltalio.host.doctor_assistant.controller.ApplicationController;
 import com.seltalio.host.doctor_assistant.kit.FinalKit;
-import com.seltalio.host.doctor_assistant.model.login.LoginBean;
 import com.seltalio.plugin.afinal.view.ProgressHUD;
 
 import org.robolectric.Robolectric;
@@ -33,12 +32,7 @@ final class WalletTests {
         FinalKit.putString(AppConfig.Companion.getHOST(), "http://api.example");
         FinalKit.putString(AppConfig.Companion.getWEB_HOST(), "http://h5.example");
         ApplicationController.getInstance().setAgreePrivacy(true);
-        LoginBean.Data d = StandIn.login(phone, password);
-        FinalKit.putString(AppConfig.Companion.getTOKEN(), d.getToken());
-        FinalKit.putString(AppConfig.Companion.getUSER_ID(), String.valueOf(d.getUser().getId()));
-        FinalKit.putString(AppConfig.Companion.getUSER_NAME(), d.getUser().getFullName());
-        FinalKit.putString(AppConfig.Companion.getPHONE(), phone);
-        App.get().loginAuth();
+        StandIn.signIn(phone, password);
     }
 
     static <T extends Activity> T open(Class<T> type, Intent extras) {
