@@ -14,7 +14,6 @@ import android.widget.EditText;
 
 import com.seltalio.host.doctor_assistant.dialog.OfflineTranActivityDialog;
 import com.seltalio.plugin.flutter.page.contract.EQBWebViewActivity;
-import com.seltalio.plugin.wallet.MessageActivity;
 import com.seltalio.plugin.wallet.offline.OfflineTraActivity;
 
 import org.junit.After;
@@ -86,17 +85,7 @@ public class OfflineIncomeTest {
         ((EditText) change.findViewById(R.id.tv_phone_content)).setText("13800000001");
         tap(change, "完成");
         assertEquals("请填写验证码", ShadowToast.getTextOfLatestToast());
-        tap(change, "获取验证码");
-        waitUntil(() -> server.smsCode("13800000001") != null);
-        String code = server.smsCode("13800000001");
-        ((EditText) change.findViewById(R.id.et_subtitle)).setText(code.equals("000000") ? "111111" : "000000");
-        tap(change, "完成");
-        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) change.findViewById(R.id.et_subtitle)).setText(code);
-        tap(change, "完成");
-        waitUntil(() -> MessageActivity.class.getName().equals(WalletTests.nextName(change)));
-        Activity done = StandIn.next(change);
-        waitUntil(() -> shows(done, "银行卡更换成功"));
+        WalletTests.smsStep(server, change, "13800000001", "银行卡更换成功");
     }
 
     @Test

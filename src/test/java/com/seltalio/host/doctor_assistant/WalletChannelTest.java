@@ -131,17 +131,7 @@ public class WalletChannelTest {
         waitUntil(() -> BankActivity.class.getName().equals(WalletTests.nextName(form)));
         Activity sms = StandIn.next(form);
         assertTrue(shows(sms, "6222000000001234567") && shows(sms, "13800000001"));
-        tap(sms, "获取验证码");
-        waitUntil(() -> server.smsCode("13800000001") != null);
-        String code = server.smsCode("13800000001");
-        ((EditText) sms.findViewById(R.id.et_subtitle)).setText(code.equals("000000") ? "111111" : "000000");
-        tap(sms, "完成");
-        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) sms.findViewById(R.id.et_subtitle)).setText(code);
-        tap(sms, "完成");
-        waitUntil(() -> MessageActivity.class.getName().equals(WalletTests.nextName(sms)));
-        Activity done = StandIn.next(sms);
-        waitUntil(() -> shows(done, "恭喜您，开户成功"));
+        WalletTests.smsStep(server, sms, "13800000001", "恭喜您，开户成功");
     }
 
     @Test
@@ -159,17 +149,7 @@ public class WalletChannelTest {
         shadowOf(change).receiveResult(toBanks, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
         ((EditText) change.findViewById(R.id.tv_bank_name_content)).setText("6222000000009876543");
         ((EditText) change.findViewById(R.id.tv_phone_content)).setText("13800000001");
-        tap(change, "获取验证码");
-        waitUntil(() -> server.smsCode("13800000001") != null);
-        String code = server.smsCode("13800000001");
-        ((EditText) change.findViewById(R.id.et_subtitle)).setText(code.equals("000000") ? "111111" : "000000");
-        tap(change, "完成");
-        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
-        ((EditText) change.findViewById(R.id.et_subtitle)).setText(code);
-        tap(change, "完成");
-        waitUntil(() -> MessageActivity.class.getName().equals(WalletTests.nextName(change)));
-        Activity done = StandIn.next(change);
-        waitUntil(() -> shows(done, "银行卡更换成功"));
+        WalletTests.smsStep(server, change, "13800000001", "银行卡更换成功");
 
         BankInfoActivity again = open(BankInfoActivity.class, null);
         waitUntil(() -> shows(again, "招商示例银行"));

@@ -1,5 +1,6 @@
 package com.seltalio.host.doctor_assistant;
 
+import static com.seltalio.host.doctor_assistant.StandIn.waitUntil;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -7,6 +8,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -14,13 +16,17 @@ import com.evribex.app.config.AppConfig;
 import com.seltalio.host.doctor_assistant.controller.ApplicationController;
 import com.seltalio.host.doctor_assistant.kit.FinalKit;
 import com.seltalio.plugin.afinal.view.ProgressHUD;
+import com.seltalio.plugin.wallet.MessageActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.BackendServer;
 
 /** Helpers of the wallet tests: a signed-in user, the texts a screen shows, taps by word, picker wheels. */
 final class WalletTests {
@@ -98,6 +104,25 @@ final class WalletTests {
     static String nextName(Activity from) {
         Intent i = shadowOf(from).peekNextStartedActivity();
         return i == null ? null : i.getComponent().getClassName();
+    }
+
+    /**
+     * The SMS step of a wallet form: a wrong code is refused, the code sent to the phone goes through, and the message
+     * screen that follows shows the given text.
+     */
+    static void smsStep(BackendServer server, Activity form, String phone, String done) throws Exception {
+        tap(form, "获取验证码");
+        waitUntil(() -> server.smsCode(phone) != null);
+        String code = server.smsCode(phone);
+        EditText field = form.findViewById(R.id.et_subtitle);
+        field.setText(code.equals("000000") ? "111111" : "000000");
+        tap(form, "完成");
+        waitUntil(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        field.setText(code);
+        tap(form, "完成");
+        waitUntil(() -> MessageActivity.class.getName().equals(nextName(form)));
+        Activity message = StandIn.next(form);
+        waitUntil(() -> shows(message, done));
     }
 
     /** The screen the app (not a screen) started last, e.g. from a server status. */
