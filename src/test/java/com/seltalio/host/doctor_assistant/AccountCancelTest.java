@@ -41,7 +41,7 @@ public class AccountCancelTest {
 
     @Before
     public void startBackend() throws Exception {
-        server = UserSteps.start();
+        server = StandIn.startWithHosts();
     }
 
     @After

@@ -14,9 +14,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.evribex.app.config.AppConfig;
 import com.seltalio.host.doctor_assistant.controller.ApplicationController;
-import com.seltalio.host.doctor_assistant.kit.FinalKit;
 import com.seltalio.host.doctor_assistant.projectx.agreement.AccreditConfirmationActivity;
 import com.seltalio.host.doctor_assistant.projectx.agreement.ROFAgreementActivity;
 import com.seltalio.plugin.web.project_agreement.TaxWebActivity;
@@ -37,9 +35,7 @@ public class AuthorisationTest {
 
     @Before
     public void startBackend() throws Exception {
-        server = StandIn.start();
-        FinalKit.putString(AppConfig.Companion.getHOST(), "http://api.example");
-        FinalKit.putString(AppConfig.Companion.getWEB_HOST(), "http://h5.example");
+        server = StandIn.startWithHosts();
         ApplicationController.getInstance().setAgreePrivacy(true);
     }
 

@@ -50,7 +50,7 @@ public class CertificationTest {
 
     @Before
     public void startBackend() throws Exception {
-        server = UserSteps.start();
+        server = StandIn.startWithHosts();
     }
 
     @After

@@ -1,6 +1,5 @@
 package com.seltalio.host.doctor_assistant;
 
-import static com.seltalio.host.doctor_assistant.StandIn.idle;
 import static com.seltalio.host.doctor_assistant.StandIn.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -45,9 +44,7 @@ public class ConfigurableTest {
 
     @Before
     public void startBackend() throws Exception {
-        server = StandIn.start();
-        FinalKit.putString(AppConfig.Companion.getHOST(), "http://api.example");
-        FinalKit.putString(AppConfig.Companion.getWEB_HOST(), "http://h5.example");
+        server = StandIn.startWithHosts();
     }
 
     @After

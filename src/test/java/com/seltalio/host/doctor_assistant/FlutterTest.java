@@ -17,9 +17,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evribex.app.config.AppConfig;
 import com.idlefish.flutterboost.FlutterBoost;
-import com.seltalio.host.doctor_assistant.kit.FinalKit;
 import com.seltalio.host.doctor_assistant.projectx.InviteInForProjectActivity;
 import com.seltalio.plugin.afinal.kits.ApplicationKit;
 import com.seltalio.plugin.flutter.SFlutterActivity;
@@ -54,9 +52,7 @@ public class FlutterTest {
 
     @Before
     public void startBackend() throws Exception {
-        server = StandIn.start();
-        FinalKit.putString(AppConfig.Companion.getHOST(), "http://api.example");
-        FinalKit.putString(AppConfig.Companion.getWEB_HOST(), "http://h5.example");
+        server = StandIn.startWithHosts();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 

@@ -17,7 +17,6 @@ import android.widget.TextView;
 
 import com.evribex.app.config.AppConfig;
 import com.seltalio.host.doctor_assistant.dialog.AgreementDialog;
-import com.seltalio.host.doctor_assistant.kit.FinalKit;
 import com.seltalio.host.doctor_assistant.login.HelpListActivity;
 import com.seltalio.host.doctor_assistant.login.LoginActivity;
 import com.seltalio.host.doctor_assistant.login.LoginPswActivity;
@@ -40,9 +39,7 @@ public class HelpAndAgreementTest {
 
     @Before
     public void startBackend() throws Exception {
-        server = StandIn.start();
-        FinalKit.putString(AppConfig.Companion.getHOST(), "http://api.example");
-        FinalKit.putString(AppConfig.Companion.getWEB_HOST(), "http://h5.example");
+        server = StandIn.startWithHosts();
     }
 
     @After

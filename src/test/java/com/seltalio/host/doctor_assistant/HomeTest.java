@@ -19,14 +19,12 @@ import android.widget.ViewFlipper;
 
 import androidx.viewpager.widget.ViewPager;
 
-import com.evribex.app.config.AppConfig;
 import com.seltalio.host.doctor_assistant.controller.ApplicationController;
 import com.seltalio.host.doctor_assistant.dialog.XmmCodeDialog;
 import com.seltalio.host.doctor_assistant.event.EventBusUtil;
 import com.seltalio.host.doctor_assistant.event.LoginEvent;
 import com.seltalio.host.doctor_assistant.home.HomeClazzActivity;
 import com.seltalio.host.doctor_assistant.home.announce.AnnounceListView;
-import com.seltalio.host.doctor_assistant.kit.FinalKit;
 import com.seltalio.host.doctor_assistant.projectx.ProjectDetailsActivity;
 import com.seltalio.host.doctor_assistant.qiye.ui.SearchQiyeActivity;
 
@@ -52,9 +50,7 @@ public class HomeTest {
 
     @Before
     public void startBackend() throws Exception {
-        server = StandIn.start();
-        FinalKit.putString(AppConfig.Companion.getHOST(), "http://api.example");
-        FinalKit.putString(AppConfig.Companion.getWEB_HOST(), "http://h5.example");
+        server = StandIn.startWithHosts();
         ApplicationController.getInstance().setAgreePrivacy(true);
     }
 

@@ -16,13 +16,9 @@ import android.widget.TextView;
 import androidx.lifecycle.ViewModelProvider;
 
 import com.baidu.ocr.ui.camera.CameraActivity;
-import com.evribex.app.config.AppConfig;
 import com.idlefish.flutterboost.FlutterBoost;
-import com.seltalio.host.doctor_assistant.kit.FinalKit;
 import com.seltalio.plugin.flutter.SFlutterActivity;
 import com.seltalio.plugin.ocr.IDCardActivity;
-import com.seltalio.plugin.ocr.PicturesActivity;
-import com.seltalio.plugin.ocr.PicturesDuplicateActivity;
 import com.seltalio.plugin.wallet.fragment.main.MainModel;
 
 import org.junit.After;
@@ -51,9 +47,7 @@ public class OcrTest {
 
     @Before
     public void startBackend() throws Exception {
-        server = StandIn.start();
-        FinalKit.putString(AppConfig.Companion.getHOST(), "http://api.example");
-        FinalKit.putString(AppConfig.Companion.getWEB_HOST(), "http://h5.example");
+        server = StandIn.startWithHosts();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
     }
 

@@ -1,14 +1,11 @@
 package com.seltalio.host.doctor_assistant;
 
 import static com.seltalio.host.doctor_assistant.StandIn.waitUntil;
-import static com.seltalio.host.doctor_assistant.WalletTests.dialog;
 import static com.seltalio.host.doctor_assistant.WalletTests.open;
 import static com.seltalio.host.doctor_assistant.WalletTests.shows;
 import static com.seltalio.host.doctor_assistant.WalletTests.tap;
 
 import android.app.Activity;
-import android.view.View;
-import android.widget.EditText;
 
 import com.seltalio.plugin.wallet.paper.PaperListActivity;
 

@@ -34,7 +34,7 @@ public class PhoneChangeTest {
 
     @Before
     public void startBackend() throws Exception {
-        server = UserSteps.start();
+        server = StandIn.startWithHosts();
     }
 
     @After

@@ -38,7 +38,7 @@ public class ProfessionTest {
 
     @Before
     public void startBackend() throws Exception {
-        server = UserSteps.start();
+        server = StandIn.startWithHosts();
     }
 
     @After

@@ -27,9 +27,7 @@ import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.evribex.app.config.AppConfig;
 import com.seltalio.host.doctor_assistant.controller.ApplicationController;
-import com.seltalio.host.doctor_assistant.kit.FinalKit;
 import com.seltalio.host.doctor_assistant.mine.task.TaskDetailsActivity;
 import com.seltalio.host.doctor_assistant.projectx.InviteInForProjectActivity;
 import com.seltalio.host.doctor_assistant.projectx.ProjectDetailsActivity;
@@ -64,9 +62,7 @@ public class ProjectsTest {
 
     @Before
     public void startBackend() throws Exception {
-        server = StandIn.start();
-        FinalKit.putString(AppConfig.Companion.getHOST(), "http://api.example");
-        FinalKit.putString(AppConfig.Companion.getWEB_HOST(), "http://h5.example");
+        server = StandIn.startWithHosts();
         ApplicationController.getInstance().setAgreePrivacy(true);
     }
 

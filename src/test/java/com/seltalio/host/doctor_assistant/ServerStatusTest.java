@@ -42,7 +42,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Map;
 
 import backend.BackendServer;
 
@@ -55,9 +54,7 @@ public class ServerStatusTest {
 
     @Before
     public void startBackend() throws Exception {
-        server = StandIn.start();
-        FinalKit.putString(AppConfig.Companion.getHOST(), "http://api.example");
-        FinalKit.putString(AppConfig.Companion.getWEB_HOST(), "http://h5.example");
+        server = StandIn.startWithHosts();
         ApplicationController.getInstance().setAgreePrivacy(true);
         user = server.user("13800000001");
     }

@@ -43,6 +43,14 @@ final class StandIn {
         return server;
     }
 
+    /** The stand-in, with the hosts the start screens keep from the remote config before the main screen opens. */
+    static BackendServer startWithHosts() throws Exception {
+        BackendServer server = start();
+        FinalKit.putString(AppConfig.Companion.getHOST(), "http://api.example");
+        FinalKit.putString(AppConfig.Companion.getWEB_HOST(), "http://h5.example");
+        return server;
+    }
+
     /** Signs in with a password as the login screen does and returns the session the server hands out. */
     static LoginBean.Data login(String phone, String password) throws Exception {
         String url = FinalKit.fetchString(AppConfig.Companion.getHOST()) + "/rest/saas/crm/apptwo/user/passwordLogin";

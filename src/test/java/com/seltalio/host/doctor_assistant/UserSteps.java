@@ -12,9 +12,7 @@ import android.widget.NumberPicker;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.evribex.app.config.AppConfig;
 import com.google.gson.Gson;
-import com.seltalio.host.doctor_assistant.kit.FinalKit;
 import com.seltalio.host.doctor_assistant.model.login.LoginBean;
 
 import org.robolectric.Robolectric;
@@ -29,13 +27,6 @@ import backend.BackendServer;
 /** Steps of the identity, certification and account tests: signing in, finding and tapping what a screen shows. */
 final class UserSteps {
     private UserSteps() {
-    }
-
-    static BackendServer start() throws Exception {
-        BackendServer server = StandIn.start();
-        FinalKit.putString(AppConfig.Companion.getHOST(), "http://api.example");
-        FinalKit.putString(AppConfig.Companion.getWEB_HOST(), "http://h5.example");
-        return server;
     }
 
     /** Signs in with an SMS code, after the slider check, as the code login does (a new phone registers). */

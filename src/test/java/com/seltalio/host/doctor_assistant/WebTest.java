@@ -13,11 +13,9 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
-import com.evribex.app.config.AppConfig;
 import com.seltalio.host.doctor_assistant.controller.ApplicationController;
 import com.seltalio.host.doctor_assistant.event.EventBusUtil;
 import com.seltalio.host.doctor_assistant.event.LoginEvent;
-import com.seltalio.host.doctor_assistant.kit.FinalKit;
 import com.seltalio.host.doctor_assistant.projectx.InviteInForProjectActivity;
 import com.seltalio.host.doctor_assistant.projectx.agreement.ROFAgreementActivity;
 import com.seltalio.host.doctor_assistant.wxapi.WXShareEmptyActivity;
@@ -52,9 +50,7 @@ public class WebTest {
 
     @Before
     public void startBackend() throws Exception {
-        server = StandIn.start();
-        FinalKit.putString(AppConfig.Companion.getHOST(), "http://api.example");
-        FinalKit.putString(AppConfig.Companion.getWEB_HOST(), "http://h5.example");
+        server = StandIn.startWithHosts();
     }
 
     @After
