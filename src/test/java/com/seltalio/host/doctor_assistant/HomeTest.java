@@ -190,7 +190,12 @@ public class HomeTest {
     @Test
     public void aProjectCodeIsCheckedLockedAfterAWrongOneAndClosesThePanel() throws Exception {
         MainActivity main = home();
+        row(main, "康宁制药");
         tap(main, "指派");
+        View list = main.findViewById(R.id.rv_homepage_recommond); // a frame drawn before the tab's posted refresh
+        list.requestLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
         tap(main, "输入项目码");
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof XmmCodeDialog);

@@ -171,10 +171,6 @@ public class ProjectsTest {
         tap(search, "搜索");
         assertEquals("请输入项目名称", ShadowToast.getTextOfLatestToast());
 
-        input.setText("眼科");
-        tap(search, "搜索");
-        waitUntil(() -> text(search, "暂无搜索到项目！") != null);
-
         input.setText("随访");
         tap(search, "搜索");
         row(search, "社区慢病随访调研").performClick();
@@ -182,16 +178,21 @@ public class ProjectsTest {
         assertEquals(ProjectDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals(2001, details.getIntExtra("id", -1));
 
+        input.setText("眼科");
+        tap(search, "搜索");
+        waitUntil(() -> text(search, "社区慢病随访调研") == null && text(search, "暂无搜索到项目！") != null);
+
         search.onBackPressed();
         waitUntil(() -> text(search, "随访") != null && text(search, "眼科") != null);
-        tap(search, "眼科");
-        waitUntil(() -> text(search, "暂无搜索到项目！") != null);
+        tap(search, "随访");
+        row(search, "社区慢病随访调研");
     }
 
     @Test
     public void anOpenProjectIsUndertakenAndThenUnderReview() throws Exception {
         home();
         Activity details = Robolectric.buildActivity(ProjectDetailsActivity.class, new Intent().putExtra("id", 2002)).setup().get();
+        waitUntil(() -> text(details, "承接项目").hasOnClickListeners()); // the project has come
         tap(details, "承接项目");
         Intent page = started(details);
         assertEquals("FN_ProjectUnderTakeTopicView", page.getStringExtra("url"));

@@ -591,21 +591,21 @@ public class HomesFragment extends BaseFragment implements OnLoadMoreListener, T
     TabIndex tabIndex = TabIndex.TUIJIAN;
 
     /**
-     * Each tab clears the other tabs' lists and reloads its own from page 1. The adapter refreshes
-     * are posted, so they run after the current layout pass.
+     * Each tab clears the other tabs' lists and reloads its own from page 1. The clearing and the
+     * adapter refreshes are posted together, so they run after the current layout pass.
      */
     @Override
     public void onTabSelect(TabIndex index) {
         tabIndex = index;
         switch (index) {
             case TUIJIAN:
-                projectQiyeList.clear();
-                list.clear();
                 // The page counter of the tab being left is reset; the refresh below resets the
                 // counter of the selected tab.
                 ZP_PAGE = 1;
                 getRecommendProjectList(true);
                 post(() -> {
+                    projectQiyeList.clear();
+                    list.clear();
                     projectQiyeItemAdapter.notifyDataSetChanged();
                     projectAdapter.notifyDataSetChanged();
                     searchAdapter.setTitle("搜索项目");
@@ -613,11 +613,11 @@ public class HomesFragment extends BaseFragment implements OnLoadMoreListener, T
                 });
                 break;
             case ZHIPAI:
-                projectQiyeList.clear();
-                projectList.clear();
                 TJ_PAGE = 1;
                 getZpProjectList(true);
                 post(() -> {
+                    projectQiyeList.clear();
+                    projectList.clear();
                     projectQiyeItemAdapter.notifyDataSetChanged();
                     projectItemAdapter.notifyDataSetChanged();
                     searchAdapter.setTitle("搜索项目");
@@ -625,11 +625,11 @@ public class HomesFragment extends BaseFragment implements OnLoadMoreListener, T
                 });
                 break;
             case QIYE:
-                list.clear();
-                projectList.clear();
                 QIYE_PAGE = 1;
                 getProjectQiyeList(true);
                 post(() -> {
+                    list.clear();
+                    projectList.clear();
                     projectAdapter.notifyDataSetChanged();
                     projectItemAdapter.notifyDataSetChanged();
                     searchAdapter.setTitle("请输入招商企业或产品");
