@@ -46,7 +46,7 @@ public class AccountCancelTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     /** The cancellation screen, from the account and security screen's row. */

@@ -48,7 +48,7 @@ public class AccountRecoveryTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     private static void type(LoginSetpswActivity screen, String password, String again) {

@@ -41,7 +41,7 @@ public class AuthorisationTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

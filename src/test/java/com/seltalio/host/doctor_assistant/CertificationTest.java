@@ -55,7 +55,7 @@ public class CertificationTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     /** The list's 医师认证 row, tapped by a user with no certification yet: the form. */

@@ -49,7 +49,7 @@ public class ConfigurableTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     /** The texts of the views with this id under root, in layout order. */

@@ -39,7 +39,7 @@ public class FaceLoginTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

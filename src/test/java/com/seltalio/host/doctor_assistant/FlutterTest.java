@@ -58,7 +58,7 @@ public class FlutterTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     private static Map<String, Object> args(Object... pairs) {

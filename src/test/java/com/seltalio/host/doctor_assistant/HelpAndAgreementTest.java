@@ -44,7 +44,7 @@ public class HelpAndAgreementTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     /** Taps the link of a text whose words contain the label (a ClickableSpan). */

@@ -56,7 +56,7 @@ public class HomeTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     /** The main screen on its Home tab, signed in as the certified doctor. */

@@ -48,7 +48,7 @@ public class IndividualTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     private static Activity open(Intent intent) throws ClassNotFoundException {

@@ -41,7 +41,7 @@ public class LoginCodeTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

@@ -39,7 +39,7 @@ public class LoginTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     private static LoginPswActivity agreedLoginScreen(String phone, String password) throws Exception {

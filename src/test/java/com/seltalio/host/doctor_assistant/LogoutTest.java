@@ -37,7 +37,7 @@ public class LogoutTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

@@ -53,7 +53,7 @@ public class MainChecksTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     /** The app starts again with the session of an earlier login stored. */

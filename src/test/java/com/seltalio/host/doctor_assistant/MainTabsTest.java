@@ -49,7 +49,7 @@ public class MainTabsTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     private static Fragment shown(MainActivity main) {

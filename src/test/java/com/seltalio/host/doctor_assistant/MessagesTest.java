@@ -57,7 +57,7 @@ public class MessagesTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     private static RecyclerView list(MessageActivity screen, int msgType) {

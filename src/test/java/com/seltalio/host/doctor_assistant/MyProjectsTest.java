@@ -50,7 +50,7 @@ public class MyProjectsTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

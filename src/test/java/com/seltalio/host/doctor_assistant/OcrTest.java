@@ -53,7 +53,7 @@ public class OcrTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        StandIn.stop(server);
         System.clearProperty("baidu.ocr.idcard.answer");
     }
 

@@ -40,7 +40,7 @@ public class OfflineIncomeTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     private static OfflineTraActivity incomesOf2024May() throws Exception {

@@ -32,7 +32,7 @@ public class PaperTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

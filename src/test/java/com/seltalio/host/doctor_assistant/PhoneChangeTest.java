@@ -39,7 +39,7 @@ public class PhoneChangeTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     private static void type(Activity screen, int field, String text) {

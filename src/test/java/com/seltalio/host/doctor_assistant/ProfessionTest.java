@@ -43,7 +43,7 @@ public class ProfessionTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test

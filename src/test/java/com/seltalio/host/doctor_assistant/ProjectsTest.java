@@ -68,7 +68,7 @@ public class ProjectsTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     private static MainActivity projectTab() throws Exception {

@@ -61,7 +61,7 @@ public class ServerStatusTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     /** Sends a request as the app does (Kalle, the envelope converter) and waits for its answer. */

@@ -25,6 +25,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -41,6 +42,19 @@ final class StandIn {
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
         freshProcess();
         return server;
+    }
+
+    /**
+     * Stops the stand-in once no request of the app is under way: a request still waiting for its connection would
+     * otherwise reach the next test's stand-in, and its answer (an unknown session: logged out) that test's screens.
+     */
+    static void stop(BackendServer server) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end && Thread.getAllStackTraces().entrySet().stream().anyMatch(t -> t.getKey().getName().equals("Kalle")
+                && Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith("com.yanzhenjie.kalle.Request")))) {
+            Thread.yield();
+        }
+        server.stop();
     }
 
     /** The stand-in, with the hosts the start screens keep from the remote config before the main screen opens. */

@@ -46,7 +46,7 @@ public class StartTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     @Test
@@ -96,7 +96,7 @@ public class StartTest {
 
     @Test
     public void withoutTheRemoteConfigTheStartScreenStays() throws Exception {
-        server.stop();
+        StandIn.stop(server);
         WelActivity wel = Robolectric.buildActivity(WelActivity.class).setup().get();
         waitUntil(() -> "网络错误,请检查网络！".equals(ShadowToast.getTextOfLatestToast()));
 

@@ -57,7 +57,7 @@ public class WalletChannelTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        StandIn.stop(server);
         System.clearProperty("baidu.ocr.idcard.answer");
     }
 

@@ -44,7 +44,7 @@ public class WalletSettingTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     private static WalletSettingActivity settings(boolean passwordSet) {

@@ -55,7 +55,7 @@ public class WebTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     /** The main screen of user 13800000001, signed in as the login screen does. */

@@ -43,7 +43,7 @@ public class WithdrawalTest {
 
     @After
     public void stopBackend() {
-        server.stop();
+        StandIn.stop(server);
     }
 
     private static WithdrawalActivity amount(String yuan) throws Exception {
