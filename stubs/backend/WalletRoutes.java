@@ -816,7 +816,7 @@ final class WalletRoutes {
         synchronized (acc) {
             JSONObject a = acc.of(u);
             JSONObject e = copyOf(a.getJSONObject("extend"));
-            String cardId = e.getString("cardId");
+            String cardId = u.getString("cardId");
             e.remove("cardId");
             e.put("id", a.getIntValue("extendId"));
             e.put("userId", u.getIntValue("id"));

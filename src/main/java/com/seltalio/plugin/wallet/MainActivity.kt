@@ -329,10 +329,9 @@ class MainActivity : EaseActivity(), ButtomBtnAdapterInter,
                                     MainItemData<Any>(data.cardId ?: "", null)
                                 // The tag must be an Int, because putData casts it with as Int. If
                                 // cardSex is a non-null String, this cast throws; if it is null,
-                                // the default 1 is used, although "1" shows "女" here while
-                                // sexSelect maps 1 to "男".
+                                // the default 1 is used: 1 shows "男" and 2 "女", as in sexSelect.
                                 itemDataMap[ItemEnum.SEX] = MainItemData<Any>(
-                                    if ((aeUserExtend?.cardSex ?: "") == "1") "女" else "男",
+                                    if ((aeUserExtend?.cardSex ?: "") == 2) "女" else "男",
                                     (aeUserExtend?.cardSex ?: 1) as Int
                                 )
                                 itemDataMap[ItemEnum.SING_LOAD] = MainItemData<Any>(

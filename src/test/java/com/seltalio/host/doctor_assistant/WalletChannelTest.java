@@ -118,20 +118,33 @@ public class WalletChannelTest {
 
     @Test
     public void firstChannelOpensWithTheBankSmsCode() throws Exception {
+        WalletTests.signIn("13800000004", "abc12345"); // certified, no wallet yet
         Intent offer = new Intent().putExtra("message", "是否确认开通存管通道收款通道").putExtra("code", "zbBank");
         Activity confirm = open(TongdaoDialog.class, offer);
         tap(confirm, "确认");
         Activity form = StandIn.next(confirm);
-        waitUntil(() -> shows(form, "张医生") && dialog() != null);
+        waitUntil(() -> shows(form, "王个体") && shows(form, "440106199002150028") && dialog() != null);
         tap(dialog().getWindow().getDecorView(), "同意");
-        addIdCard(form, "上传人像面", word("姓名", "张医生") + "," + word("公民身份号码", "110105198503120019"));
-        addIdCard(form, "上传国徽面", word("签发机关", "北京市公安局朝阳分局") + "," + word("签发日期", "20160501") + ","
+        addIdCard(form, "上传人像面", word("姓名", "王个体") + "," + word("公民身份号码", "440106199002150028"));
+        addIdCard(form, "上传国徽面", word("签发机关", "广州市公安局天河分局") + "," + word("签发日期", "20160501") + ","
                 + word("失效日期", "长期"));
+        ((EditText) form.findViewById(R.id.et_7_subtitle)).setText("广州市天河区示例路4号");
+        form.findViewById(R.id.tv_8_select).performClick();
+        waitUntil(() -> shows(dialog(), "请选择民族"));
+        WalletTests.pick("确定", 0);
+        ((EditText) form.findViewById(R.id.et_9_subtitle)).setText("6222000000007654321");
+        form.findViewById(R.id.tv_10_select).performClick();
+        Intent toBanks = shadowOf(form).peekNextStartedActivityForResult().intent;
+        Activity banks = StandIn.next(form);
+        waitUntil(() -> shows(banks, "示例商业银行"));
+        tap(banks, "示例商业银行");
+        shadowOf(form).receiveResult(toBanks, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+        ((EditText) form.findViewById(R.id.et_11_subtitle)).setText("13800000004");
         tap(form, "确认信息无误，下一步");
         waitUntil(() -> BankActivity.class.getName().equals(WalletTests.nextName(form)));
         Activity sms = StandIn.next(form);
-        assertTrue(shows(sms, "6222000000001234567") && shows(sms, "13800000001"));
-        WalletTests.smsStep(server, sms, "13800000001", "恭喜您，开户成功");
+        assertTrue(shows(sms, "6222000000007654321") && shows(sms, "13800000004"));
+        WalletTests.smsStep(server, sms, "13800000004", "恭喜您，开户成功");
     }
 
     @Test
@@ -167,6 +180,6 @@ public class WalletChannelTest {
         waitUntil(() -> shows(failed, "抱歉，开户失败") && shows(failed, "原因:开户银行卡与身份信息不符"));
         tap(failed, "重新开户");
         Activity form = StandIn.next(failed);
-        waitUntil(() -> shows(form, "王医生") && shows(form, "6222000000004444444"));
+        waitUntil(() -> shows(form, "王医生") && shows(form, "6222000000004444444") && shows(form, "女"));
     }
 }
