@@ -501,7 +501,7 @@ final class WalletRoutes {
             String phone = phone(r.get("phone"));
             synchronized (acc) {
                 JSONObject a = acc.of(u);
-                fourElements(u, a, r.get("fullName"), r.get("cardId"), r.get("bankNo"), null);
+                fourElements(u, a, r.get("fullName"), r.get("cardId"), r.get("bankNo"), phone);
             }
             st.issueCode("changePhoneCheck", phone);
             return ok(null, "验证码已发送");
@@ -510,7 +510,7 @@ final class WalletRoutes {
             JSONObject u = phoneChangeUser(st, r);
             String phone = phone(r.get("phone"));
             synchronized (acc) {
-                fourElements(u, acc.of(u), r.get("fullName"), r.get("cardId"), r.get("bankNo"), null);
+                fourElements(u, acc.of(u), r.get("fullName"), r.get("cardId"), r.get("bankNo"), phone);
             }
             st.checkCode("changePhoneCheck", phone, r.get("verifyCode"));
             return ok(null, "验证成功");

@@ -82,16 +82,16 @@ public class PhoneChangeTest {
         assertEquals(1001, StandIn.login("13900000041", "abc12345").getUser().getId().intValue());
     }
 
-    /** The identity check as a user fills it in: name, ID number, bank card and its phone, then the SMS code. */
+    /** The identity check as user 1008 fills it in: name, ID number, bank card and its phone, then the SMS code. */
     private void checkIdentity(Activity check) throws InterruptedException {
-        String[] items = {"张医生", "110105198503120019", "6222000000001234567", "13800000001"};
+        String[] items = {"王医生", "110105198807080026", "6222000000004444444", "13700000008"};
         int[] rows = {R.id.item_name, R.id.item_card_id, R.id.item_bank_code, R.id.item_phone};
         for (int i = 0; i < rows.length; i++) {
             ((EditText) check.findViewById(rows[i]).findViewById(R.id.edit_content)).setText(items[i]);
         }
         check.findViewById(R.id.tv_select).performClick();
-        waitUntil(() -> server.smsCode("13800000001") != null);
-        ((EditText) check.findViewById(R.id.item_verify).findViewById(R.id.edit_content)).setText(server.smsCode("13800000001"));
+        waitUntil(() -> server.smsCode("13700000008") != null);
+        ((EditText) check.findViewById(R.id.item_verify).findViewById(R.id.edit_content)).setText(server.smsCode("13700000008"));
         check.findViewById(R.id.tv_root).performClick();
         waitUntil(check::isFinishing);
     }
@@ -99,7 +99,7 @@ public class PhoneChangeTest {
     @Test
     public void lostPhoneIsReplacedAfterTheIdentityCheckWhileSignedOut() throws Exception {
         Activity replace = UserSteps.open(ReplacePhoneActivity.class, new Intent());
-        type(replace, R.id.et_phone, "13800000001");
+        type(replace, R.id.et_phone, "13800000008");
         replace.findViewById(R.id.tv_btn_next).performClick();
         waitUntil(() -> shadowOf(replace).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult identity = shadowOf(replace).getNextStartedActivityForResult();
@@ -117,13 +117,13 @@ public class PhoneChangeTest {
         Activity done = next(bind);
         assertTrue(done instanceof MessageViewActivity);
         assertEquals("更换成功", ((TextView) done.findViewById(R.id.toolbar_title)).getText().toString());
-        assertEquals(1001, StandIn.login("13900000042", "abc12345").getUser().getId().intValue());
+        assertEquals(1008, StandIn.login("13900000042", "abc12345").getUser().getId().intValue());
     }
 
     @Test
     public void signedInUserWithALostPhoneIsCheckedThenAskedForTheNewPhone() throws Exception {
-        StandIn.signIn("13800000001", "abc12345");
-        Activity change = UserSteps.open(UpdataPhoneActivity.class, new Intent().putExtra("phone", "13800000001"));
+        StandIn.signIn("13800000008", "abc12345");
+        Activity change = UserSteps.open(UpdataPhoneActivity.class, new Intent().putExtra("phone", "13800000008"));
         change.findViewById(R.id.bank_item).performClick();
         waitUntil(() -> shadowOf(change).peekNextStartedActivityForResult() != null);
         ShadowActivity.IntentForResult identity = shadowOf(change).getNextStartedActivityForResult();
@@ -134,8 +134,8 @@ public class PhoneChangeTest {
 
         Activity bind = next(change);
         assertTrue(bind instanceof ReplaceBindPhoneActivity);
-        assertEquals("110105198503120019", bind.getIntent().getStringExtra("cardId"));
-        assertEquals("原手机号：138****0001", ((TextView) bind.findViewById(R.id.tv_old_phone)).getText().toString());
+        assertEquals("110105198807080026", bind.getIntent().getStringExtra("cardId"));
+        assertEquals("原手机号：138****0008", ((TextView) bind.findViewById(R.id.tv_old_phone)).getText().toString());
     }
 
     @Test

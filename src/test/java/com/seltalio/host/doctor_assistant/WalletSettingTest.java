@@ -60,6 +60,14 @@ public class WalletSettingTest {
         ((EditText) a.findViewById(row).findViewById(field)).setText(text);
     }
 
+    /** Each row of the identity check shows the one field its screen reads. */
+    private static void oneFieldPerRow(Activity a, int shown, int hidden) {
+        for (int row : new int[] {R.id.item_name, R.id.item_card_id, R.id.item_bank_code, R.id.item_phone, R.id.item_verify}) {
+            assertTrue(a.findViewById(row).findViewById(shown).isShown());
+            assertFalse(a.findViewById(row).findViewById(hidden).isShown());
+        }
+    }
+
     private String sentCode(String phone) throws Exception {
         waitUntil(() -> server.smsCode(phone) != null);
         return server.smsCode(phone);
@@ -99,16 +107,17 @@ public class WalletSettingTest {
         assertTrue(shows(settings, "未设置 "));
         tap(settings, "支付密码");
         Activity identity = StandIn.next(settings);
+        oneFieldPerRow(identity, R.id.et_content, R.id.edit_content);
         item(identity, R.id.item_name, R.id.et_content, "王医生");
         item(identity, R.id.item_card_id, R.id.et_content, "110105198807080099");
         item(identity, R.id.item_bank_code, R.id.et_content, "6222000000004444444");
-        item(identity, R.id.item_phone, R.id.et_content, "13800000008");
+        item(identity, R.id.item_phone, R.id.et_content, "13700000008");
         tap(identity, "获取验证码");
         waitUntil(() -> "身份证号与开户信息不一致".equals(ShadowToast.getTextOfLatestToast()));
         Thread.sleep(1000); // the screen takes a second tap within a second for a double tap
         item(identity, R.id.item_card_id, R.id.et_content, "110105198807080026");
         tap(identity, "获取验证码");
-        item(identity, R.id.item_verify, R.id.et_content, sentCode("13800000008"));
+        item(identity, R.id.item_verify, R.id.et_content, sentCode("13700000008"));
         tap(identity, "下一步");
         waitUntil(() -> WalletTests.nextName(identity) != null);
         NewPayPassWordActivity fresh = (NewPayPassWordActivity) StandIn.next(identity);
@@ -129,20 +138,21 @@ public class WalletSettingTest {
     public void identityCheckForAPhoneChangeHandsBackThePhone() throws Exception {
         WalletTests.signIn("13800000001", "abc12345");
         Activity check = open(ComponentAuthenticationActivity.class, new Intent().putExtra("phone", "13800000001"));
+        oneFieldPerRow(check, R.id.edit_content, R.id.et_content);
         item(check, R.id.item_name, R.id.edit_content, "张医生");
         item(check, R.id.item_card_id, R.id.edit_content, "110105198503120019");
-        item(check, R.id.item_bank_code, R.id.edit_content, "6222000000009999999");
+        item(check, R.id.item_bank_code, R.id.edit_content, "6222000000001234567");
         item(check, R.id.item_phone, R.id.edit_content, "13900000001");
         tap(check, "获取验证码");
-        waitUntil(() -> "银行卡号与开户信息不一致".equals(ShadowToast.getTextOfLatestToast()));
+        waitUntil(() -> "手机号与银行预留手机号不一致".equals(ShadowToast.getTextOfLatestToast()));
         Thread.sleep(1000); // the screen takes a second tap within a second for a double tap
-        item(check, R.id.item_bank_code, R.id.edit_content, "6222000000001234567");
+        item(check, R.id.item_phone, R.id.edit_content, "13800000001");
         tap(check, "获取验证码");
-        item(check, R.id.item_verify, R.id.edit_content, sentCode("13900000001"));
+        item(check, R.id.item_verify, R.id.edit_content, sentCode("13800000001"));
         tap(check, "下一步");
         waitUntil(check::isFinishing);
         assertEquals(30005, shadowOf(check).getResultCode());
-        assertEquals("13900000001", shadowOf(check).getResultIntent().getStringExtra("phone"));
+        assertEquals("13800000001", shadowOf(check).getResultIntent().getStringExtra("phone"));
     }
 
     @Test

@@ -28,7 +28,7 @@ class ReplaceBindPhoneActivity : EaseActivity() {
     /** The card id confirmed by the identity check. */
     private var cardId = ""
 
-    /** The number being replaced: old_phone from the login help flow, else the checked phone. */
+    /** The number being replaced: old_phone from the login help flow, else the signed-in account's. */
     private var oldPhone = ""
 
     private var timer: CountDownTimer? = null
@@ -40,7 +40,7 @@ class ReplaceBindPhoneActivity : EaseActivity() {
     override fun doCreateEvent(savedInstanceState: Bundle?) {
         super.doCreateEvent(savedInstanceState)
         cardId = intent.getStringExtra("cardId") ?: ""
-        oldPhone = intent.getStringExtra("old_phone") ?: intent.getStringExtra("phone") ?: ""
+        oldPhone = intent.getStringExtra("old_phone") ?: FinalKit.fetchString(AppConfig.PHONE)
 
         findViewById<AppCompatTextView>(R.id.toolbar_left).setOnClickListener { finish() }
         findViewById<AppCompatTextView>(R.id.toolbar_title).text = "绑定新手机号"
