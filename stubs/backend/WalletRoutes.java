@@ -569,6 +569,9 @@ final class WalletRoutes {
                 o.putAll(card);
                 o.put("open", 1);
             }
+            synchronized (st) { // the card is in: the -812 state (Statuses) ends
+                u.remove("offlineBankMissing");
+            }
             return ok(null, "提交成功，收款银行卡已设置");
         });
         s.api("/offLine/sendSms", r -> {

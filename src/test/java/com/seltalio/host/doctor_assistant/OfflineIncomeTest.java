@@ -96,6 +96,7 @@ public class OfflineIncomeTest {
         waitUntil(() -> OfflineTranActivityDialog.class.getName().equals(WalletTests.nextFromApp()));
         Activity signUp = open(OfflineTranActivityDialog.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         waitUntil(() -> shows(signUp, "王医生") && shows(signUp, "6222000000004444444"));
+        for (String label : new String[] {"收款银行卡", "姓名", "开户银行", "银行卡号", "预留手机号"}) assertTrue(label, shows(signUp, label));
         signUp.findViewById(R.id.tv_botton_confirm).performClick();
         waitUntil(signUp::isFinishing);
 

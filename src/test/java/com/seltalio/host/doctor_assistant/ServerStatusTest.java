@@ -15,6 +15,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.evribex.app.config.AppConfig;
 import com.seltalio.host.doctor_assistant.controller.ApplicationController;
@@ -25,6 +26,7 @@ import com.seltalio.host.doctor_assistant.dialog.SimpleActivityDialog_1;
 import com.seltalio.host.doctor_assistant.kit.FinalKit;
 import com.seltalio.host.doctor_assistant.model.CommonModel;
 import com.seltalio.host.doctor_assistant.projectx.agreement.ROFAgreementActivity;
+import com.seltalio.host.doctor_assistant.projectx.dialog.OfflineProjectServiceChargeAndTaxesDialog;
 import com.seltalio.plugin.wallet.dialog.RxDialogChooseImage;
 import com.yanzhenjie.kalle.Kalle;
 import com.yanzhenjie.kalle.simple.SimpleCallback;
@@ -108,7 +110,7 @@ public class ServerStatusTest {
                 {"individualIncomplete", 1, settleIn, "", "IndividualInfoListViewActivity", null, null},
                 {"entAgentRegStatus", 1, settleIn, "", "SimpleActivityDialog_1", null, null},
                 {"entAgentRegStatus", 6, settleIn, "", "GtzrrFanActivityDialog", null, null},
-                {"identityUnchecked", 1, settleIn, "", "SimpleActivityDialog", "content", "未找到对应的项目信息"},
+                {"identityUnchecked", 1, settleIn, "", "SimpleActivityDialog", "content", "尚未完成身份验证"},
                 {"settleInPaused", 1, settleIn, "", "SimpleActivityDialog", "content", "该项目暂停入驻，请稍后再试"},
                 {"identityUnchosen", 1, "/occupationAuth/projectVerification", "2002", "StatusSelectActivity", null, null},
                 {"identityUnchosen", 1, undertake, "2002", "StatusSelectActivity", null, null},
@@ -235,12 +237,15 @@ public class ServerStatusTest {
     public void theOfflineBankDialogOfTheProjectTabSavesTheBankCard() throws Exception {
         MainActivity main = home();
         user.put("offlineBankMissing", 1);
+        user.put("offlineTaxes", JSON.parseArray("[{\"id\":1,\"projectName\":\"社区慢病随访调研\",\"scaleAmount\":600}]"));
         main.findViewById(R.id.v_tab_project_bg).performClick();
         Activity bank = opened(OfflineTranActivityDialog.class);
         waitUntil(() -> text(bank, "示例商业银行") != null);
         bank.findViewById(R.id.tv_botton_confirm).performClick();
         waitUntil(bank::isFinishing);
         assertEquals("如需更换请在“我的-项目收入-收款银行账号“处更换银行卡", ShadowToast.getTextOfLatestToast());
+        // the tab reloads: the card is in, so the fees of its offline projects show, not the card dialog again
+        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof OfflineProjectServiceChargeAndTaxesDialog);
     }
 
     /** The next screen started anywhere in the app. */
