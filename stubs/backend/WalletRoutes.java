@@ -789,6 +789,7 @@ final class WalletRoutes {
             if (a == null) {
                 JSONObject seeded = st.object("walletAccounts").getJSONObject(id);
                 a = seeded != null ? seeded : st.object("walletNewAccount");
+                if (seeded == null && user.getIntValue("sex") > 0) a.getJSONObject("extend").put("cardSex", user.getIntValue("sex"));
                 a.put("extendId", 6000 + user.getIntValue("id"));
                 byUser.put(id, a);
             }

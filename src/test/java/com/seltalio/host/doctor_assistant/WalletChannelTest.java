@@ -123,7 +123,7 @@ public class WalletChannelTest {
         Activity confirm = open(TongdaoDialog.class, offer);
         tap(confirm, "确认");
         Activity form = StandIn.next(confirm);
-        waitUntil(() -> shows(form, "王个体") && shows(form, "440106199002150028") && dialog() != null);
+        waitUntil(() -> shows(form, "王个体") && shows(form, "440106199002150028") && shows(form, "女") && dialog() != null);
         tap(dialog().getWindow().getDecorView(), "同意");
         addIdCard(form, "上传人像面", word("姓名", "王个体") + "," + word("公民身份号码", "440106199002150028"));
         addIdCard(form, "上传国徽面", word("签发机关", "广州市公安局天河分局") + "," + word("签发日期", "20160501") + ","
