@@ -501,7 +501,7 @@ final class WalletRoutes {
             String phone = phone(r.get("phone"));
             synchronized (acc) {
                 JSONObject a = acc.of(u);
-                fourElements(u, a, r.get("fullName"), r.get("cardId"), r.get("bankNo"), null);
+                fourElements(u, a, r.get("fullName"), r.get("cardId"), r.get("bankNo"), phone);
             }
             st.issueCode("changePhoneCheck", phone);
             return ok(null, "验证码已发送");
@@ -510,7 +510,7 @@ final class WalletRoutes {
             JSONObject u = phoneChangeUser(st, r);
             String phone = phone(r.get("phone"));
             synchronized (acc) {
-                fourElements(u, acc.of(u), r.get("fullName"), r.get("cardId"), r.get("bankNo"), null);
+                fourElements(u, acc.of(u), r.get("fullName"), r.get("cardId"), r.get("bankNo"), phone);
             }
             st.checkCode("changePhoneCheck", phone, r.get("verifyCode"));
             return ok(null, "验证成功");
@@ -568,6 +568,9 @@ final class WalletRoutes {
                 JSONObject o = acc.of(u).getJSONObject("offline");
                 o.putAll(card);
                 o.put("open", 1);
+            }
+            synchronized (st) { // the card is in: the -812 state (Statuses) ends
+                u.remove("offlineBankMissing");
             }
             return ok(null, "提交成功，收款银行卡已设置");
         });
@@ -786,6 +789,7 @@ final class WalletRoutes {
             if (a == null) {
                 JSONObject seeded = st.object("walletAccounts").getJSONObject(id);
                 a = seeded != null ? seeded : st.object("walletNewAccount");
+                if (seeded == null && user.getIntValue("sex") > 0) a.getJSONObject("extend").put("cardSex", user.getIntValue("sex"));
                 a.put("extendId", 6000 + user.getIntValue("id"));
                 byUser.put(id, a);
             }
@@ -816,7 +820,7 @@ final class WalletRoutes {
         synchronized (acc) {
             JSONObject a = acc.of(u);
             JSONObject e = copyOf(a.getJSONObject("extend"));
-            String cardId = e.getString("cardId");
+            String cardId = u.getString("cardId");
             e.remove("cardId");
             e.put("id", a.getIntValue("extendId"));
             e.put("userId", u.getIntValue("id"));
