@@ -1,8 +1,9 @@
 /*
  * Stand-in for the app's SaaS backend: what the main screen of a signed-in user asks after login (user
  * detail, the check before actions, policy consent, bank-card / ID-card state, unsigned contracts, the
- * anti-fraud tip, the auto-withdrawal notice, the bank-phone check) and the push messages behind its
- * unread count and pushed cards. Every call here needs a valid token (else status -999).
+ * anti-fraud tip, the bank-phone check) and the push messages behind its unread count and pushed cards
+ * (the auto-withdrawal notice, which reads the wallet, is in WalletRoutes). Every call here needs a valid
+ * token (else status -999).
  */
 package backend;
 
@@ -77,9 +78,6 @@ final class MainRoutes {
             if (r.get("type").equals("2")) st.mark("fy", u);
             return ok(null);
         });
-
-        // Which auto-withdrawal notice a screen shows (0 none, 2 the offer to switch it on, 1/3/5 notices).
-        s.api("/jfz/myWallet/getAutoCashOutStatus", r -> ok(st.requireUser(r).getIntValue("autoCashOutNotice")));
 
         // Whether the bank phone must confirm an SMS code first (flag), until that check passed.
         s.api("/walletVerification/userExtendBankPhone", r -> {

@@ -152,6 +152,15 @@ final class WalletRoutes {
             return ok(list);
         });
 
+        // Which auto-withdrawal notice a screen shows (0 none, 2 the offer to switch it on, 1/3/5 notices): the offer
+        // only to a user whose wallet is open (switching it on is refused without one).
+        s.api("/jfz/myWallet/getAutoCashOutStatus", r -> {
+            JSONObject u = st.requireUser(r);
+            int notice = u.getIntValue("autoCashOutNotice");
+            synchronized (acc) {
+                return ok(notice == 2 && !acc.of(u).getString("openStatus").equals("2") ? 0 : notice);
+            }
+        });
         // Auto withdrawal: 2 on, 1 off. Switching it on answers 1 (the app then shows the "switched on" notice).
         s.api("/jfz/myWallet/getCashStatus", r -> {
             JSONObject u = st.requireUser(r);

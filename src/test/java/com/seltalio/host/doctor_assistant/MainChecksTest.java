@@ -18,6 +18,7 @@ import com.seltalio.host.doctor_assistant.dialog.AgreementDialog;
 import com.seltalio.host.doctor_assistant.dialog.RxDialogFyTips;
 import com.seltalio.host.doctor_assistant.dialog.RxDialogMessageClear;
 import com.seltalio.host.doctor_assistant.dialog.RxDialogTitleMessageClear;
+import com.seltalio.host.doctor_assistant.dialog.TixianDialog;
 import com.seltalio.host.doctor_assistant.dialog.VersionUpgradeDialog;
 import com.seltalio.host.doctor_assistant.event.EventBusUtil;
 import com.seltalio.host.doctor_assistant.event.InitiaEvent;
@@ -129,6 +130,20 @@ public class MainChecksTest {
         assertEquals("已知晓", ((TextView) shown.findViewById(R.id.tv_clean)).getText().toString());
         shown.findViewById(R.id.tv_clean).performClick();
         assertTrue(shown.isFinishing());
+    }
+
+    @Test
+    public void theAutoWithdrawalOfferClosesWithItsSwitchedOnNotice() throws Exception {
+        server.user("13800000001").put("autoCashOutNotice", 2);
+        signedIn("13800000001");
+        main();
+        TixianDialog offer = Robolectric.buildActivity(TixianDialog.class, LoginSteps.awaitStarted(TixianDialog.class)).setup().get();
+        offer.findViewById(R.id.tv_btn).performClick();
+        waitUntil(() -> LoginSteps.shown(RxDialogAuthTx.class) != null);
+        Dialog notice = LoginSteps.shown(RxDialogAuthTx.class);
+        assertEquals("已开启自动提现", text(notice, R.id.tv_logo));
+        notice.findViewById(R.id.tv_submit).performClick();
+        waitUntil(offer::isFinishing);
     }
 
     /** Counts the version checks that have answered (each then posts InitiaEvent appVer). */

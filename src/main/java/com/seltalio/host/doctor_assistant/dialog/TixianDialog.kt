@@ -37,8 +37,8 @@ class TixianDialog : EaseActivity() {
                         if (data == null) { finish(); return }
                         when (data) {
                             1 -> {
-                                // Status 1 shows RxDialogAuthTx over this activity, which stays
-                                // open until onMainSet closes both the dialog and the activity.
+                                // Status 1 shows RxDialogAuthTx over this activity; closing it
+                                // (its button or close icon) closes this activity too.
                                 val dialog = RxDialogAuthTx(activity)
                                 dialog.setInter(object : RxDialogAuthTx.RxDialogAuthTxInter {
                                     override fun onMainSet() {
@@ -53,10 +53,10 @@ class TixianDialog : EaseActivity() {
 
                                 })
                                 dialog.setType(5)
-                                // Outside touches and cancel are both disabled, so onMainSet is
-                                // the only exit from status 1.
+                                // Outside touches and back are both disabled.
                                 dialog.setCanceledOnTouchOutside(false)
                                 dialog.setCancelable(false)
+                                dialog.setOnDismissListener { finish() }
                                 dialog.show()
 
                             }
