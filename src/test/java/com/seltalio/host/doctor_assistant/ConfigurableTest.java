@@ -122,8 +122,11 @@ public class ConfigurableTest {
         assertEquals(5, tabs.getTabCount());
         assertEquals("审核中", tabs.getTabAt(2).getText().toString());
         assertEquals(List.of("李阿姨", "赵先生", "孙女士"), rows(records, 0));
+        tabs.getTabAt(1).select(); // tab by tab: the pager lets a page two away go, and makes it again on the way back
         tabs.getTabAt(2).select();
         waitUntil(() -> rows(records, 2).equals(List.of("李阿姨")));
+        for (int tab : new int[]{3, 2, 1, 0}) tabs.getTabAt(tab).select();
+        waitUntil(() -> rows(records, 0).equals(List.of("李阿姨", "赵先生", "孙女士")));
 
         month.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();

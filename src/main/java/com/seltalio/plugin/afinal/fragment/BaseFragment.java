@@ -69,6 +69,7 @@ public abstract class BaseFragment extends Fragment implements
     protected final String TAG = getClass().getSimpleName();
 
     protected View mContentView;
+    private boolean mCreated;
 
     protected void doCreateEvent(View contentView, Bundle savedInstanceState) {
     }
@@ -124,6 +125,10 @@ public abstract class BaseFragment extends Fragment implements
             EToast.showToast("onActivityCreated:ContentView为NULL");
             return;
         }
+        // Once per creation (until onDestroy): a view made again (a page a pager re-attaches) is the
+        // kept one, already set up.
+        if (mCreated) return;
+        mCreated = true;
         try {
             doCreateEvent(mContentView, savedInstanceState);
         } catch (Exception e) {
@@ -254,6 +259,7 @@ public abstract class BaseFragment extends Fragment implements
     public void onDestroy() {
         super.onDestroy();
         doDestroyEvent(mContentView);
+        mCreated = false;
         // Handler callbacks are removed after the destroy hook so none fire on a destroyed
         // fragment.
         removeCallbacks();
