@@ -239,6 +239,9 @@ class AiTaskListFragment : BaseFragment(), OnRefreshLoadMoreListener {
             }
 
         }
+ // The counts an earlier list of this screen had (a plan closed and opened again) are dropped: this
+ // list loads on its own counts (doStartEvent), not on those too.
+ viewModel.calenders.value = null
  // A new set of month days with per-day counts. It fills the month total and the selected-day
  // count, keeps the days as dayList for range widening, and reloads around the selected date.
  viewModel.calenders
