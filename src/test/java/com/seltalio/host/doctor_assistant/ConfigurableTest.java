@@ -29,6 +29,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -150,12 +152,17 @@ public class ConfigurableTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anAiVisitPlanIsMadeMarkedOnTheWeekAndVisited() throws Exception {
         com.seltalio.host.doctor_assistant.MainActivity main = WebTest.signedIn();
         PluginApi.Companion.builder().openTools(main, 20, "2004", "高血压患者智能随访计划");
         MainActivity records = (MainActivity) StandIn.next(main);
         View decor = records.getWindow().getDecorView();
         waitUntil(() -> withText(decor, "去看看") != null); // the first time, a guide points at the plan entry
+        int[] at = new int[2];
+        withText(decor, "新增AI随访计划，点击了解如何使用").getLocationOnScreen(at);
+        assertTrue("the tip is cut off at the left", at[0] >= 0);
         withText(decor, "去看看").performClick();
         Activity guide = StandIn.next(records);
         assertTrue(guide instanceof AiGuideActivity);
@@ -173,6 +180,8 @@ public class ConfigurableTest {
         WeekCalendar week = ai.findViewById(R.id.week_calendar);
         assertEquals(1, week.getCalendars().get(today - 1).getScheme());
         assertEquals("3", ((TextView) ai.findViewById(R.id.tv_nix_count)).getText().toString());
+        View dayCount = ai.findViewById(R.id.tv_cur_count); // 当日计划's count, and the head fits the 320 dp screen
+        assertTrue(dayCount.getWidth() > 0 && ai.findViewById(R.id.tv_cloes_icon).getRight() <= ((View) dayCount.getParent()).getWidth());
 
         View row = (View) withText(ai.getWindow().getDecorView(), "周大伯").getParent().getParent().getParent();
         TextView visit = row.findViewById(R.id.tv_button);
