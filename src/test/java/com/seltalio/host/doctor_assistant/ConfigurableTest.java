@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.evribex.app.config.AppConfig;
 import com.google.android.material.tabs.TabLayout;
 import com.seltalio.host.doctor_assistant.kit.FinalKit;
+import com.seltalio.plugin.afinal.view.ProgressHUD;
 import com.seltalio.plugin.configurable.ai.ui.AiActivity;
 import com.seltalio.plugin.configurable.ai.ui.AiGuideActivity;
 import com.seltalio.plugin.configurable.ai.ui.main.AiTaskListFragment;
@@ -28,11 +29,14 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import backend.BackendServer;
@@ -122,8 +126,11 @@ public class ConfigurableTest {
         assertEquals(5, tabs.getTabCount());
         assertEquals("审核中", tabs.getTabAt(2).getText().toString());
         assertEquals(List.of("李阿姨", "赵先生", "孙女士"), rows(records, 0));
+        tabs.getTabAt(1).select(); // tab by tab: the pager lets a page two away go, and makes it again on the way back
         tabs.getTabAt(2).select();
         waitUntil(() -> rows(records, 2).equals(List.of("李阿姨")));
+        for (int tab : new int[]{3, 2, 1, 0}) tabs.getTabAt(tab).select();
+        waitUntil(() -> rows(records, 0).equals(List.of("李阿姨", "赵先生", "孙女士")));
 
         month.performClick();
         Dialog picker = ShadowDialog.getLatestDialog();
@@ -145,12 +152,17 @@ public class ConfigurableTest {
     }
 
     @Test
+    @Config(qualifiers = "w320dp")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void anAiVisitPlanIsMadeMarkedOnTheWeekAndVisited() throws Exception {
         com.seltalio.host.doctor_assistant.MainActivity main = WebTest.signedIn();
         PluginApi.Companion.builder().openTools(main, 20, "2004", "高血压患者智能随访计划");
         MainActivity records = (MainActivity) StandIn.next(main);
         View decor = records.getWindow().getDecorView();
         waitUntil(() -> withText(decor, "去看看") != null); // the first time, a guide points at the plan entry
+        int[] at = new int[2];
+        withText(decor, "新增AI随访计划，点击了解如何使用").getLocationOnScreen(at);
+        assertTrue("the tip is cut off at the left", at[0] >= 0);
         withText(decor, "去看看").performClick();
         Activity guide = StandIn.next(records);
         assertTrue(guide instanceof AiGuideActivity);
@@ -168,6 +180,8 @@ public class ConfigurableTest {
         WeekCalendar week = ai.findViewById(R.id.week_calendar);
         assertEquals(1, week.getCalendars().get(today - 1).getScheme());
         assertEquals("3", ((TextView) ai.findViewById(R.id.tv_nix_count)).getText().toString());
+        View dayCount = ai.findViewById(R.id.tv_cur_count); // 当日计划's count, and the head fits the 320 dp screen
+        assertTrue(dayCount.getWidth() > 0 && ai.findViewById(R.id.tv_cloes_icon).getRight() <= ((View) dayCount.getParent()).getWidth());
 
         View row = (View) withText(ai.getWindow().getDecorView(), "周大伯").getParent().getParent().getParent();
         TextView visit = row.findViewById(R.id.tv_button);
@@ -191,6 +205,7 @@ public class ConfigurableTest {
 
         ai.findViewById(R.id.tv_open_ai_task).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        waitUntil(() -> showsVisits(ai));
+        waitUntil(() -> showsVisits(ai) && LoginSteps.shown(ProgressHUD.class) == null); // loaded: its spinner gone
+        assertEquals(1, Collections.frequency(texts(ai.getWindow().getDecorView(), R.id.tv_name), "周大伯"));
     }
 }
