@@ -14,11 +14,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.seltalio.host.doctor_assistant.shield.view.PuzzleViewDialog;
-import com.seltalio.host.doctor_assistant.shield.view.SwipeCaptchaView;
 import com.seltalio.host.doctor_assistant.shield.verify.sms.SmsVerifyDialog;
 import com.seltalio.host.doctor_assistant.user.account.AccountsAndSecurityActivity;
 import com.seltalio.host.doctor_assistant.user.cancel.UserCancelActivity;
@@ -94,16 +91,8 @@ public class AccountCancelTest {
         sms.findViewById(R.id.tv_get_sms).performClick();
         idle();
 
-        // the slider: drag the piece to where the picture's gap is
-        waitUntil(() -> ShadowDialog.getLatestDialog() instanceof PuzzleViewDialog
-                && ShadowDialog.getLatestDialog().findViewById(R.id.dragBar).isEnabled());
-        Dialog puzzle = ShadowDialog.getLatestDialog();
-        SwipeCaptchaView captcha = puzzle.findViewById(R.id.swipeCaptchaView);
-        SeekBar drag = puzzle.findViewById(R.id.dragBar);
-        int x = StandIn.api("/get/verification/imageJson", "type=slide").getJSONObject("data").getIntValue("x");
-        drag.setMax((int) captcha.getMaxSwipeValue());
-        drag.setProgress(x);
-        captcha.matchCaptcha();
+        // the slider: once its picture has come, drag the piece to where the picture's gap is
+        LoginSteps.drop(LoginSteps.puzzle(), server.slideX());
         waitUntil(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
 
         EditText code = sms.findViewById(R.id.tv_phone_sms);

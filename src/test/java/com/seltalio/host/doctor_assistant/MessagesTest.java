@@ -115,7 +115,7 @@ public class MessagesTest {
         check.findViewById(R.id.tv_btn).performClick();
         assertEquals("请填写验证码", ShadowToast.getTextOfLatestToast());
         check.findViewById(R.id.tv_code_btn).performClick();
-        waitUntil(() -> server.smsCode("13800000004") != null);
+        waitUntil(() -> !check.findViewById(R.id.tv_code_btn).isSelected()); // sent: the button counts down
         EditText code = check.findViewById(R.id.et_code);
         code.setText("000000".equals(server.smsCode("13800000004")) ? "111111" : "000000");
         check.findViewById(R.id.tv_btn).performClick();

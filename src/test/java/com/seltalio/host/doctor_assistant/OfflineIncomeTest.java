@@ -45,6 +45,7 @@ public class OfflineIncomeTest {
 
     private static OfflineTraActivity incomesOf2024May() throws Exception {
         OfflineTraActivity incomes = open(OfflineTraActivity.class, null);
+        waitUntil(StandIn::quiet); // this month's list has come (a later answer would replace the chosen month's)
         incomes.findViewById(R.id.tv_select).performClick();
         WalletTests.pick("确定", 2024, 5);
         waitUntil(() -> shows(incomes, "2024-05") && shows(incomes, "社区慢病随访调研"));

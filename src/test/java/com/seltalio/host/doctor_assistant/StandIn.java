@@ -27,6 +27,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.concurrent.locks.LockSupport;
 import java.util.function.BooleanSupplier;
 
 import backend.BackendServer;
@@ -50,11 +51,22 @@ final class StandIn {
      */
     static void stop(BackendServer server) {
         long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end && Thread.getAllStackTraces().entrySet().stream().anyMatch(t -> t.getKey().getName().equals("Kalle")
-                && Arrays.stream(t.getValue()).anyMatch(f -> f.getClassName().startsWith("com.yanzhenjie.kalle.Request")))) {
-            Thread.yield();
-        }
+        while (!quiet() && System.currentTimeMillis() < end) Thread.yield();
         server.stop();
+    }
+
+    /**
+     * No request of the app is under way (each one's answer is posted to the main looper): every Kalle thread waits for
+     * work, seen twice 20 ms apart, as a thread just handed a request may not have left its wait yet.
+     */
+    static boolean quiet() {
+        for (int i = 0; i < 2; i++) {
+            if (i > 0) LockSupport.parkNanos(20_000_000);
+            for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+                if (t.getKey().getName().equals("Kalle") && Arrays.stream(t.getValue()).noneMatch(f -> f.getMethodName().equals("getTask"))) return false;
+            }
+        }
+        return true;
     }
 
     /** The stand-in, with the hosts the start screens keep from the remote config before the main screen opens. */
