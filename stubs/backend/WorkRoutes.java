@@ -50,7 +50,7 @@ final class WorkRoutes {
         details = st.object("workProjects");
         invitations = st.array("workInvitations");
         joins = st.array("workJoins");
-        tasks = st.array("workTasks");
+        tasks = st.liveArray("workTasks"); // the seed itself: a task's null finishDt (none yet) stays null
         userFlags = st.object("workUserFlags");
         customers = st.object("workCustomers");
     }
@@ -355,13 +355,14 @@ final class WorkRoutes {
                     if (audit == -1 || ((JSONObject) o).getIntValue("auditStatus") == audit) shown.add(o);
                 }
             }
-            int finish = 0, review = 0, notSet = 0, withdrawable = 0;
+            // the head shows finishSum as the month's submitted tasks (under review, passed, refused), auditSum as the passed
+            int submitted = 0, passed = 0, notSet = 0, withdrawable = 0;
             long price = 0;
             for (Object o : month) {
                 JSONObject t = (JSONObject) o;
                 int a = t.getIntValue("auditStatus");
-                if (a == 2) finish++;
-                if (a == 1) review++;
+                if (a == 2) passed++;
+                if (a >= 1 && a <= 3) submitted++;
                 if (a == 0) notSet++;
                 if (a == 1 || a == 2) {
                     price += t.getLongValue("taskPrice");
@@ -369,10 +370,10 @@ final class WorkRoutes {
                 }
             }
             JSONObject task = new JSONObject(new LinkedHashMap<>());
-            task.put("finishSum", finish);
+            task.put("finishSum", submitted);
             task.put("taskSum", month.size());
-            task.put("auditSum", review);
-            task.put("rate", month.isEmpty() ? "0%" : (finish * 100 / month.size()) + "%");
+            task.put("auditSum", passed);
+            task.put("rate", month.isEmpty() ? "0%" : (passed * 100 / month.size()) + "%");
             task.put("yujiTaskPrice", price);
             task.put("noSetTaskSum", notSet);
             task.put("fileUpSource", -1);

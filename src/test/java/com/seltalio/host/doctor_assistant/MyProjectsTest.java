@@ -31,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -85,6 +86,7 @@ public class MyProjectsTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp")
     public void aPickedTaskIsWithdrawnAndNothingPickedDoesNothing() throws Exception {
         String withdrawable = "/userTask/taskDetailListAuditStatusOneAndTwoJfz";
         int before = api(withdrawable, "projectId=2001&pageNo=1&pageSize=20").getJSONObject("data").getIntValue("total");
@@ -97,6 +99,9 @@ public class MyProjectsTest {
         TaskViewModel tasksOfMonth = ViewModelProviders.of(screen).get(TaskViewModel.class);
         waitUntil(() -> details.findViewById(R.id.app_bottom_bar).getVisibility() == View.VISIBLE
                 && tasksOfMonth.get_time().getValue() != null); // the month is shown before the user withdraws
+        assertEquals("2", text(details, R.id.tv_nuber_content)); // June: two submitted, none passed
+        assertEquals("0", text(details, R.id.tv_pass_content));
+        assertFalse(text(row(details.findViewById(R.id.rv_view), "T7003"), R.id.tv_task_item_chanpin_content).startsWith("1970"));
         details.findViewById(R.id.tv_chehui).performClick();
         idle();
         View select = shown(screen, TaskDetalisSelectFragment.class).requireView();
