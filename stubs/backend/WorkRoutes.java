@@ -307,7 +307,7 @@ final class WorkRoutes {
                     row.put("projectId", p.getIntValue("id"));
                     row.put("projectName", p.getString("projectName"));
                     row.put("projectType", p.getIntValue("projectType"));
-                    row.put("bgUrl", "");
+                    row.put("bgUrl", p.getString("picUrl"));
                     row.put("userId", u.getIntValue("id"));
                     row.put("count", tasksOf(u, p.getIntValue("id")).size());
                     rows.add(row);

@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
@@ -93,6 +94,7 @@ public class MyProjectsTest {
         TaskDetailsActivity screen = Robolectric.buildActivity(TaskDetailsActivity.class).setup().get();
         RecyclerView cards = shown(screen, TaskListFragment.class).requireView().findViewById(R.id.mRv);
         waitUntil(() -> cards.findViewById(R.id.zhixing_tv) != null);
+        waitUntil(() -> ((ImageView) cards.findViewById(R.id.item_iv)).getDrawable() != null); // the project's picture
         cards.findViewById(R.id.zhixing_tv).performClick();
         idle();
         View details = shown(screen, TaskDetailsFragment.class).requireView();

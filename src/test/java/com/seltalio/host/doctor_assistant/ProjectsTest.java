@@ -23,6 +23,7 @@ import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.NumberPicker;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -120,6 +121,7 @@ public class ProjectsTest {
     public void myProjectShowsItsFiguresPerMonthItsInfoTasksAndTool() throws Exception {
         MainActivity main = projectTab();
         assertNotNull(text(main, "审核通过"));
+        waitUntil(() -> ((ImageView) main.findViewById(R.id.item_iv)).getDrawable() != null); // the project's picture
 
         tap(main, "截止到当前");
         Dialog picker = ShadowDialog.getLatestDialog();
