@@ -136,7 +136,8 @@ final class WorkRoutes {
             return ok(out);
         });
 
-        // Accepting an invitation (id = invitation id; the app may also post certificationJson).
+        // Accepting an invitation (id = invitation id; the app may also post certificationJson), or sending a
+        // refused join again (id = its settledInId).
         s.api("/projectEntryAndExit/projectSettledIn", r -> {
             JSONObject u = st.requireUser(r);
             int id = r.getInt("id", -1);
@@ -146,8 +147,14 @@ final class WorkRoutes {
                     JSONObject i = (JSONObject) o;
                     if (i.getIntValue("id") == id && i.getIntValue("userId") == u.getIntValue("id")) inv = i;
                 }
-                if (inv == null) throw fail("入驻邀请不存在或已处理");
-                JSONObject p = project(inv.getIntValue("projectId"));
+                JSONObject refused = null;
+                for (Object o : joins) {
+                    JSONObject j = (JSONObject) o;
+                    if (j.getIntValue("settledInId") == id && j.getIntValue("userId") == u.getIntValue("id")
+                            && j.getIntValue("auditStatus") == 3) refused = j;
+                }
+                if (inv == null && refused == null) throw fail("入驻邀请不存在或已处理");
+                JSONObject p = project((inv != null ? inv : refused).getIntValue("projectId"));
                 if (p.getIntValue("projectStructureType") == 2 && !flag(u, "individualBusiness")) {
                     Map<String, Object> d = new LinkedHashMap<>();
                     d.put("code", "-301");
@@ -159,6 +166,16 @@ final class WorkRoutes {
                 if (required != null && !required.isEmpty() && r.params.containsKey("certificationJson")
                         && files.isEmpty()) {
                     throw fail("请上传证明文件");
+                }
+                if (refused != null) {
+                    // its new files go to review again; the back office's opinion is answered
+                    refused.put("auditStatus", 1);
+                    refused.put("auditOpinion", "");
+                    refused.put("certificationList", certifications(required, files));
+                    synchronized (st) {
+                        u.remove("qualificationOpinion");
+                    }
+                    return ok("已重新提交");
                 }
                 invitations.remove(inv);
                 JSONObject j = newJoin(u, p.getIntValue("id"));
@@ -778,10 +795,21 @@ final class WorkRoutes {
         return out;
     }
 
+    /**
+     * The user's join of a project. Certificates on file are refused while the back office's opinion on them is set
+     * (the user's qualificationOpinion, that Statuses answers with -6001): the join is to be sent again.
+     */
     private synchronized JSONObject join(JSONObject u, int projectId) {
         for (Object o : joins) {
             JSONObject j = (JSONObject) o;
-            if (j.getIntValue("userId") == u.getIntValue("id") && j.getIntValue("projectId") == projectId) return j;
+            if (j.getIntValue("userId") == u.getIntValue("id") && j.getIntValue("projectId") == projectId) {
+                String opinion = u.getString("qualificationOpinion");
+                if (opinion != null && !opinion.isEmpty() && j.containsKey("certificationList")) {
+                    j.put("auditStatus", 3);
+                    j.put("auditOpinion", opinion);
+                }
+                return j;
+            }
         }
         return null;
     }

@@ -5,6 +5,7 @@ import static com.seltalio.host.doctor_assistant.HomeTest.row;
 import static com.seltalio.host.doctor_assistant.HomeTest.started;
 import static com.seltalio.host.doctor_assistant.HomeTest.tap;
 import static com.seltalio.host.doctor_assistant.HomeTest.text;
+import static com.seltalio.host.doctor_assistant.StandIn.api;
 import static com.seltalio.host.doctor_assistant.StandIn.idle;
 import static com.seltalio.host.doctor_assistant.StandIn.waitUntil;
 import static org.junit.Assert.assertEquals;
@@ -247,5 +248,16 @@ public class ProjectsTest {
         assertTrue(invite.isFinishing());
         Activity details = Robolectric.buildActivity(ProjectDetailsActivity.class, new Intent().putExtra("id", 2004)).setup().get();
         waitUntil(() -> text(details, "资质审核中...") != null);
+
+        // the back office refuses the photo (-6001, whose 重新上传 opens the settle-in): sent again with a new one
+        server.user("13800000001").put("qualificationOpinion", "证书照片不清晰");
+        InviteInForProjectActivity again = (InviteInForProjectActivity) invitation(true);
+        waitUntil(() -> again.getViewModel().getZizhiList().get(0).getFileList().size() == 2);
+        tap(again, "重新提交");
+        assertEquals(MainActivity.class.getName(), started(again).getComponent().getClassName());
+        assertEquals(2, api("/projectEntryAndExit/projectSettledInDetail", "projectId=2004").getJSONArray("data")
+                .getJSONObject(0).getJSONArray("certificationList").getJSONObject(0).getJSONArray("fileList").size());
+        Activity review = Robolectric.buildActivity(ProjectDetailsActivity.class, new Intent().putExtra("id", 2004)).setup().get();
+        waitUntil(() -> text(review, "资质审核中...") != null);
     }
 }
