@@ -43,7 +43,9 @@ final class HomeRoutes {
         s.api("/zs/peopleMerchants/entMerchantsList", r -> {
             JSONArray all = st.array("merchants");
             String key = r.get("keyWord");
-            if (!key.isEmpty()) all.removeIf(o -> !((JSONObject) o).getString("enterpriseName").contains(key));
+            // the key finds an enterprise by its name or one of its products
+            if (!key.isEmpty()) all.removeIf(o -> !((JSONObject) o).getString("enterpriseName").contains(key)
+                    && ((JSONObject) o).getJSONArray("productList").stream().noneMatch(n -> String.valueOf(n).contains(key)));
             return ok(pageObject(all, r));
         });
 

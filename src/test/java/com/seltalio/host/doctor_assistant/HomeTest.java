@@ -241,6 +241,10 @@ public class HomeTest {
         search.findViewById(R.id.search_tv).performClick();
         waitUntil(() -> text(search, "康宁制药") != null && text(search, "南方制药") != null);
 
+        input.setText("胃黏膜"); // a product finds its enterprise
+        search.findViewById(R.id.search_tv).performClick();
+        waitUntil(() -> text(search, "南方制药") != null && text(search, "康宁制药") == null);
+
         input.setText("眼科");
         search.findViewById(R.id.search_tv).performClick();
         waitUntil(() -> text(search, "没有搜索到招商企业或产品") != null);
