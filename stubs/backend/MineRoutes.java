@@ -506,12 +506,13 @@ final class MineRoutes {
         return out;
     }
 
-    /** userDetail's occupationAuthList: the occupation types whose certification passed. */
+    /** userDetail's occupationAuthList (the occupation types whose certification passed); the record for the project check. */
     private static void syncAuthList(Store st, JSONObject u, JSONObject auth) {
         synchronized (st) {
             JSONArray list = new JSONArray();
             if (auth.getIntValue("authStatus") == 2) list.add(auth.getIntValue("occupationType"));
             u.put("occupationAuthList", list);
+            u.put("occupationAuth", auth);
         }
     }
 

@@ -23,6 +23,7 @@ import android.widget.EditText;
 import androidx.fragment.app.FragmentActivity;
 
 import com.alibaba.fastjson.JSONObject;
+import com.seltalio.host.doctor_assistant.projectx.ProjectDetailsActivity;
 import com.seltalio.host.doctor_assistant.user.certification.ProfessCertificatActivity;
 import com.seltalio.host.doctor_assistant.user.certification.ProfessCertificatListActivity;
 import com.seltalio.host.doctor_assistant.user.certification.ProfessCertificatMessageActivity;
@@ -148,21 +149,24 @@ public class CertificationTest {
 
     @Test
     public void refusedCertificationIsSubmittedAgainAutomaticallyFromTheProjectFlow() throws Exception {
-        StandIn.signIn(UserSteps.codeLogin(server, "13800000002"));
-        // as a project's procedure opens it for a refused certification
-        Activity status = UserSteps.open(ProfessCertificatMessageActivity.class, new Intent().putExtra("source", 1));
+        StandIn.signIn("13800000001", "abc12345");
+        server.user("13800000001").getJSONObject("occupationAuth").put("authStatus", 3); // the back office refuses it
+        Activity project = UserSteps.open(ProjectDetailsActivity.class, new Intent().putExtra("id", 2001));
+        tap(project, "执行项目"); // a joined project checks the certification first
+        Activity status = next(project);
+        assertTrue(status instanceof ProfessCertificatMessageActivity);
         waitUntil(() -> find(status, "医师身份认证失败") != null);
         tap(status, "重新系统自动认证");
         FragmentActivity form = (FragmentActivity) next(status);
         assertTrue(form instanceof ProfessCertificatActivity);
         View os = form.getSupportFragmentManager().findFragmentByTag("os").requireView();
-        waitUntil(() -> find(os, "广州市天河区人民医院") != null);
+        waitUntil(() -> find(os, "朝阳社区卫生服务中心") != null);
         tap(os, "提交认证");
         Activity again = next(form);
         assertTrue(again instanceof ProfessCertificatMessageActivity);
         assertEquals(1, again.getIntent().getIntExtra("source", 0));
         waitUntil(() -> find(again, "医师身份认证中，预计一个工作日完成审核，请耐心等待") != null);
         assertEquals(1, auth().getIntValue("authStatus"));
-        assertEquals("440106000000001", auth().getString("certificatesNo"));
+        assertEquals("110110105000123", auth().getString("certificatesNo"));
     }
 }
