@@ -110,6 +110,15 @@ public class MineTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp")
+    public void aNaturalPersonsMineTabHasNoBusinessRow() throws Exception {
+        StandIn.signIn("13800000007", "abc12345");
+        RecyclerView rv = mineTab();
+        waitUntil(() -> "王医生".equals(text(rv, R.id.mine_name_tv)) && has(rv, "在线客服"));
+        assertFalse(has(rv, "我的个体"));
+    }
+
+    @Test
     public void guestMineTabOffersLoginAndTheGuestSettings() throws Exception {
         RecyclerView rv = mineTab();
         assertEquals(View.VISIBLE, rv.findViewById(R.id.tv_login).getVisibility());
