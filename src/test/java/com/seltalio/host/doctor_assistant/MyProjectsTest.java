@@ -73,6 +73,7 @@ public class MyProjectsTest {
         project.findViewById(R.id.tv_zhixing).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof TaskExitMessage && ask.isShowing());
+        assertTrue(MineTest.has(ask.getWindow().getDecorView(), "确定提交以下操作吗？"));
         ask.findViewById(R.id.confirm_tv1).performClick();
         waitUntil(() -> "放弃项目申请审核中".equals(text(row(list, "社区慢病随访调研"), R.id.tv_zhixing)));
         assertEquals(1, api("/exitProject/exitProjectList", "projectName=&pageNo=1&pageSize=10")
