@@ -69,7 +69,9 @@ public class MessagesTest {
     public void messagesAreMarkedReadOpenTheirLinksAndAreDeleted() throws Exception {
         StandIn.signIn("13800000001", "abc12345");
         MessageActivity screen = Robolectric.buildActivity(MessageActivity.class).setup().get();
-        waitUntil(() -> "2".equals(text(screen.getWindow().getDecorView(), R.id.tv_os_count)));
+        waitUntil(() -> "2".equals(text(screen.getWindow().getDecorView(), R.id.tv_os_count))
+                && screen.findViewById(R.id.tv_other_count).getVisibility() == View.VISIBLE); // both tabs' counts at once
+        assertEquals("1", text(screen.getWindow().getDecorView(), R.id.tv_other_count));
         RecyclerView system = list(screen, 1);
         waitUntil(() -> MineTest.has(system, "社区慢病随访调研"));
         View task = row(system, "社区慢病随访调研");

@@ -40,6 +40,7 @@ class MessageActivity : EaseActivity() {
         viewModel.osUnreadCount.observe(this, Observer { showCount(R.id.tv_os_count, it) })
         viewModel.otherUnreadCount.observe(this, Observer { showCount(R.id.tv_other_count, it) })
 
+        showType(2) // both lists load now, so each tab shows its unread count before it is opened
         showType(1)
     }
 
