@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -25,7 +26,6 @@ import com.seltalio.host.doctor_assistant.dialog.RxDialogTitleMessageClear;
 import com.seltalio.host.doctor_assistant.mine.StatusSelectActivity;
 import com.seltalio.host.doctor_assistant.mine.message.MessageActivity;
 import com.seltalio.host.doctor_assistant.mine.task.TaskDetailsActivity;
-import com.seltalio.host.doctor_assistant.receiver.XJPushMessageReceiver;
 import com.seltalio.host.doctor_assistant.splash.SplashActivity;
 import com.seltalio.plugin.wallet.WalletActivity;
 
@@ -43,6 +43,7 @@ import java.time.Duration;
 
 import backend.BackendServer;
 import cn.jpush.android.api.NotificationMessage;
+import cn.jpush.android.service.JPushMessageReceiver;
 
 /** My messages (list, read marks, links, deleting, the phone-code check in front of them) and the pushes opened from the notification bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,11 +133,18 @@ public class MessagesTest {
     }
 
     private static void push(String extras) {
+        Context app = RuntimeEnvironment.getApplication();
         NotificationMessage message = new NotificationMessage();
         message.notificationTitle = "通知";
         message.notificationContent = "内容";
         message.notificationExtras = extras;
-        new XJPushMessageReceiver().onNotifyMessageOpened(RuntimeEnvironment.getApplication(), message);
+        try { // the receiver JPush's broadcast reaches through the manifest, as JPush finds it
+            Intent jpush = new Intent("cn.jpush.android.intent.RECEIVE_MESSAGE").addCategory(app.getPackageName()).setPackage(app.getPackageName());
+            Class<?> receiver = Class.forName(app.getPackageManager().queryBroadcastReceivers(jpush, 0).get(0).activityInfo.name);
+            ((JPushMessageReceiver) receiver.getDeclaredConstructor().newInstance()).onNotifyMessageOpened(app, message);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         idle();
     }
 
