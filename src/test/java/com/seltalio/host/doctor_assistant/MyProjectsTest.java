@@ -102,9 +102,10 @@ public class MyProjectsTest {
         TaskViewModel tasksOfMonth = ViewModelProviders.of(screen).get(TaskViewModel.class);
         waitUntil(() -> details.findViewById(R.id.app_bottom_bar).getVisibility() == View.VISIBLE
                 && tasksOfMonth.get_time().getValue() != null); // the month is shown before the user withdraws
-        assertEquals("2", text(details, R.id.tv_nuber_content)); // June: two submitted, none passed
-        assertEquals("0", text(details, R.id.tv_pass_content));
-        assertFalse(text(row(details.findViewById(R.id.rv_view), "T7003"), R.id.tv_task_item_chanpin_content).startsWith("1970"));
+        RecyclerView month = details.findViewById(R.id.rv_view); // June: two submitted, none passed
+        waitUntil(() -> "2".equals(text(details, R.id.tv_nuber_content)) && "0".equals(text(details, R.id.tv_pass_content))
+                && row(month, "T7003") != null);
+        assertFalse(text(row(month, "T7003"), R.id.tv_task_item_chanpin_content).startsWith("1970"));
         details.findViewById(R.id.tv_chehui).performClick();
         idle();
         View select = shown(screen, TaskDetalisSelectFragment.class).requireView();
