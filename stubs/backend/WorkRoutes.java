@@ -50,7 +50,7 @@ final class WorkRoutes {
         details = st.object("workProjects");
         invitations = st.array("workInvitations");
         joins = st.array("workJoins");
-        tasks = st.array("workTasks");
+        tasks = st.liveArray("workTasks"); // the seed itself: a task's null finishDt (none yet) stays null
         userFlags = st.object("workUserFlags");
         customers = st.object("workCustomers");
     }
@@ -136,7 +136,8 @@ final class WorkRoutes {
             return ok(out);
         });
 
-        // Accepting an invitation (id = invitation id; the app may also post certificationJson).
+        // Accepting an invitation (id = invitation id; the app may also post certificationJson), or sending a
+        // refused join again (id = its settledInId).
         s.api("/projectEntryAndExit/projectSettledIn", r -> {
             JSONObject u = st.requireUser(r);
             int id = r.getInt("id", -1);
@@ -146,8 +147,14 @@ final class WorkRoutes {
                     JSONObject i = (JSONObject) o;
                     if (i.getIntValue("id") == id && i.getIntValue("userId") == u.getIntValue("id")) inv = i;
                 }
-                if (inv == null) throw fail("入驻邀请不存在或已处理");
-                JSONObject p = project(inv.getIntValue("projectId"));
+                JSONObject refused = null;
+                for (Object o : joins) {
+                    JSONObject j = (JSONObject) o;
+                    if (j.getIntValue("settledInId") == id && j.getIntValue("userId") == u.getIntValue("id")
+                            && j.getIntValue("auditStatus") == 3) refused = j;
+                }
+                if (inv == null && refused == null) throw fail("入驻邀请不存在或已处理");
+                JSONObject p = project((inv != null ? inv : refused).getIntValue("projectId"));
                 if (p.getIntValue("projectStructureType") == 2 && !flag(u, "individualBusiness")) {
                     Map<String, Object> d = new LinkedHashMap<>();
                     d.put("code", "-301");
@@ -159,6 +166,16 @@ final class WorkRoutes {
                 if (required != null && !required.isEmpty() && r.params.containsKey("certificationJson")
                         && files.isEmpty()) {
                     throw fail("请上传证明文件");
+                }
+                if (refused != null) {
+                    // its new files go to review again; the back office's opinion is answered
+                    refused.put("auditStatus", 1);
+                    refused.put("auditOpinion", "");
+                    refused.put("certificationList", certifications(required, files));
+                    synchronized (st) {
+                        u.remove("qualificationOpinion");
+                    }
+                    return ok("已重新提交");
                 }
                 invitations.remove(inv);
                 JSONObject j = newJoin(u, p.getIntValue("id"));
@@ -307,7 +324,7 @@ final class WorkRoutes {
                     row.put("projectId", p.getIntValue("id"));
                     row.put("projectName", p.getString("projectName"));
                     row.put("projectType", p.getIntValue("projectType"));
-                    row.put("bgUrl", "");
+                    row.put("bgUrl", p.getString("picUrl"));
                     row.put("userId", u.getIntValue("id"));
                     row.put("count", tasksOf(u, p.getIntValue("id")).size());
                     rows.add(row);
@@ -355,13 +372,14 @@ final class WorkRoutes {
                     if (audit == -1 || ((JSONObject) o).getIntValue("auditStatus") == audit) shown.add(o);
                 }
             }
-            int finish = 0, review = 0, notSet = 0, withdrawable = 0;
+            // the head shows finishSum as the month's submitted tasks (under review, passed, refused), auditSum as the passed
+            int submitted = 0, passed = 0, notSet = 0, withdrawable = 0;
             long price = 0;
             for (Object o : month) {
                 JSONObject t = (JSONObject) o;
                 int a = t.getIntValue("auditStatus");
-                if (a == 2) finish++;
-                if (a == 1) review++;
+                if (a == 2) passed++;
+                if (a >= 1 && a <= 3) submitted++;
                 if (a == 0) notSet++;
                 if (a == 1 || a == 2) {
                     price += t.getLongValue("taskPrice");
@@ -369,10 +387,10 @@ final class WorkRoutes {
                 }
             }
             JSONObject task = new JSONObject(new LinkedHashMap<>());
-            task.put("finishSum", finish);
+            task.put("finishSum", submitted);
             task.put("taskSum", month.size());
-            task.put("auditSum", review);
-            task.put("rate", month.isEmpty() ? "0%" : (finish * 100 / month.size()) + "%");
+            task.put("auditSum", passed);
+            task.put("rate", month.isEmpty() ? "0%" : (passed * 100 / month.size()) + "%");
             task.put("yujiTaskPrice", price);
             task.put("noSetTaskSum", notSet);
             task.put("fileUpSource", -1);
@@ -777,10 +795,21 @@ final class WorkRoutes {
         return out;
     }
 
+    /**
+     * The user's join of a project. Certificates on file are refused while the back office's opinion on them is set
+     * (the user's qualificationOpinion, that Statuses answers with -6001): the join is to be sent again.
+     */
     private synchronized JSONObject join(JSONObject u, int projectId) {
         for (Object o : joins) {
             JSONObject j = (JSONObject) o;
-            if (j.getIntValue("userId") == u.getIntValue("id") && j.getIntValue("projectId") == projectId) return j;
+            if (j.getIntValue("userId") == u.getIntValue("id") && j.getIntValue("projectId") == projectId) {
+                String opinion = u.getString("qualificationOpinion");
+                if (opinion != null && !opinion.isEmpty() && j.containsKey("certificationList")) {
+                    j.put("auditStatus", 3);
+                    j.put("auditOpinion", opinion);
+                }
+                return j;
+            }
         }
         return null;
     }

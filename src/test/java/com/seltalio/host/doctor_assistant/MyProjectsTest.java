@@ -11,6 +11,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModelProviders;
@@ -31,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -71,6 +73,7 @@ public class MyProjectsTest {
         project.findViewById(R.id.tv_zhixing).performClick();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertTrue(ask instanceof TaskExitMessage && ask.isShowing());
+        assertTrue(MineTest.has(ask.getWindow().getDecorView(), "确定提交以下操作吗？"));
         ask.findViewById(R.id.confirm_tv1).performClick();
         waitUntil(() -> "放弃项目申请审核中".equals(text(row(list, "社区慢病随访调研"), R.id.tv_zhixing)));
         assertEquals(1, api("/exitProject/exitProjectList", "projectName=&pageNo=1&pageSize=10")
@@ -85,18 +88,24 @@ public class MyProjectsTest {
     }
 
     @Test
+    @Config(qualifiers = "h1600dp")
     public void aPickedTaskIsWithdrawnAndNothingPickedDoesNothing() throws Exception {
         String withdrawable = "/userTask/taskDetailListAuditStatusOneAndTwoJfz";
         int before = api(withdrawable, "projectId=2001&pageNo=1&pageSize=20").getJSONObject("data").getIntValue("total");
         TaskDetailsActivity screen = Robolectric.buildActivity(TaskDetailsActivity.class).setup().get();
         RecyclerView cards = shown(screen, TaskListFragment.class).requireView().findViewById(R.id.mRv);
         waitUntil(() -> cards.findViewById(R.id.zhixing_tv) != null);
+        waitUntil(() -> ((ImageView) cards.findViewById(R.id.item_iv)).getDrawable() != null); // the project's picture
         cards.findViewById(R.id.zhixing_tv).performClick();
         idle();
         View details = shown(screen, TaskDetailsFragment.class).requireView();
         TaskViewModel tasksOfMonth = ViewModelProviders.of(screen).get(TaskViewModel.class);
         waitUntil(() -> details.findViewById(R.id.app_bottom_bar).getVisibility() == View.VISIBLE
                 && tasksOfMonth.get_time().getValue() != null); // the month is shown before the user withdraws
+        RecyclerView month = details.findViewById(R.id.rv_view); // June: two submitted, none passed
+        waitUntil(() -> "2".equals(text(details, R.id.tv_nuber_content)) && "0".equals(text(details, R.id.tv_pass_content))
+                && row(month, "T7003") != null);
+        assertFalse(text(row(month, "T7003"), R.id.tv_task_item_chanpin_content).startsWith("1970"));
         details.findViewById(R.id.tv_chehui).performClick();
         idle();
         View select = shown(screen, TaskDetalisSelectFragment.class).requireView();
