@@ -252,7 +252,7 @@ public class MineTest {
     /** The Mine tab of the main screen, opened as a user taps it: its list. */
     static RecyclerView mineTab() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        idle();
+        waitUntil(StandIn::quiet); // the start checks are done (they open the tab a signed-in user starts on)
         main.findViewById(R.id.v_tab_mine_bg).performClick();
         idle();
         for (Fragment f : main.getSupportFragmentManager().getFragments()) {

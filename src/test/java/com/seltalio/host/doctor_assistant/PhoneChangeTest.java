@@ -102,10 +102,10 @@ public class PhoneChangeTest {
         type(replace, R.id.et_phone, "13800000008");
         replace.findViewById(R.id.tv_btn_next).performClick();
         waitUntil(() -> shadowOf(replace).peekNextStartedActivityForResult() != null);
-        ShadowActivity.IntentForResult identity = shadowOf(replace).getNextStartedActivityForResult();
-        Activity check = UserSteps.open(ComponentAuthenticationActivity.class, identity.intent);
+        Intent identity = shadowOf(replace).peekNextStartedActivityForResult().intent;
+        Activity check = StandIn.next(replace);
         checkIdentity(check);
-        shadowOf(replace).receiveResult(identity.intent, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
+        shadowOf(replace).receiveResult(identity, shadowOf(check).getResultCode(), shadowOf(check).getResultIntent());
 
         Activity bind = next(replace);
         assertTrue(bind instanceof ReplaceBindPhoneActivity);

@@ -51,22 +51,27 @@ final class StandIn {
      */
     static void stop(BackendServer server) {
         long end = System.currentTimeMillis() + 10_000;
-        while (!quiet() && System.currentTimeMillis() < end) Thread.yield();
+        while (requestsUnderWay() && System.currentTimeMillis() < end) Thread.yield();
         server.stop();
     }
 
-    /**
-     * No request of the app is under way (each one's answer is posted to the main looper): every Kalle thread waits for
-     * work, seen twice 20 ms apart, as a thread just handed a request may not have left its wait yet.
-     */
+    /** The app has nothing under way, as a user sees a screen done loading: no request, and no answer left to show. */
     static boolean quiet() {
+        return !requestsUnderWay() && shadowOf(Looper.getMainLooper()).isIdle();
+    }
+
+    /**
+     * Whether a Kalle thread runs a request (each one's answer is posted to the main looper once it is back); looked at
+     * twice 20 ms apart, as a thread just handed a request may not have left its wait for work yet.
+     */
+    private static boolean requestsUnderWay() {
         for (int i = 0; i < 2; i++) {
             if (i > 0) LockSupport.parkNanos(20_000_000);
             for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
-                if (t.getKey().getName().equals("Kalle") && Arrays.stream(t.getValue()).noneMatch(f -> f.getMethodName().equals("getTask"))) return false;
+                if (t.getKey().getName().equals("Kalle") && Arrays.stream(t.getValue()).noneMatch(f -> f.getMethodName().equals("getTask"))) return true;
             }
         }
-        return true;
+        return false;
     }
 
     /** The stand-in, with the hosts the start screens keep from the remote config before the main screen opens. */

@@ -107,6 +107,7 @@ public class WalletSettingTest {
         assertTrue(shows(settings, "未设置 "));
         tap(settings, "支付密码");
         Activity identity = StandIn.next(settings);
+        waitUntil(StandIn::quiet); // the wallet account it checks against has come
         oneFieldPerRow(identity, R.id.et_content, R.id.edit_content);
         item(identity, R.id.item_name, R.id.et_content, "王医生");
         item(identity, R.id.item_card_id, R.id.et_content, "110105198807080099");
