@@ -76,12 +76,7 @@ public class OfflineIncomeTest {
         waitUntil(() -> shows(card, "示例商业银行"));
         tap(card, "更换银行卡");
         Activity change = StandIn.next(card);
-        change.findViewById(R.id.tv_bank_code_content).performClick();
-        Intent toBanks = shadowOf(change).peekNextStartedActivityForResult().intent;
-        Activity banks = StandIn.next(change);
-        waitUntil(() -> shows(banks, "建设示例银行"));
-        tap(banks, "建设示例银行");
-        shadowOf(change).receiveResult(toBanks, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+        WalletTests.pickBank(change, R.id.tv_bank_code_content, "建设示例银行");
         ((EditText) change.findViewById(R.id.tv_bank_name_content)).setText("6222000000007777777");
         ((EditText) change.findViewById(R.id.tv_phone_content)).setText("13800000001");
         tap(change, "完成");

@@ -133,12 +133,7 @@ public class WalletChannelTest {
         waitUntil(() -> shows(dialog(), "请选择民族"));
         WalletTests.pick("确定", 0);
         ((EditText) form.findViewById(R.id.et_9_subtitle)).setText("6222000000007654321");
-        form.findViewById(R.id.tv_10_select).performClick();
-        Intent toBanks = shadowOf(form).peekNextStartedActivityForResult().intent;
-        Activity banks = StandIn.next(form);
-        waitUntil(() -> shows(banks, "示例商业银行"));
-        tap(banks, "示例商业银行");
-        shadowOf(form).receiveResult(toBanks, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+        WalletTests.pickBank(form, R.id.tv_10_select, "示例商业银行");
         ((EditText) form.findViewById(R.id.et_11_subtitle)).setText("13800000004");
         tap(form, "确认信息无误，下一步");
         waitUntil(() -> BankActivity.class.getName().equals(WalletTests.nextName(form)));
@@ -154,12 +149,7 @@ public class WalletChannelTest {
         tap(channels, "更换");
         Activity change = StandIn.next(channels);
         waitUntil(() -> shows(change, "张医生"));
-        change.findViewById(R.id.tv_bank_code_content).performClick();
-        Intent toBanks = shadowOf(change).peekNextStartedActivityForResult().intent;
-        Activity banks = StandIn.next(change);
-        waitUntil(() -> shows(banks, "招商示例银行"));
-        tap(banks, "招商示例银行");
-        shadowOf(change).receiveResult(toBanks, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+        WalletTests.pickBank(change, R.id.tv_bank_code_content, "招商示例银行");
         ((EditText) change.findViewById(R.id.tv_bank_name_content)).setText("6222000000009876543");
         ((EditText) change.findViewById(R.id.tv_phone_content)).setText("13800000001");
         WalletTests.smsStep(server, change, "13800000001", "银行卡更换成功");

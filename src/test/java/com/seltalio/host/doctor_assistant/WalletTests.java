@@ -97,6 +97,16 @@ final class WalletTests {
         tap(root, confirm);
     }
 
+    /** Opens the bank list from the form's field, taps the bank and hands the choice back to the form. */
+    static void pickBank(Activity form, int field, String bank) throws Exception {
+        form.findViewById(field).performClick();
+        Intent toBanks = shadowOf(form).peekNextStartedActivityForResult().intent;
+        Activity banks = StandIn.next(form);
+        waitUntil(() -> shows(banks, bank));
+        tap(banks, bank);
+        shadowOf(form).receiveResult(toBanks, shadowOf(banks).getResultCode(), shadowOf(banks).getResultIntent());
+    }
+
     static Activity next(Activity from) throws ClassNotFoundException {
         return StandIn.next(from);
     }
