@@ -16,7 +16,6 @@ import android.widget.TextView;
 import com.evribex.app.config.AppConfig;
 import com.google.android.material.tabs.TabLayout;
 import com.seltalio.host.doctor_assistant.kit.FinalKit;
-import com.seltalio.plugin.afinal.view.ProgressHUD;
 import com.seltalio.plugin.configurable.ai.ui.AiActivity;
 import com.seltalio.plugin.configurable.ai.ui.AiGuideActivity;
 import com.seltalio.plugin.configurable.ai.ui.main.AiTaskListFragment;
@@ -205,7 +204,7 @@ public class ConfigurableTest {
 
         ai.findViewById(R.id.tv_open_ai_task).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_confirm).performClick();
-        waitUntil(() -> showsVisits(ai) && LoginSteps.shown(ProgressHUD.class) == null); // loaded: its spinner gone
+        waitUntil(() -> showsVisits(ai) && StandIn.quiet()); // loaded, every answer in
         assertEquals(1, Collections.frequency(texts(ai.getWindow().getDecorView(), R.id.tv_name), "周大伯"));
     }
 }
