@@ -1,7 +1,7 @@
 /*
  * Stand-in for the app's SaaS backend: what the Home tab lists (banner, notice marquee, recommended
- * projects with their filters, enterprise merchants, the user's assigned projects), with the paging the
- * app uses (pageNo from 1, pageSize; past the end an empty page).
+ * projects with their filters, enterprise merchants; the user's assigned projects are WorkRoutes'), with the
+ * paging the app uses (pageNo from 1, pageSize; past the end an empty page).
  */
 package backend;
 
@@ -47,18 +47,6 @@ final class HomeRoutes {
             if (!key.isEmpty()) all.removeIf(o -> !((JSONObject) o).getString("enterpriseName").contains(key)
                     && ((JSONObject) o).getJSONArray("productList").stream().noneMatch(n -> String.valueOf(n).contains(key)));
             return ok(pageObject(all, r));
-        });
-
-        // The user's joined/assigned projects: none for a guest; proId alone gives that one row.
-        s.api("/project/list", r -> {
-            JSONObject user = st.user(r);
-            JSONArray all = st.array("projects");
-            all.removeIf(o -> user == null || !((JSONObject) o).getJSONArray("members").contains(user.getIntValue("id")));
-            for (Object o : all) ((JSONObject) o).remove("members");
-            keep(all, r, "proId", "id");
-            String name = r.get("projectName");
-            if (!name.isEmpty()) all.removeIf(o -> !((JSONObject) o).getString("projectName").contains(name));
-            return ok(r.get("pageNo").isEmpty() ? all : page(all, r));
         });
     }
 

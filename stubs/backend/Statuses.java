@@ -35,7 +35,6 @@ final class Statuses {
             {"-701", INTERCEPT, "relationAuth", "1", "该项目需完成身份确认及信息授权后方可执行", PROJECT},
             {"-702", INTERCEPT, "relationAuth", "2", "身份确认授权验证未通过，请重新验证", PROJECT},
             {"-703", INTERCEPT, "relationAuth", "3", "身份确认授权审核中，审核通过后即可执行", null},
-            {"-6001", INTERCEPT, "qualificationOpinion", "", null, PROJECT},
             {"4002", INTERCEPT, "accountNotice", "", null, null},
             {"4001", "/projectCodeValidate/groupCodeValidate", "accountNotice", "", null, null},
             {"-800", SETTLE_IN, "individualIncomplete", "", "请先完善个体工商户信息", null},

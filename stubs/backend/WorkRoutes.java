@@ -259,6 +259,8 @@ final class WorkRoutes {
             if (invitation(u, r.getInt("projectId", -1)) != null) throw new BackendServer.Failure("-995", "请先确认该项目的入驻邀请");
             if (j == null || j.getIntValue("underStatus") != 3) throw new BackendServer.Failure("-700", "您尚未入驻该项目");
             if (j.getIntValue("exitStatus") == 2) throw new BackendServer.Failure("-700", "您已退出该项目");
+            // refused certificates (-6001) are to be uploaded again
+            if (j.getIntValue("auditStatus") == 3) throw new BackendServer.Failure("-6001", j.getString("auditOpinion"), r.get("projectId"));
             return ok(null);
         });
 
@@ -277,8 +279,9 @@ final class WorkRoutes {
                     int all = 0;
                     int passed = 0;
                     for (JSONObject t : tasksOf(u, j.getIntValue("projectId"))) {
-                        all++;
-                        if (t.getIntValue("auditStatus") == 2) passed++;
+                        int a = t.getIntValue("auditStatus");
+                        if (a >= 1 && a <= 3) all++; // submitted: under review, passed, refused
+                        if (a == 2) passed++;
                     }
                     JSONObject row = new JSONObject(new LinkedHashMap<>());
                     row.put("projectId", p.getIntValue("id"));
@@ -464,46 +467,25 @@ final class WorkRoutes {
         });
 
         // The nine figures of a project row for a month (yyyy-M), or all months when month is "".
-        s.api("/project/getNineBox", r -> {
-            JSONObject u = st.requireUser(r);
-            String month = r.get("month");
-            int sum = 0, wait = 0, approved = 0, valid = 0, paid = 0;
-            long waitP = 0, approvedP = 0, validP = 0, paidP = 0;
-            synchronized (this) {
-                for (JSONObject t : tasksOf(u, r.getInt("projectId", -1))) {
-                    if (!month.isEmpty() && !month.equals(t.getString("taskDt"))) continue;
-                    int a = t.getIntValue("auditStatus");
-                    long p = t.getLongValue("taskPrice");
-                    sum++;
-                    if (a == 1) {
-                        wait++;
-                        waitP += p;
-                    }
-                    if (a == 2) {
-                        approved++;
-                        approvedP += p;
-                        valid++;
-                        validP += p;
-                        if (t.getBooleanValue("paid")) {
-                            paid++;
-                            paidP += p;
-                        }
-                    }
-                }
+        s.api("/project/getNineBox", r -> ok(nineBox(st.requireUser(r), r.getInt("projectId", -1), r.get("month"))));
+
+        // The user's joined/assigned projects: none for a guest; proId alone gives that one row. Its figures are
+        // the user's tasks of the project, as getNineBox gives them for all months.
+        s.api("/project/list", r -> {
+            JSONObject user = st.user(r);
+            JSONArray all = st.array("projects");
+            all.removeIf(o -> user == null || !((JSONObject) o).getJSONArray("members").contains(user.getIntValue("id")));
+            for (Object o : all) {
+                JSONObject row = (JSONObject) o;
+                row.remove("members");
+                Map<String, Object> figures = nineBox(user, row.getIntValue("id"), "");
+                row.put("dataList", figures);
+                row.put("taskSum", figures.get("taskSum"));
             }
-            Map<String, Object> d = new LinkedHashMap<>();
-            d.put("taskSum", sum);
-            d.put("waitCheck", wait);
-            d.put("waitCheckPrice", waitP);
-            d.put("approved", approved);
-            d.put("approvedPrice", approvedP);
-            d.put("validNum", valid);
-            d.put("validNumPrice", validP);
-            d.put("paySum", paid);
-            d.put("payPrice", paidP);
-            d.put("sysAcceptIng", wait);
-            d.put("sysAccepted", sum - wait);
-            return ok(d);
+            HomeRoutes.keep(all, r, "proId", "id");
+            String name = r.get("projectName");
+            if (!name.isEmpty()) all.removeIf(o -> !((JSONObject) o).getString("projectName").contains(name));
+            return ok(r.get("pageNo").isEmpty() ? all : HomeRoutes.page(all, r));
         });
 
         // ---- project codes: a wrong one locks the input for a while; a right one stops the code window.
@@ -776,7 +758,7 @@ final class WorkRoutes {
         return d;
     }
 
-    /** The required certificates with the files the user posted ([{certificationId, attachmentUrl...}]). */
+    /** The required certificates with the files the user posted ([{certificationId, attachementName, url}]). */
     private static JSONArray certifications(JSONArray required, JSONArray files) {
         JSONArray out = (JSONArray) JSON.parse(required.toJSONString());
         for (Object o : out) {
@@ -786,7 +768,7 @@ final class WorkRoutes {
                 JSONObject file = (JSONObject) f;
                 if (c.getIntValue("certificationId") == file.getIntValue("certificationId")) {
                     JSONObject item = new JSONObject(new LinkedHashMap<>());
-                    item.put("attachmentUrl", file.getString("attachmentUrl"));
+                    item.put("attachmentUrl", file.getString("url"));
                     list.add(item);
                 }
             }
@@ -797,7 +779,7 @@ final class WorkRoutes {
 
     /**
      * The user's join of a project. Certificates on file are refused while the back office's opinion on them is set
-     * (the user's qualificationOpinion, that Statuses answers with -6001): the join is to be sent again.
+     * (the user's qualificationOpinion, that interceptCheck answers with -6001): the join is to be sent again.
      */
     private synchronized JSONObject join(JSONObject u, int projectId) {
         for (Object o : joins) {
@@ -887,6 +869,45 @@ final class WorkRoutes {
             if (t.getIntValue("userId") == u.getIntValue("id") && t.getIntValue("projectId") == projectId) out.add(t);
         }
         return out;
+    }
+
+    /** The nine figures of the user's tasks of a project in a month (yyyy-M), or in all months when month is "". */
+    private synchronized Map<String, Object> nineBox(JSONObject u, int projectId, String month) {
+        int sum = 0, wait = 0, approved = 0, valid = 0, paid = 0;
+        long waitP = 0, approvedP = 0, validP = 0, paidP = 0;
+        for (JSONObject t : tasksOf(u, projectId)) {
+            if (!month.isEmpty() && !month.equals(t.getString("taskDt"))) continue;
+            int a = t.getIntValue("auditStatus");
+            long p = t.getLongValue("taskPrice");
+            sum++;
+            if (a == 1) {
+                wait++;
+                waitP += p;
+            }
+            if (a == 2) {
+                approved++;
+                approvedP += p;
+                valid++;
+                validP += p;
+                if (t.getBooleanValue("paid")) {
+                    paid++;
+                    paidP += p;
+                }
+            }
+        }
+        Map<String, Object> d = new LinkedHashMap<>();
+        d.put("taskSum", sum);
+        d.put("waitCheck", wait);
+        d.put("waitCheckPrice", waitP);
+        d.put("approved", approved);
+        d.put("approvedPrice", approvedP);
+        d.put("validNum", valid);
+        d.put("validNumPrice", validP);
+        d.put("paySum", paid);
+        d.put("payPrice", paidP);
+        d.put("sysAcceptIng", wait);
+        d.put("sysAccepted", sum - wait);
+        return d;
     }
 
     /** The project's tasks of the month taskDt (yyyy-M), newest first, as plan rows. */

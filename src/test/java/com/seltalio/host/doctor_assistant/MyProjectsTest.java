@@ -61,7 +61,7 @@ public class MyProjectsTest {
         RecyclerView list = screen.findViewById(R.id.rlv_view);
         waitUntil(() -> list.getChildCount() > 0 && list.findViewById(R.id.item_tv_centent0) != null);
         View project = row(list, "社区慢病随访调研");
-        assertEquals("4", text(project, R.id.item_tv_centent1));
+        assertEquals("3", text(project, R.id.item_tv_centent1)); // submitted tasks: the one not yet submitted is left out
         assertEquals("1", text(project, R.id.item_tv_centent4));
         assertEquals("申请放弃项目", text(project, R.id.tv_zhixing));
 

@@ -9,6 +9,7 @@ import static com.seltalio.host.doctor_assistant.StandIn.api;
 import static com.seltalio.host.doctor_assistant.StandIn.idle;
 import static com.seltalio.host.doctor_assistant.StandIn.waitUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +31,7 @@ import android.widget.NumberPicker;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.seltalio.host.doctor_assistant.controller.ApplicationController;
+import com.seltalio.host.doctor_assistant.dialog.ZizhiActivityDialog;
 import com.seltalio.host.doctor_assistant.mine.task.TaskDetailsActivity;
 import com.seltalio.host.doctor_assistant.projectx.InviteInForProjectActivity;
 import com.seltalio.host.doctor_assistant.projectx.ProjectDetailsActivity;
@@ -76,7 +78,7 @@ public class ProjectsTest {
     private static MainActivity projectTab() throws Exception {
         MainActivity main = home();
         main.findViewById(R.id.v_tab_project_bg).performClick();
-        waitUntil(() -> text(main, "系统已接收11条/接收中1条") != null);
+        waitUntil(() -> text(main, "系统已接收3条/接收中1条") != null);
         return main;
     }
 
@@ -156,14 +158,14 @@ public class ProjectsTest {
         row(main, "输入项目名称或关键词").performClick();
         Activity search = StandIn.next(main);
         assertTrue(search instanceof SearchActivity);
-        waitUntil(() -> text(search, "系统已接收11条/接收中1条") != null);
+        waitUntil(() -> text(search, "系统已接收3条/接收中1条") != null);
         EditText input = search.findViewById(R.id.search_input);
         input.setText("眼科");
         tap(search, "搜索");
-        waitUntil(() -> text(search, "系统已接收11条/接收中1条") == null);
+        waitUntil(() -> text(search, "系统已接收3条/接收中1条") == null);
         input.setText("慢病");
         tap(search, "搜索");
-        waitUntil(() -> text(search, "系统已接收11条/接收中1条") != null);
+        waitUntil(() -> text(search, "系统已接收3条/接收中1条") != null);
     }
 
     @Test
@@ -250,10 +252,25 @@ public class ProjectsTest {
         Activity details = Robolectric.buildActivity(ProjectDetailsActivity.class, new Intent().putExtra("id", 2004)).setup().get();
         waitUntil(() -> text(details, "资质审核中...") != null);
 
-        // the back office refuses the photo (-6001, whose 重新上传 opens the settle-in): sent again with a new one
+        // the back office refuses the photo: 去执行 answers -6001, whose 重新上传 opens the settle-in, where the refused
+        // photo shows and a new one is sent with it; the project that asks for no certificate opens as before
         server.user("13800000001").put("qualificationOpinion", "证书照片不清晰");
+        TaskDetailsActivity mine = Robolectric.buildActivity(TaskDetailsActivity.class).setup().get();
+        ArrayList<View> go = new ArrayList<>();
+        waitUntil(() -> {
+            go.clear();
+            mine.getWindow().getDecorView().findViewsWithText(go, "去执行", View.FIND_VIEWS_WITH_TEXT);
+            return go.size() == 2;
+        });
+        go.get(0).performClick();
+        assertEquals(SearchActivity.class.getName(), started(mine).getComponent().getClassName());
+        go.get(1).performClick();
+        Activity refused = Robolectric.buildActivity(ZizhiActivityDialog.class, started(mine)).setup().get();
+        tap(refused, "重新上传");
+        assertEquals(2004, started(refused).getIntExtra("projectId", -1));
         InviteInForProjectActivity again = (InviteInForProjectActivity) invitation(true);
         waitUntil(() -> again.getViewModel().getZizhiList().get(0).getFileList().size() == 2);
+        assertFalse(again.getViewModel().getZizhiList().get(0).getFileList().get(0).getAttachmentUrl().isEmpty());
         tap(again, "重新提交");
         assertEquals(MainActivity.class.getName(), started(again).getComponent().getClassName());
         assertEquals(2, api("/projectEntryAndExit/projectSettledInDetail", "projectId=2004").getJSONArray("data")

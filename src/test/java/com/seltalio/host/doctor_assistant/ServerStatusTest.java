@@ -104,7 +104,6 @@ public class ServerStatusTest {
                 {"relationAuth", 1, intercept, "2001", "SimpleActivityToFDialog", "projectId", "2001"},
                 {"relationAuth", 2, intercept, "2001", "SimpleActivityDialog", "projectId", "2001"},
                 {"relationAuth", 3, intercept, "2001", "SimpleActivityDialog", "title", "验证关系提示"},
-                {"qualificationOpinion", "证书照片不清晰", intercept, "2001", "ZizhiActivityDialog", "projectId", "2001"},
                 {"accountNotice", "账号存在异常操作", intercept, "2001", "XmmRiskControlDialog", "content", "账号存在异常操作"},
                 {"accountNotice", "账号存在异常操作", "/projectCodeValidate/groupCodeValidate", "", "XmmRiskControlDialog", "title", "提示"},
                 {"individualIncomplete", 1, settleIn, "", "IndividualInfoListViewActivity", null, null},
