@@ -161,12 +161,19 @@ public class CertificationTest {
         assertTrue(form instanceof ProfessCertificatActivity);
         View os = form.getSupportFragmentManager().findFragmentByTag("os").requireView();
         waitUntil(() -> find(os, "朝阳社区卫生服务中心") != null);
+        EditText code = os.findViewById(R.id.tv_select_code);
+        code.setText(""); // an emptied code is refused as on the first submit
+        tap(os, "提交认证");
+        waitUntil(() -> "请完善信息".equals(ShadowToast.getTextOfLatestToast()));
+        fillWork(os); // the refused 全科 becomes 心血管内科
+        code.setText("110110105000456");
         tap(os, "提交认证");
         Activity again = next(form);
         assertTrue(again instanceof ProfessCertificatMessageActivity);
         assertEquals(1, again.getIntent().getIntExtra("source", 0));
         waitUntil(() -> find(again, "医师身份认证中，预计一个工作日完成审核，请耐心等待") != null);
         assertEquals(1, auth().getIntValue("authStatus"));
-        assertEquals("110110105000123", auth().getString("certificatesNo"));
+        assertEquals("110110105000456", auth().getString("certificatesNo")); // what the form shows, not the refused record
+        assertEquals("心血管内科", auth().getString("departmentName"));
     }
 }

@@ -390,8 +390,8 @@ class ProfessCertificatOSFragment : BaseFragment() {
     }
 
 
-//点击保存，提交认证信息
-    fun saveUserOccupationAuth() {
+//点击保存，提交认证信息; with into (the automatic resubmission) the checked form goes into it instead, for List to send
+    fun saveUserOccupationAuth(into: AuthDetailEntity.Data? = null): Boolean {
         var doctorNo = tv_select_code!!.text.toString().trim()
         var pcity = tv_select_sf!!.text.toString()//省，市名称
         // Tags hold Int ids or -1, and a null tag counts as -1. The province id must be positive.
@@ -408,27 +408,33 @@ class ProfessCertificatOSFragment : BaseFragment() {
         // certificate number, province, province id, hospital, department, title.
         if (doctorNo.isEmpty()) {
             EToast.showToast("请完善信息")
-            return
+            return false
         }
         if (pcity.isEmpty()) {
             EToast.showToast("请完善信息")
-            return
+            return false
         }
         if (pcityId <= 0) {
             EToast.showToast("请完善信息")
-            return
+            return false
         }
         if (hospital.isEmpty()) {
             EToast.showToast("请完善信息")
-            return
+            return false
         }
         if (keshi.isEmpty()) {
             EToast.showToast("请完善信息")
-            return
+            return false
         }
         if (zhicheng.isEmpty()) {
             EToast.showToast("请完善信息")
-            return
+            return false
+        }
+        into?.let {
+            it.certificatesNo = doctorNo; it.provinceName = pcity; it.provinceId = pcityId
+            it.organizationName = hospital; it.hospitalId = hospitalId; it.departmentId = keshiId
+            it.departmentName = keshi; it.dutyId = zhichengId; it.dutyName = zhicheng
+            return true
         }
         // occupationAuthMode is always 1, and both certificate image URLs are always sent empty
         // from this screen.
@@ -477,6 +483,7 @@ class ProfessCertificatOSFragment : BaseFragment() {
                     closeProgressDialog()
                 }
             })
+        return true
     }
 
 
@@ -487,16 +494,16 @@ class ProfessCertificatOSFragment : BaseFragment() {
                 override fun onResponseSucceed(intestinesData: Data?) {
                     ((intestinesData?.authTotalTimes
                         ?: 0) > (intestinesData?.authTimes ?: 0)).yes {
-                        // Coming forward with attempts left, the flow moves on to the next screen
-                        // with the existing auth data and closes the host activity instead of
-                        // saving here. Without rulsData it cannot go on, so the user is asked to
-                        // re-enter.
+                        // Coming forward with attempts left, the form, checked as on saving, goes
+                        // into the auth data that List submits, and the host activity closes.
+                        // Without rulsData it cannot go on, so the user is asked to re-enter.
                         if (source != AppConfig.SOURCE_BACK) {
                             if (rulsData == null) {
                                 EToast.showToast("请重新进入执业认证")
                                 return
                             }
                             rulsData?.let {
+                                if (!saveUserOccupationAuth(it)) return
                                 UIHelperProfessCertificat.List(
                                     context,
                                     it,
