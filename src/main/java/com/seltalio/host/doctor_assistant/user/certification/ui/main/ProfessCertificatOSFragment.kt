@@ -431,9 +431,15 @@ class ProfessCertificatOSFragment : BaseFragment() {
             return false
         }
         into?.let {
-            it.certificatesNo = doctorNo; it.provinceName = pcity; it.provinceId = pcityId
-            it.organizationName = hospital; it.hospitalId = hospitalId; it.departmentId = keshiId
-            it.departmentName = keshi; it.dutyId = zhichengId; it.dutyName = zhicheng
+            it.certificatesNo = doctorNo
+            it.provinceName = pcity
+            it.provinceId = pcityId
+            it.organizationName = hospital
+            it.hospitalId = hospitalId
+            it.departmentId = keshiId
+            it.departmentName = keshi
+            it.dutyId = zhichengId
+            it.dutyName = zhicheng
             return true
         }
         // occupationAuthMode is always 1, and both certificate image URLs are always sent empty
