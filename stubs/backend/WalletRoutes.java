@@ -212,9 +212,10 @@ final class WalletRoutes {
                 JSONArray banks = copy(a.getJSONArray("channels"));
                 for (Object o : banks) {
                     JSONObject b = (JSONObject) o;
-                    b.put("bankName", e.getString("bankName"));
-                    b.put("bankCardNumber", e.getString("bankCardNumber"));
-                    b.put("payPassagewayphone", e.getString("bankPhone"));
+                    JSONObject c = b.containsKey("card") ? (JSONObject) b.remove("card") : e;
+                    b.put("bankName", c.getString("bankName"));
+                    b.put("bankCardNumber", c.getString("bankCardNumber"));
+                    b.put("payPassagewayphone", c.getString("bankPhone"));
                 }
                 Map<String, Object> d = new LinkedHashMap<>();
                 d.put("payPassagewayCode", a.getString("defaultChannel"));
@@ -320,6 +321,7 @@ final class WalletRoutes {
                 if (!r.get("id").equals(a.getString("extendId"))) throw fail("开户信息不存在，请重新填写");
                 st.checkCode("openAccount", a.getJSONObject("extend").getString("bankPhone"), r.get("smsCode"));
                 channel(a, "zbBank").put("payPassagewayOpenStatus", 2);
+                channel(a, "zbBank").put("card", copyOf(a.getJSONObject("extend")));
                 a.put("openStatus", "2");
                 a.put("defaultChannel", "zbBank");
                 JSONObject d = copyOf(a.getJSONObject("extend"));
@@ -342,6 +344,7 @@ final class WalletRoutes {
                 JSONObject c = channel(a, "fyBank");
                 if (c.getIntValue("payPassagewayOpenStatus") == 2) throw fail("该通道已开通");
                 c.put("payPassagewayOpenStatus", 1);
+                c.put("card", copyOf(a.getJSONObject("extend")));
             }
             return ok(null, "已提交开通申请");
         });
@@ -360,6 +363,7 @@ final class WalletRoutes {
                 if (!r.get("id").equals(a.getString("extendId"))) throw fail("账户信息不存在");
                 st.checkCode("zbChange", card.getString("bankPhone"), r.get("smsVrfyCd"));
                 a.getJSONObject("extend").putAll(card);
+                channel(a, "zbBank").put("card", card);
             }
             return ok(null, "换卡成功");
         });
@@ -371,6 +375,7 @@ final class WalletRoutes {
                 JSONObject a = acc.of(u);
                 if (channel(a, "fyBank").getIntValue("payPassagewayOpenStatus") != 2) throw fail("该通道未开通，无法换卡");
                 a.getJSONObject("extend").putAll(card);
+                channel(a, "fyBank").put("card", card);
             }
             return ok(null, "换卡成功");
         });

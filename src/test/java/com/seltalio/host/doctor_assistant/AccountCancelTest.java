@@ -6,6 +6,7 @@ import static com.seltalio.host.doctor_assistant.UserSteps.find;
 import static com.seltalio.host.doctor_assistant.UserSteps.next;
 import static com.seltalio.host.doctor_assistant.UserSteps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -79,6 +80,7 @@ public class AccountCancelTest {
         waitUntil(() -> ShadowDialog.getLatestDialog() instanceof WithdrawalPromptDialog);
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
         assertEquals("您的钱包还有余额：520元，请全部提现后再申请注销账号！", content.getText().toString().trim());
+        assertNotNull("the prompt is a card of its own on the dimmed page", ((View) content.getParent()).getBackground());
     }
 
     @Test

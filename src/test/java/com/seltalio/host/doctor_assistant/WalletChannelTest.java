@@ -118,28 +118,45 @@ public class WalletChannelTest {
 
     @Test
     public void firstChannelOpensWithTheBankSmsCode() throws Exception {
-        WalletTests.signIn("13800000004", "abc12345"); // certified, no wallet yet
+        WalletTests.signIn("13800000007", "abc12345"); // certified, no wallet yet
         Intent offer = new Intent().putExtra("message", "是否确认开通存管通道收款通道").putExtra("code", "zbBank");
         Activity confirm = open(TongdaoDialog.class, offer);
         tap(confirm, "确认");
         Activity form = StandIn.next(confirm);
-        waitUntil(() -> shows(form, "王个体") && shows(form, "440106199002150028") && shows(form, "女") && dialog() != null);
+        waitUntil(() -> shows(form, "王医生") && shows(form, "110105199009230026") && shows(form, "女") && dialog() != null);
         tap(dialog().getWindow().getDecorView(), "同意");
-        addIdCard(form, "上传人像面", word("姓名", "王个体") + "," + word("公民身份号码", "440106199002150028"));
-        addIdCard(form, "上传国徽面", word("签发机关", "广州市公安局天河分局") + "," + word("签发日期", "20160501") + ","
+        addIdCard(form, "上传人像面", word("姓名", "王医生") + "," + word("公民身份号码", "110105199009230026"));
+        addIdCard(form, "上传国徽面", word("签发机关", "北京市公安局朝阳分局") + "," + word("签发日期", "20160501") + ","
                 + word("失效日期", "长期"));
-        ((EditText) form.findViewById(R.id.et_7_subtitle)).setText("广州市天河区示例路4号");
+        ((EditText) form.findViewById(R.id.et_7_subtitle)).setText("北京市朝阳区示例路7号");
         form.findViewById(R.id.tv_8_select).performClick();
         waitUntil(() -> shows(dialog(), "请选择民族"));
         WalletTests.pick("确定", 0);
-        ((EditText) form.findViewById(R.id.et_9_subtitle)).setText("6222000000007654321");
+        ((EditText) form.findViewById(R.id.et_9_subtitle)).setText("6222000000007777777");
         WalletTests.pickBank(form, R.id.tv_10_select, "示例商业银行");
-        ((EditText) form.findViewById(R.id.et_11_subtitle)).setText("13800000004");
+        ((EditText) form.findViewById(R.id.et_11_subtitle)).setText("13800000007");
         tap(form, "确认信息无误，下一步");
         waitUntil(() -> BankActivity.class.getName().equals(WalletTests.nextName(form)));
         Activity sms = StandIn.next(form);
-        assertTrue(shows(sms, "6222000000007654321") && shows(sms, "13800000004"));
-        WalletTests.smsStep(server, sms, "13800000004", "恭喜您，开户成功");
+        assertTrue(shows(sms, "6222000000007777777") && shows(sms, "13800000007"));
+        WalletTests.smsStep(server, sms, "13800000007", "恭喜您，开户成功");
+
+        // the second channel with another card: the first keeps showing its own bank
+        BankInfoActivity channels = open(BankInfoActivity.class, null);
+        waitUntil(() -> shows(channels, "去开通"));
+        tap(channels, "去开通");
+        Activity second = StandIn.next(channels);
+        tap(second, "确认");
+        Activity fyForm = StandIn.next(second);
+        waitUntil(() -> shows(fyForm, "6222000000007777777") && dialog() != null);
+        tap(dialog().getWindow().getDecorView(), "同意");
+        ((EditText) fyForm.findViewById(R.id.et_9_subtitle)).setText("6222000000008888888");
+        WalletTests.pickBank(fyForm, R.id.tv_10_select, "招商示例银行");
+        tap(fyForm, "确认信息无误，下一步");
+        waitUntil(() -> MessageActivity.class.getName().equals(WalletTests.nextName(fyForm)));
+        BankInfoActivity again = open(BankInfoActivity.class, null);
+        waitUntil(() -> shows(again, "开通中"));
+        assertTrue(shows(again, "示例商业银行"));
     }
 
     @Test
