@@ -208,6 +208,7 @@ public class WebTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_rit).performClick();
         StandIn.waitUntil(() -> shadowOf(withdrawal).peekNextStartedActivityForResult() != null);
         Intent toFace = shadowOf(withdrawal).getNextStartedActivityForResult().intent;
+        shadowOf(withdrawal).clearNextStartedActivities(); // the face screen's start, so only the bill's is waited for
 
         FaceIDWebActivity face = Robolectric.buildActivity(FaceIDWebActivity.class, toFace).setup().get();
         String url = shadowOf(face.getMWP().getWebView()).getLastLoadedUrl();
