@@ -385,9 +385,10 @@ final class WalletRoutes {
             JSONObject u = st.requireUser(r);
             String phone = phone(r.get("phone"));
             synchronized (acc) {
-                if (!phone.equals(acc.of(u).getJSONObject("extend").getString("bankPhone"))) {
-                    throw fail("手机号与银行预留手机号不一致");
-                }
+                JSONObject a = acc.of(u);
+                boolean known = false;
+                for (Object c : a.getJSONArray("channels")) known |= phone.equals(cardOf(a, (JSONObject) c).getString("bankPhone"));
+                if (!known) throw fail("手机号与银行预留手机号不一致");
             }
             st.issueCode("cashOut", phone);
             return ok(null, "验证码已发送至" + phone.substring(0, 3) + "****" + phone.substring(7));
@@ -401,7 +402,8 @@ final class WalletRoutes {
                 if (!a.getString("openStatus").equals("2")) throw fail("钱包未开通");
                 JSONObject c = channel(a, r.get("payPassagewayCode"));
                 if (c.getIntValue("payPassagewayOpenStatus") != 2) throw fail("该提现通道未开通");
-                String phone = a.getJSONObject("extend").getString("bankPhone");
+                JSONObject card = cardOf(a, c);
+                String phone = card.getString("bankPhone");
                 if (!r.get("verifyCode").isEmpty()) {
                     st.checkCode("cashOut", phone, r.get("verifyCode"));
                 } else if (!r.get("payPassword").isEmpty()) {
@@ -430,8 +432,8 @@ final class WalletRoutes {
                 b.put("orderNo", "TX" + now);
                 b.put("payOrderNo", "P" + now);
                 b.put("payFullName", u.getString("fullName"));
-                b.put("bankName", a.getJSONObject("extend").getString("bankName"));
-                b.put("remark", "提现至尾号" + tail(a.getJSONObject("extend").getString("bankCardNumber")) + "银行卡");
+                b.put("bankName", card.getString("bankName"));
+                b.put("remark", "提现至尾号" + tail(card.getString("bankCardNumber")) + "银行卡");
                 b.put("payPassagewayCode", c.getString("payPassagewayCode"));
                 b.put("isConfirm", 1);
                 a.getJSONArray("bills").add(b);
@@ -938,6 +940,11 @@ final class WalletRoutes {
             if (((JSONObject) o).getString("payPassagewayCode").equals(code)) return (JSONObject) o;
         }
         throw fail("提现通道不存在");
+    }
+
+    /** The card a channel was opened with or changed to; the account's card for a channel that has none. */
+    private static JSONObject cardOf(JSONObject a, JSONObject channel) {
+        return channel.containsKey("card") ? channel.getJSONObject("card") : a.getJSONObject("extend");
     }
 
     private static Map<String, Object> channelState(JSONObject a, String code) {

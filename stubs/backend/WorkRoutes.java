@@ -873,13 +873,14 @@ final class WorkRoutes {
 
     /** The nine figures of the user's tasks of a project in a month (yyyy-M), or in all months when month is "". */
     private synchronized Map<String, Object> nineBox(JSONObject u, int projectId, String month) {
-        int sum = 0, wait = 0, approved = 0, valid = 0, paid = 0;
+        int sum = 0, wait = 0, approved = 0, valid = 0, paid = 0, accepted = 0;
         long waitP = 0, approvedP = 0, validP = 0, paidP = 0;
         for (JSONObject t : tasksOf(u, projectId)) {
             if (!month.isEmpty() && !month.equals(t.getString("taskDt"))) continue;
             int a = t.getIntValue("auditStatus");
             long p = t.getLongValue("taskPrice");
             sum++;
+            if (a == 2 || a == 3) accepted++; // received: passed or refused; a task not submitted counts in neither
             if (a == 1) {
                 wait++;
                 waitP += p;
@@ -906,7 +907,7 @@ final class WorkRoutes {
         d.put("paySum", paid);
         d.put("payPrice", paidP);
         d.put("sysAcceptIng", wait);
-        d.put("sysAccepted", sum - wait);
+        d.put("sysAccepted", accepted);
         return d;
     }
 

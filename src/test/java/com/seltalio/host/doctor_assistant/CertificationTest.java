@@ -138,6 +138,7 @@ public class CertificationTest {
 
         View details = form.getSupportFragmentManager().findFragmentByTag("art_next").requireView();
         fillWork(details);
+        shadowOf(form).clearNextStartedActivities(); // the gallery picks, read last first, would end next()'s wait at once
         tap(details, "提交认证");
         assertTrue(next(form) instanceof ProfessCertificatMessageActivity);
         JSONObject saved = auth();

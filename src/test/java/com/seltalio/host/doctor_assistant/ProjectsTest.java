@@ -78,7 +78,7 @@ public class ProjectsTest {
     private static MainActivity projectTab() throws Exception {
         MainActivity main = home();
         main.findViewById(R.id.v_tab_project_bg).performClick();
-        waitUntil(() -> text(main, "系统已接收3条/接收中1条") != null);
+        waitUntil(() -> text(main, "系统已接收2条/接收中1条") != null);
         return main;
     }
 
@@ -132,8 +132,8 @@ public class ProjectsTest {
         yearMonth.get(0).setValue(2024);
         yearMonth.get(1).setValue(6);
         text(picker.getWindow().getDecorView(), "确定").performClick();
-        // June 2024: three tasks, one of them under review
-        waitUntil(() -> text(main, "系统已接收2条/接收中1条") != null);
+        // June 2024: three tasks, one of them under review and one not submitted
+        waitUntil(() -> text(main, "系统已接收1条/接收中1条") != null);
         assertNotNull(text(main, "2024-6"));
 
         tap(main, "项目详情");
@@ -158,14 +158,14 @@ public class ProjectsTest {
         row(main, "输入项目名称或关键词").performClick();
         Activity search = StandIn.next(main);
         assertTrue(search instanceof SearchActivity);
-        waitUntil(() -> text(search, "系统已接收3条/接收中1条") != null);
+        waitUntil(() -> text(search, "系统已接收2条/接收中1条") != null);
         EditText input = search.findViewById(R.id.search_input);
         input.setText("眼科");
         tap(search, "搜索");
-        waitUntil(() -> text(search, "系统已接收3条/接收中1条") == null);
+        waitUntil(() -> text(search, "系统已接收2条/接收中1条") == null);
         input.setText("慢病");
         tap(search, "搜索");
-        waitUntil(() -> text(search, "系统已接收3条/接收中1条") != null);
+        waitUntil(() -> text(search, "系统已接收2条/接收中1条") != null);
     }
 
     @Test

@@ -95,6 +95,9 @@ public class WalletChannelTest {
         Activity form = StandIn.next(confirm);
         waitUntil(() -> shows(form, "张医生") && dialog() != null);
         tap(dialog().getWindow().getDecorView(), "同意");
+        ((EditText) form.findViewById(R.id.et_9_subtitle)).setText("6228480000009988776");
+        WalletTests.pickBank(form, R.id.tv_10_select, "农业示例银行");
+        ((EditText) form.findViewById(R.id.et_11_subtitle)).setText("13766665555");
 
         tap(form, "确认信息无误，下一步");
         waitUntil(() -> "请上传身份证正反面照片".equals(ShadowToast.getTextOfLatestToast()));
@@ -114,6 +117,16 @@ public class WalletChannelTest {
         tap(again, "开通中");
         Activity message = StandIn.next(again);
         waitUntil(() -> shows(message, "开户中，请耐心等待..."));
+
+        // the first channel still pays out to its own card: the code goes to its phone, the bill names its bank
+        WithdrawalActivity withdrawal = WithdrawalTest.amount("50");
+        tap(withdrawal, "下一步");
+        waitUntil(() -> shows(dialog(), "使用短信验证码"));
+        tap(dialog().getWindow().getDecorView(), "使用短信验证码");
+        waitUntil(() -> server.smsCode("13800000001") != null);
+        WithdrawalTest.type(dialog(), server.smsCode("13800000001"));
+        Activity bill = WithdrawalTest.billAfter(withdrawal);
+        waitUntil(() -> shows(bill, "¥50") && shows(bill, "示例商业银行"));
     }
 
     @Test

@@ -46,7 +46,7 @@ public class WithdrawalTest {
         StandIn.stop(server);
     }
 
-    private static WithdrawalActivity amount(String yuan) throws Exception {
+    static WithdrawalActivity amount(String yuan) throws Exception {
         WithdrawalActivity withdrawal = open(WithdrawalActivity.class, null);
         waitUntil(() -> shows(withdrawal, "存管通道") && shows(withdrawal, "示例商业银行"));
         ((EditText) withdrawal.findViewById(R.id.et_sub)).setText(yuan);
@@ -57,11 +57,11 @@ public class WithdrawalTest {
         return ((TextView) a.findViewById(R.id.tv_jine_msg)).getText().toString();
     }
 
-    private static void type(Dialog d, String digits) {
+    static void type(Dialog d, String digits) {
         ((EditText) d.findViewById(R.id.simplePasswordEditText)).setText(digits);
     }
 
-    private static Activity billAfter(Activity withdrawal) throws Exception {
+    static Activity billAfter(Activity withdrawal) throws Exception {
         waitUntil(() -> BillDetailActivity.class.getName().equals(WalletTests.nextName(withdrawal)));
         return StandIn.next(withdrawal);
     }
