@@ -208,11 +208,11 @@ final class WalletRoutes {
             JSONObject u = st.requireUser(r);
             synchronized (acc) {
                 JSONObject a = acc.of(u);
-                JSONObject e = a.getJSONObject("extend");
                 JSONArray banks = copy(a.getJSONArray("channels"));
                 for (Object o : banks) {
                     JSONObject b = (JSONObject) o;
-                    JSONObject c = b.containsKey("card") ? (JSONObject) b.remove("card") : e;
+                    JSONObject c = cardOf(a, b);
+                    b.remove("card");
                     b.put("bankName", c.getString("bankName"));
                     b.put("bankCardNumber", c.getString("bankCardNumber"));
                     b.put("payPassagewayphone", c.getString("bankPhone"));
