@@ -151,7 +151,7 @@ class App : Application(), KeyPointCallback {
                     else gson.fromJson<Any>(body, succeed)
                 return builder.succeed(value as S).build()
             }
-            if (status == null) {
+            if (envelope == null || status == null) {
                 return builder.failed("服务器异常(${response.code()})" as F).build()
             }
             val message = envelope.getString("message")
