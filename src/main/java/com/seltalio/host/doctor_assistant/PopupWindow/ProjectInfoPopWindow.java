@@ -39,19 +39,18 @@ public class ProjectInfoPopWindow extends PopupWindow {
     }
 
     /**
-     * One instance for the whole process. It keeps the FragmentActivity passed to the first
-     * getInstance call, so later calls from other activities still inflate nothing new and use
-     * that first context.
+     * One instance at a time. It is bound to the FragmentActivity it was created with and is
+     * released when dismissed, so a later call from another activity inflates a new one.
      */
     private static volatile ProjectInfoPopWindow projectInfoPopWindow;
     /**
-     * The context argument is read only when the instance is first created; on every later call it
-     * is ignored.
+     * A new instance is created when none is held or when the held one belongs to a different
+     * context.
      */
     public static ProjectInfoPopWindow getInstance(FragmentActivity context){
-        if(projectInfoPopWindow==null){
+        if(projectInfoPopWindow==null||projectInfoPopWindow.context!=context){
             synchronized (ProjectInfoPopWindow.class){
-                if(projectInfoPopWindow==null){
+                if(projectInfoPopWindow==null||projectInfoPopWindow.context!=context){
                     projectInfoPopWindow=new ProjectInfoPopWindow(context);
                 }
             }
@@ -80,6 +79,9 @@ public class ProjectInfoPopWindow extends PopupWindow {
     public void dismiss() {
         if (isShowing()) {
             super.dismiss();
+        }
+        if (projectInfoPopWindow == this) {
+            projectInfoPopWindow = null;
         }
     }
 
@@ -258,12 +260,12 @@ public class ProjectInfoPopWindow extends PopupWindow {
             if(data.getProjectType()==19){
                 jixiao.setText("按服务结果实际结算");
             }else{
-                // The price is parsed from the string; a non-numeric value throws, and the old
-                // text stays in place.
+                // The price is parsed from the string; a non-numeric value throws, and the text
+                // is cleared.
                 jixiao.setText(getNoMoreThanTwoDigits(Double.valueOf(data.getCsoPrice()))+"元/单");
             }
         }catch (Exception e){
-
+            jixiao.setText("");
         }
 
         if(data.getOccupationAuth()!=null&&!data.getOccupationAuth().isEmpty()){
