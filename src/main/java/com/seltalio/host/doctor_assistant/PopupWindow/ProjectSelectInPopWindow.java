@@ -47,17 +47,17 @@ public class ProjectSelectInPopWindow extends PopupWindow {
 
     /**
      * Process-wide single instance, separate from the one in ProjectInfoPopWindow. It holds the
-     * activity from the first getInstance call for as long as the process lives.
+     * activity from the latest getInstance call that created it.
      */
     private static volatile ProjectSelectInPopWindow projectInfoPopWindow;
     /**
      * Double-checked locking; the volatile field makes the fully built instance visible to other
-     * threads. The context is used only on first creation.
+     * threads. A new instance is created when the context differs from the held one.
      */
     public static ProjectSelectInPopWindow getInstance(FragmentActivity context){
-        if(projectInfoPopWindow==null){
+        if(projectInfoPopWindow==null || projectInfoPopWindow.context!=context){
             synchronized (ProjectSelectInPopWindow.class){
-                if(projectInfoPopWindow==null){
+                if(projectInfoPopWindow==null || projectInfoPopWindow.context!=context){
                     projectInfoPopWindow=new ProjectSelectInPopWindow(context);
                 }
             }
