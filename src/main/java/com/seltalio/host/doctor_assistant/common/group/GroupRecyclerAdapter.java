@@ -113,7 +113,7 @@ public abstract class GroupRecyclerAdapter<Parent extends GroupItemModel, Child>
      */
     public boolean removeGroupItem(int pos) {
         int groupIndex = getGroupIndex(pos);
-        removeGroupChildren(groupIndex);
+        removeGroupChild(groupIndex, pos);
         // The count is read after that group's child list has shrunk, so zero means the group is
         // now empty. The group is then dropped as well, and true reports this.
         int countAfterRemove = getChildCount(groupIndex);
@@ -155,5 +155,21 @@ public abstract class GroupRecyclerAdapter<Parent extends GroupItemModel, Child>
             return;
         }
         childList.remove(childList.size() - 1);
+    }
+
+    // 移除该组孩子列表中位于 pos 的那一项
+    private void removeGroupChild(int groupIndex, int pos) {
+        if (groupIndex >= modelList.size()) {
+            return;
+        }
+        List<Child> childList = modelList.get(groupIndex).getChildList();
+        if (childList == null || childList.size() == 0) {
+            return;
+        }
+        int groupStart = 0;
+        for (int i = 0; i < groupIndex; i++) {
+            groupStart += getChildCount(i);
+        }
+        childList.remove(pos - groupStart);
     }
 }
