@@ -226,6 +226,14 @@ public class ServerStatusTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
         photo(retake);
         waitUntil(() -> !((GtzrrFanActivityDialog) retake).getZhengUrl().isEmpty());
+        ShadowToast.reset();
+        retake.findViewById(R.id.tv_rit).performClick();
+        // both sides are asked for
+        assertEquals("请重新拍摄身份证并提交", ShadowToast.getTextOfLatestToast());
+        retake.findViewById(R.id.iv_img_f).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_camera).performClick();
+        photo(retake);
+        waitUntil(() -> !((GtzrrFanActivityDialog) retake).getFanUrl().isEmpty());
         retake.findViewById(R.id.tv_rit).performClick();
         waitUntil(retake::isFinishing);
         assertEquals(MainActivity.class.getName(), answerScreen().getComponent().getClassName());

@@ -151,13 +151,11 @@ class GtzrrFanActivityDialog : EasePhotoActivity() {
     var fanUrl = ""
 
     fun upData() {
-        // The toast shows only when both URLs are empty. Submitting with just one side uploaded
-        // still sends the other side as an empty string.
-        if (zhengUrl.isEmpty()) {
-            if (fanUrl.isEmpty()) {
-                EToast.showToast("请重新拍摄身份证并提交")
-                return
-            }
+        // The toast shows when either URL is empty, so both sides must be uploaded before
+        // submitting.
+        if (zhengUrl.isEmpty() || fanUrl.isEmpty()) {
+            EToast.showToast("请重新拍摄身份证并提交")
+            return
         }
         // The project id comes from the shared blockMap. If the key is absent, toString() sends
         // the text "null".
