@@ -160,9 +160,9 @@ public class RxDialogTitleMessageClear extends RxDialog {
     public void show() {
         setMarginScreen(R.dimen.qb_px_36);
 
-        // titleMessage only drives visibility; its text is never written to tv_title_message, so
-        // that view shows whatever the layout holds.
+        // titleMessage is written to tv_title_message and also drives its visibility.
         tv_title.setText(title);
+        tv_title_message.setText(titleMessage);
         tv_title_d.setText(content);
         tv_cancel.setText(leftContent);
         tv_confirm.setText(ritContent);
