@@ -137,9 +137,10 @@ public class RxDialogTitleMessageClearX extends RxDialog {
     public void show() {
         setMarginScreen(R.dimen.qb_px_36);
 
-        // Texts are reapplied on each show(); titleMessage only toggles tv_title_message
-        // visibility and never sets its text.
+        // Texts are reapplied on each show(); titleMessage sets tv_title_message text and
+        // visibility.
         tv_title.setText(title);
+        tv_title_message.setText(titleMessage);
         tv_title_d.setText(content);
         tv_cancel.setText(leftContent);
         tv_confirm.setText(ritContent);
