@@ -1,5 +1,6 @@
 package com.seltalio.host.doctor_assistant.dialog;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -45,10 +46,14 @@ public class TaskExitMessage extends Dialog {
     }
 
     /**
-     * Reuses the existing instance if one exists, even if it was built with another context; while
-     * it is showing, a call returns it unchanged and ignores the new title and number.
+     * Reuses the existing instance unless the activity it was built with is finishing or destroyed;
+     * while it is showing, a call returns it unchanged and ignores the new title and number.
      */
     public static TaskExitMessage show(Context context, String title, int number, final ProgressMessageImp cancel) {
+        if (dialog != null && dialog.context instanceof Activity
+                && (((Activity) dialog.context).isFinishing() || ((Activity) dialog.context).isDestroyed())) {
+            dialog = null;
+        }
         if (dialog == null) {
             dialog = new TaskExitMessage(context, R.style.ProgressMessage);
         }
