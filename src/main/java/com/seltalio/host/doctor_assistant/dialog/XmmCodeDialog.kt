@@ -58,8 +58,8 @@ class XmmCodeDialog(context: Context, private val callback: XmmCodeCheckCallback
     }
 
     override fun cancel() {
-        // Calls onFinish directly rather than cancel(), so the timer keeps ticking after the
-        // dialog closes; only the button is reset here.
+        // Stops the timer and resets the button before the dialog closes.
+        runTime?.cancel()
         runTime?.onFinish()
         super.cancel()
     }
@@ -75,6 +75,7 @@ class XmmCodeDialog(context: Context, private val callback: XmmCodeCheckCallback
                         tv_btn!!.isSelected = false
                         // Each run replaces runTime, so only the latest timer can be reached from
                         // cancel().
+                        runTime?.cancel()
                         runTime = object : CountDownTimer(((response.succeed().data?.time?:0) * 1000).toLong(), 1000) {
                             override fun onTick(millisUntilFinished: Long) {
                                 tv_btn!!.text = "确认${millisUntilFinished / 1000}s"
@@ -115,6 +116,7 @@ class XmmCodeDialog(context: Context, private val callback: XmmCodeCheckCallback
                         if (type1) {
                             tv_message!!.setText("项目码无效，请重新输入")
                             tv_message!!.setTextColor(context.resources.getColor(R.color.cff0000))
+                            runTime?.cancel()
                             runTime = object : CountDownTimer(((time ?: 0) * 1000).toLong(), 1000) {
                                 override fun onTick(millisUntilFinished: Long) {
                                     // The button is deselected on each tick rather than up front,
