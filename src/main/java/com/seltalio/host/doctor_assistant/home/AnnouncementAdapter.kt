@@ -41,9 +41,13 @@ class AnnouncementAdapter(val context: Activity, val inter: AnnounceInter) : Del
     }
 
     override fun onBindViewHolder(holder: SmartRecyclerHolder, position: Int) {
-        // With no data, no click listener or timer is set up. A later bind starts rotation once
+        // With no data, no announcement click listener or timer is set up. A later bind starts rotation once
         // the list is filled.
         if(bean.isEmpty()){
+            holder.rootView!!.cl_view.setOnClickListener {
+                inter.onMessageClick()
+            }
+            holder.rootView!!.tv_msg_number.text = msgCount
             return
         }
         if (!bean.isEmpty()) {
