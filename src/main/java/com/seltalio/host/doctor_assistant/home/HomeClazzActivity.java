@@ -194,8 +194,9 @@ public class HomeClazzActivity extends EaseActivity implements FlowPopListViewAd
         dictList.add(2, fb3);
         dictList.add(3, fb4);
         dictList.add(4, fb5);
+        adapter.notifyDataSetChanged();
         // The three requests are chained so each runs after the previous answers; the adapter is
-        // refreshed only once, after the last.
+        // refreshed once the local groups are set and again after the last.
         Kalle.get(UrlConfig.Companion.getProjectCondition()).perform(new SimpleCallback<ProjectCondEntity>() {
             @Override
             public void onResponse(SimpleResponse<ProjectCondEntity, String> response) {
