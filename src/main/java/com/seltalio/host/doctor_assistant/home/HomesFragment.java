@@ -198,7 +198,9 @@ public class HomesFragment extends BaseFragment implements OnLoadMoreListener, T
             //筛选条件有改动时，重置筛选并刷新推荐列表
             if (events != null && (events.getFatherId() > 0 || events.getSonId() > 0 || events.getAreaId() > 0 || events.getProjectStructureType() > 0 || events.getOrderBy() > 1)) {
                 events = new ClazzEvent(-1, -1, -1, -1, 1);
-                getRecommendProjectList(true);
+                if (tabIndex == TabIndex.TUIJIAN) {
+                    getRecommendProjectList(true);
+                }
             }
             versionUpdate();
         }
