@@ -35,7 +35,7 @@ class ImageAdapter(val context: Context,val inter: OnBnnerItemClick) : DelegateA
     return SingleLayoutHelper()
     }
 
-    // Every bind builds a new pager adapter, but auto-switching is started only once.
+    // Every bind builds a new pager adapter and restarts auto-switching for it.
     override fun onBindViewHolder(
         holder: SmartRecyclerHolder,
         position: Int
@@ -66,28 +66,29 @@ class ImageAdapter(val context: Context,val inter: OnBnnerItemClick) : DelegateA
         //处理自动切换
         if (mHandler==null){
             mHandler=Handler()
-            val runnable = object : Runnable {
-                override fun run() {
-                    try {
-                        if (mAdapter.count >= 2) {
-                            // Gives the next page, wrapping to 0. With a count of 4, 0 becomes 1,
-                            // and 3 becomes 4, which then resets to 0.
-                            mCurrentItem = mCurrentItem % (mAdapter.count + 1) + 1
-                            if (mCurrentItem > mAdapter.count - 1) {
-                                mCurrentItem = 0
-                            }
-                            //设置轮播图的位置
-                            holder.rootView!!.viewpager.currentItem = mCurrentItem
-                            mHandler?.postDelayed(this, mDelayedTime.toLong())
-                        } else {
-                            mHandler?.postDelayed(this, mDelayedTime.toLong())
+        }
+        mHandler?.removeCallbacksAndMessages(null)
+        val runnable = object : Runnable {
+            override fun run() {
+                try {
+                    if (mAdapter.count >= 2) {
+                        // Gives the next page, wrapping to 0. With a count of 4, 0 becomes 1,
+                        // and 3 becomes 4, which then resets to 0.
+                        mCurrentItem = mCurrentItem % (mAdapter.count + 1) + 1
+                        if (mCurrentItem > mAdapter.count - 1) {
+                            mCurrentItem = 0
                         }
-                    } catch (e: Exception) {
+                        //设置轮播图的位置
+                        holder.rootView!!.viewpager.currentItem = mCurrentItem
+                        mHandler?.postDelayed(this, mDelayedTime.toLong())
+                    } else {
+                        mHandler?.postDelayed(this, mDelayedTime.toLong())
                     }
+                } catch (e: Exception) {
                 }
             }
-            mHandler?.postDelayed(runnable, mDelayedTime.toLong())
         }
+        mHandler?.postDelayed(runnable, mDelayedTime.toLong())
     }
     /**
      * 设置ViewPager的滑动速度
