@@ -118,6 +118,7 @@ class CheckPhoneActivity : EaseActivity() {
                             // Disables the button for 60 s (60000 ms, ticking each 1000 ms) so the
                             // code cannot be re-requested meanwhile.
                             EToast.showToast((response.succeed() as BaseModel).message)
+                            if (this@CheckPhoneActivity.isFinishing || this@CheckPhoneActivity.isDestroyed) return
                             tv_time.isEnabled = false
                             timer = object : CountDownTimer(60000, 1000) {
                                 override fun onTick(p0: Long) {
