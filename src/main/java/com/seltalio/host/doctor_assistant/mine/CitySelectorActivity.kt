@@ -230,6 +230,10 @@ class CitySelectorActivity : EaseActivity(), ProvinceAdapterInter, CityAdapterIn
                 .param("name",findViewById<EditText>(R.id.search_input).text.toString().trim())
                 .perform(object : SimpleCallback<HospitalListBean>() {
                     override fun onResponse(response: SimpleResponse<HospitalListBean, String>) {
+                        if (!response.isSucceed) {
+                            response.failed()?.let { EToast.showToast(it) }
+                            return
+                        }
                         // The popup's confirm returns the hospital's fullName and id under result
                         // code 10001, then closes this screen.
                         HospitalPopWindow(this@CitySelectorActivity, HospitalPopWindow.OnConfirmClickListener {
@@ -277,6 +281,10 @@ class CitySelectorActivity : EaseActivity(), ProvinceAdapterInter, CityAdapterIn
                 .param("name",findViewById<EditText>(R.id.search_input).text.toString().trim())
                 .perform(object : SimpleCallback<PharmacyListBean>() {
                     override fun onResponse(response: SimpleResponse<PharmacyListBean, String>) {
+                        if (!response.isSucceed) {
+                            response.failed()?.let { EToast.showToast(it) }
+                            return
+                        }
                         // Same as the hospital flow but returns pharmacyName and id under result
                         // code 10002, so callers can tell the two apart.
                         PharmacyPopWindow(this@CitySelectorActivity, PharmacyPopWindow.OnConfirmClickListener {
