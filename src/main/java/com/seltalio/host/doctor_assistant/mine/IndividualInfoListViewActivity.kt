@@ -124,7 +124,7 @@ class IndividualInfoListViewActivity : com.seltalio.host.doctor_assistant.EaseAc
                         individualItemAdapter!!.notifyDataSetChanged()
                     } else {
                         // 关联的个体列表为空时关闭页面
-                        if (response.succeed().data != null) {
+                        if (response.succeed()?.data != null) {
                             finish()
                         }
                     }
