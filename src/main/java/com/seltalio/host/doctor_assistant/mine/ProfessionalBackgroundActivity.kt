@@ -247,9 +247,13 @@ class ProfessionalBackgroundActivity : EaseActivity() {
             .param("dutyName", dutyName?:"")
             .perform(object : SimpleCallback<CommonModel>() {
                 override fun onResponse(response: SimpleResponse<CommonModel, String>?) {
-                    // A failed or missing response gives an empty message, but the event and
-                    // finish below still run.
-                    val message = response?.succeed()?.message ?: ""
+                    // A failed or missing response shows its failure message and keeps this
+                    // screen open.
+                    if (response == null || !response.isSucceed) {
+                        EToast.showToast(response?.failed() ?: "")
+                        return
+                    }
+                    val message = response.succeed()?.message ?: ""
                     EToast.showToast(message)
                     // Posting this event also closes any other registered background screen,
                     // including this one via finsh.
