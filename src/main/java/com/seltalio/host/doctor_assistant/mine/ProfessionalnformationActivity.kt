@@ -251,8 +251,9 @@ class ProfessionalnformationActivity : EaseActivity(), ProfessionalInfoInter, Bo
                             return
                         }
                         val pvOptions = OptionsPickerBuilder(this@ProfessionalnformationActivity.context, OnOptionsSelectListener { options1, option2, options3, v ->
-                            adapterInfoItem_ks!!.content = keshibeanListToList[options1][option2].name
-                            adapterInfoItem_ks!!.id = keshibeanListToList[options1][option2].id
+                            val item = keshibeanListToList[options1].getOrNull(option2) ?: return@OnOptionsSelectListener
+                            adapterInfoItem_ks!!.content = item.name
+                            adapterInfoItem_ks!!.id = item.id
                             adapterInfoItem_ks!!.notifyDataSetChanged()//刷新UI
                         })
                                 .setTitleText("请选择科室")
@@ -433,9 +434,14 @@ class ProfessionalnformationActivity : EaseActivity(), ProfessionalInfoInter, Bo
                 .param("dutyId", adapterInfoItem_zc?.id ?: -1)
                 .param("dutyName", adapterInfoItem_zc?.content ?: "")
                 .perform(object : SimpleCallback<CommonModel>() {
-                    // Any response, successful or not, shows the returned message (or an empty
-                    // toast), posts BackGrodEvent and closes this screen.
+                    // A failed response shows the failure message and keeps this screen open. A
+                    // successful one shows the returned message (or an empty toast), posts
+                    // BackGrodEvent and closes this screen.
                     override fun onResponse(response: SimpleResponse<CommonModel, String>?) {
+                        if (response?.isSucceed != true) {
+                            EToast.showToast(response?.failed() ?: "")
+                            return
+                        }
                         EToast.showToast(response?.succeed()?.message ?: "")
                         EventBusUtil.getEventBusUtil().post(BackGrodEvent())
                         ApplicationKit.finish(this@ProfessionalnformationActivity)
