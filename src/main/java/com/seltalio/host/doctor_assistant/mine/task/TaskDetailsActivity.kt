@@ -39,6 +39,11 @@ class TaskDetailsActivity : EaseActivity(), TaskDetailsCallback {
         project_type = intent.getIntExtra("project_type", -1)
         project_name = intent.getStringExtra("project_name") ?: ""
         viewModel = ViewModelProviders.of(this).get(TaskViewModel::class.java)
+        if (savedInstanceState != null) {
+            detailFragment = supportFragmentManager.findFragmentByTag(FragmentType.LISTPAGE.tag) as? TaskListFragment
+            detailFragment1 = supportFragmentManager.findFragmentByTag(FragmentType.DETAIL.tag) as? TaskDetailsFragment
+            detailFragment2 = supportFragmentManager.findFragmentByTag(FragmentType.SELECT.tag) as? TaskDetalisSelectFragment
+        }
 
         // Both ids must be positive to open the details directly. Otherwise, including the -1
         // defaults, the list page opens. When the activity is recreated, the saved fragments are
