@@ -31,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -85,6 +86,20 @@ public class MyProjectsTest {
             if (type.isInstance(f) && !f.isHidden()) return type.cast(f);
         }
         return null;
+    }
+
+    @Test
+    public void aTaskOpensAfterTheTaskScreenIsRecreated() throws Exception {
+        ActivityController<TaskDetailsActivity> controller = Robolectric.buildActivity(TaskDetailsActivity.class).setup();
+        RecyclerView loaded = shown(controller.get(), TaskListFragment.class).requireView().findViewById(R.id.mRv);
+        waitUntil(() -> loaded.findViewById(R.id.zhixing_tv) != null);
+        controller.recreate(); // e.g. turned
+        TaskDetailsActivity screen = controller.get();
+        RecyclerView cards = shown(screen, TaskListFragment.class).requireView().findViewById(R.id.mRv);
+        waitUntil(() -> cards.findViewById(R.id.zhixing_tv) != null);
+        cards.findViewById(R.id.zhixing_tv).performClick();
+        idle();
+        assertTrue(shown(screen, TaskDetailsFragment.class) != null && shown(screen, TaskListFragment.class) == null);
     }
 
     @Test

@@ -175,6 +175,7 @@ class TaskListFragment : BaseFragment(), OnRefreshLoadMoreListener, OnTaskListAd
     }
 
     fun initData(isRefrash: Boolean) {
+        val lastPage = if (itemDataList.isEmpty()) 0 else pageNo
         if (isRefrash) {
             pageNo = 1
         } else {
@@ -200,10 +201,10 @@ class TaskListFragment : BaseFragment(), OnRefreshLoadMoreListener, OnTaskListAd
                                 // Rolling back keeps pageNo pointing at the last page that
                                 // actually filled itemDataList; without it the next load-more
                                 // would skip a page.
-                                pageNo -= 1
+                                pageNo = lastPage
                             }
                         } else {
-                            pageNo -= 1
+                            pageNo = lastPage
                         }
                         messageItemAdapter!!.notifyDataSetChanged()
                         // nullList mirrors itemDataList so NullViewAdapter can tell whether the
@@ -249,7 +250,8 @@ class TaskListFragment : BaseFragment(), OnRefreshLoadMoreListener, OnTaskListAd
         viewModel.project_id = data.projectId!!
         viewModel.project_type = data.projectType!!
         viewModel.project_name = data.projectName!!
-        callback!!.showFragment(FragmentType.DETAIL)
+        (callback ?: parentFragment as? TaskDetailsCallback ?: activity as? TaskDetailsCallback)
+                ?.showFragment(FragmentType.DETAIL)
 
     }
 
