@@ -150,7 +150,12 @@ class TaskViewModel : ViewModel() {
                             // instead of skipping one. On refresh this can drop pageNo to 0.
                             if (_detailsData.value!!.planList.isNullOrEmpty()) pageNo--
                         }
-                    }
+                    } else if (!refresh) pageNo--
+                }
+
+                override fun onException(e: Exception) {
+                    super.onException(e)
+                    if (!refresh) pageNo--
                 }
 
                 override fun onStart() {
@@ -242,7 +247,11 @@ class TaskViewModel : ViewModel() {
                             // initData does for pageNo.
                             if (response.succeed()?.data!!.planList.isNullOrEmpty()) pageNoX--
                         }
-                    }
+                    } else if (!refresh) pageNoX--
+                }
+                override fun onException(e: Exception) {
+                    super.onException(e)
+                    if (!refresh) pageNoX--
                 }
 
                 override fun onStart() {
