@@ -69,8 +69,10 @@ import com.evribex.app.config.AppConfig;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -103,6 +105,8 @@ public class ProjectXFragment extends BaseFragment implements OnProjectImp, Sear
     private PushProjectItemAdapter pushProjectItemAdapter;
     private XmmNullViewAdapter xmmNullViewAdapter;
     private int ClickPosition = -1;
+    // Project id last requested for each row position in the nine-box lookup.
+    private final Map<Integer, Integer> nineBoxIds = new HashMap<>();
 
     public static ProjectXFragment newInstance() {
         return new ProjectXFragment();
@@ -130,6 +134,11 @@ public class ProjectXFragment extends BaseFragment implements OnProjectImp, Sear
                 // The nine-box result carries the row position it was requested for. That index
                 // must still point at the same project, because a refresh replaces `list` between
                 // the request and this callback.
+                int pos = projectNineBoxTabBean.getPosition();
+                Integer requestedId = nineBoxIds.get(pos);
+                if (requestedId == null || pos < 0 || pos >= list.size() || list.get(pos).getId() != requestedId) {
+                    return;
+                }
                 list.get(projectNineBoxTabBean.getPosition()).setDataList(projectNineBoxTabBean.getData());
                 projectAdapter.notifyItemChanged(projectNineBoxTabBean.getPosition());
 
@@ -558,6 +567,7 @@ public class ProjectXFragment extends BaseFragment implements OnProjectImp, Sear
                 list.get(position).setMonth(s);
                 list.get(position).setMonthData(calendar);
                 projectAdapter.notifyItemChanged(position);
+                nineBoxIds.put(position, bean.getId());
                 viewModel.getNineBox(bean.getId(), s, position);
             }
         }, new OnAdcCallback() {
@@ -568,6 +578,7 @@ public class ProjectXFragment extends BaseFragment implements OnProjectImp, Sear
                 projectAdapter.notifyItemChanged(position);
                 // An empty month string asks for totals up to now, matching the "截止到当前" label set
                 // above.
+                nineBoxIds.put(position, bean.getId());
                 viewModel.getNineBox(bean.getId(), "", position);
 
             }
