@@ -60,7 +60,9 @@ import com.yanzhenjie.kalle.simple.SimpleResponse;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.LinkedList;
+import java.util.Map;
 import java.util.List;
 
 /**
@@ -94,6 +96,10 @@ public class SearchActivity extends EaseActivity implements OnProjectImp, OnRefr
     private List<MessageWarnModel.Data> pushList = new ArrayList<>();
 
     private ProjectListViewModel viewModel;
+    /**
+     * This maps a row position to the list item that a nine-box request was sent for.
+     */
+    private final Map<Integer, getProjectList.Data> nineBoxRequests = new HashMap<>();
     private String projectIdStr = "";
     private String projectName = "";
     private static final int PAGE_SIZE=5;
@@ -145,12 +151,15 @@ public class SearchActivity extends EaseActivity implements OnProjectImp, OnRefr
         });
 
         // The nine-box data for a single row arrives through the ViewModel with the row position
-        // it was requested for. The position is not checked again here. If a refresh replaced list
-        // in the meantime, the data lands on whatever item now sits at that index, or the call
-        // throws when the list has become shorter.
+        // it was requested for. If a refresh replaced list in the meantime, so that the item at
+        // that index is no longer the one requested, the data is dropped.
         Observer<ProjectNineBoxTabBean> observer = new Observer<ProjectNineBoxTabBean>() {
             @Override
             public void onChanged(ProjectNineBoxTabBean data) {
+                int position = data.getPosition();
+                if (position < 0 || position >= list.size() || nineBoxRequests.get(position) != list.get(position)) {
+                    return;
+                }
                 list.get(data.getPosition()).setDataList(data.getData());
                 projectAdapter.notifyItemChanged(data.getPosition());
             }
@@ -482,6 +491,7 @@ public class SearchActivity extends EaseActivity implements OnProjectImp, OnRefr
                 projectAdapter.notifyItemChanged(position);
                 // The nine-box request carries the row position. The observer in doCreateEvent
                 // uses it to write the result back into the same row.
+                nineBoxRequests.put(position, list.get(position));
                 viewModel.getNineBox(item.getId(),selectMonth,position);
             }
         }, new OnAdcCallback() {
@@ -493,6 +503,7 @@ public class SearchActivity extends EaseActivity implements OnProjectImp, OnRefr
                 list.get(position).setMonthData(null);
 
                 projectAdapter.notifyItemChanged(position);
+                nineBoxRequests.put(position, list.get(position));
                 viewModel.getNineBox(item.getId(),"",position);
             }
         })
