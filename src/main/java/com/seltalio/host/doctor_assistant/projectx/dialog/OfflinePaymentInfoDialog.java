@@ -101,6 +101,9 @@ public class OfflinePaymentInfoDialog extends RxDialog {
                                 return;
                             }
                             ELog.d("授权成功");
+                            if (data == null || data.getPaymentMap() == null) {
+                                return;
+                            }
                             //去下载
                             Kalle.Download
                                     .get(data.getPaymentMap().getPaymentImg())
