@@ -331,6 +331,7 @@ class ProjectInviteInfoFragment : EasePhotoFragment(), ProjectFootInfoAdapter.Pr
             EToast.showToast("文件大小不能超过50M")
             return
         }
+        val uploadIndex = zizhiIndex
         val fileBinary = FileBinary(file)
         val body = FormBody.newBuilder()
             .binary("file", fileBinary)
@@ -350,10 +351,9 @@ class ProjectInviteInfoFragment : EasePhotoFragment(), ProjectFootInfoAdapter.Pr
                         // every new image through the single observer that updates the adapter.
                         viewModel.certificationImageFileBean.value = CertificationImageFileBean().apply {
                             this.file = list
-                            // zizhiIndex is read when the upload finishes rather than when it
-                            // starts, so every image from one picker session is attached to the
-                            // row most recently chosen in upLoadDialog.
-                            this.index = zizhiIndex
+                            // zizhiIndex is read when the upload starts, so each image is attached
+                            // to the row that was chosen in upLoadDialog for that upload.
+                            this.index = uploadIndex
                         }
                     } else {
                         EToast.showToast(response.failed())
