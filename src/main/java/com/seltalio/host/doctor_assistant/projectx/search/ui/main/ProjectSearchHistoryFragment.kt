@@ -73,7 +73,7 @@ class ProjectSearchHistoryFragment : BaseFragment() {
             override fun onTagClick(view: View?, position: Int, parent: FlowLayout?): Boolean {
                 // The position comes from the same list handed to the adapter, so the tag order
                 // matches the list order.
-                callback.doSercheKey(searchKeyList.get(position))
+                (if (::callback.isInitialized) callback else activity as? SearchProjectCallback)?.doSercheKey(searchKeyList.get(position))
                 return true
             }
 
