@@ -60,8 +60,8 @@ public abstract class TagAdapter<T> {
         if (set != null) {
             mCheckedPosList.addAll(set);
         }
-        // Throws if no listener is attached yet, so call this only after the adapter is set on the
-        // FlowLayout.
+        // Does nothing more if no listener is attached yet; the FlowLayout reads the selection when
+        // the adapter is set on it.
         notifyDataChanged();
     }
 
@@ -78,7 +78,9 @@ public abstract class TagAdapter<T> {
 
     public void notifyDataChanged()
     {
-        mOnDataChangedListener.onChanged();
+        if (mOnDataChangedListener != null) {
+            mOnDataChangedListener.onChanged();
+        }
     }
 
     public boolean setSelected(int position, T t)
