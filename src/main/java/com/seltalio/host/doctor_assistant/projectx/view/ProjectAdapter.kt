@@ -455,11 +455,11 @@ class ProjectAdapter(val context: Context, val onProjectImp: OnProjectImp) : Del
             }
         }
 
-        // tabData is non-null asserted here, so a bean whose dataList is null throws during bind.
+        // A bean whose dataList is null shows 0 for both counts.
         bean?.run {
             holder.rootView!!
                 .findViewById<AppCompatTextView>(R.id.tv_c_asp_task).text =
-                "系统已接收${tabData!!.sysAccepted}条/接收中${tabData.sysAcceptIng}条"
+                "系统已接收${tabData?.sysAccepted ?: 0}条/接收中${tabData?.sysAcceptIng ?: 0}条"
         }
 
         holder.rootView!!
