@@ -43,14 +43,14 @@ class ProjectInfoProcedureAdapter(
     override fun onBindViewHolder(holder: SmartRecyclerHolder, position: Int) {
         holder.rootView!!.findViewById<AppCompatTextView>(R.id.tv_icon).text = (position + 1).toString()
         //定义需要添加颜色效果的字段
-        val startIndexOf = "服务商{示例企业}对服务结果进行审核"
+        val startIndexOf = list[position]
         // Offsets come from the text with the delimiters removed, which matches what is appended
         // below.
-        val spannableList = getSpecialContentPointList(startIndexOf, "$INTERCEPT_START|$INTERCEPT_END")
+        val spannableList = getSpecialContentPointList(startIndexOf.replace(INTERCEPT_END, INTERCEPT_START), INTERCEPT_START)
         val spanStringBuilder = SpannableStringBuilder()
-        // replaceAfter drops everything after the first "{" and then after the first "}". Spans
-        // set past the appended text's length would throw.
-        spanStringBuilder.append("服务商{示例企业}对服务结果进行审核".replaceAfter(INTERCEPT_START, "").replaceAfter(INTERCEPT_END, ""))
+        // Both delimiters are removed from the appended text. Spans set past the appended text's
+        // length would throw.
+        spanStringBuilder.append(startIndexOf.replace(INTERCEPT_START, "").replace(INTERCEPT_END, ""))
         for (point in spannableList) {
             spanStringBuilder.setSpan(
                 ForegroundColorSpan(context.resources.getColor(R.color.cF4B20C)),
