@@ -43,8 +43,8 @@ class SearchAdapter(context: Context, onSerchAdapter: OnSerchAdapter) :
 
 
     override fun onBindViewHolder(holder: SmartRecyclerHolder, position: Int) {
-        // Listeners are set up again on every bind, so a rebound row gets another TextWatcher on
-        // the same EditText.
+        // Listeners are set up again on every bind; the previous TextWatcher on the EditText is
+        // removed before the new one is added.
         holder.rootView!!.findViewById<TextView>(R.id.search_tv).setOnClickListener {
             if (onSerchAdapter != null) {
                 onSerchAdapter!!.doSerachBtn(
@@ -53,8 +53,9 @@ class SearchAdapter(context: Context, onSerchAdapter: OnSerchAdapter) :
                 )
             }
         }
-        holder.rootView!!.findViewById<EditText>(R.id.search_input)
-            .addTextChangedListener(object : TextWatcher {
+        val searchInput = holder.rootView!!.findViewById<EditText>(R.id.search_input)
+        (searchInput.getTag(R.id.search_input) as? TextWatcher)?.let { searchInput.removeTextChangedListener(it) }
+        searchInput.setTag(R.id.search_input, object : TextWatcher {
                 override fun afterTextChanged(p0: Editable?) {
                     // Called on every edit, including the setText of textHint below, so a non-null
                     // listener is required here.
@@ -68,6 +69,7 @@ class SearchAdapter(context: Context, onSerchAdapter: OnSerchAdapter) :
                 }
 
             })
+        searchInput.addTextChangedListener(searchInput.getTag(R.id.search_input) as TextWatcher)
         // Only the keyboard's search action is consumed; returning false lets other IME actions
         // keep their default handling.
         holder.rootView!!.findViewById<EditText>(R.id.search_input).setOnEditorActionListener { v, actionId, event ->
