@@ -18,13 +18,14 @@ class SingleKeshiAdapter(list: List<LimitDept.Data>?) :
         var name = item?.name
 
         if (name == null) name = ""
-        // The hidden branch never resets visibility, so a recycled row stays invisible even after
+        // The shown branch restores visibility, so a recycled row becomes visible again after
         // getting a non-empty name.
         if (name.length == 0) {
             helper!!.itemView.findViewById<AppCompatTextView>(R.id.tv_title).visibility =
                 View.INVISIBLE
         } else {
             helper!!.itemView.findViewById<AppCompatTextView>(R.id.tv_title).text = name
+            helper.itemView.findViewById<AppCompatTextView>(R.id.tv_title).visibility = View.VISIBLE
 
         }
 
