@@ -116,6 +116,7 @@ class QiyeListFragment : BaseFragment(),OnRefreshLoadMoreListener  {
      * page 2 with 20 rows gives 40 rows shown.
      */
     private fun getRecommendProjectList(refresh: Boolean) {
+        val previousPage = QIYE_PAGE
         if (refresh) {
             QIYE_PAGE = 1
         } else {
@@ -172,9 +173,9 @@ class QiyeListFragment : BaseFragment(),OnRefreshLoadMoreListener  {
                             nullViewAdapter.list = nullList
                             nullViewAdapter.notifyDataSetChanged()
                         } else {
-                            // A failed request also undoes the page change, so a failed refresh
-                            // leaves QIYE_PAGE at 0 until the next refresh.
-                            QIYE_PAGE--
+                            // A failed request also undoes the page change, so QIYE_PAGE matches
+                            // the rows still shown.
+                            QIYE_PAGE = previousPage
                         }
 
 
