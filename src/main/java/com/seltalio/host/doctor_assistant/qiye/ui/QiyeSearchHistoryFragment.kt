@@ -85,7 +85,7 @@ class QiyeSearchHistoryFragment : BaseFragment() {
             override fun onTagClick(view: View?, position: Int, parent: FlowLayout?): Boolean {
                 // The position indexes searchKeyList, which the adapter is built from, so both
                 // stay in the same order.
-                callback.doSercheKey(searchKeyList[position])
+                (if (::callback.isInitialized) callback else activity as? SearchQiyeCallback)?.doSercheKey(searchKeyList[position])
                 return true
             }
 
