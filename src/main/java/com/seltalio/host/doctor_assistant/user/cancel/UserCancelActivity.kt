@@ -122,6 +122,9 @@ class UserCancelActivity : EaseActivity(), UserCancelCallback {
         if (fragment3 != null) {
             beginTransaction.hide(fragment3!!)
         }
+        UserCancelEnum.values().forEach { item ->
+            supportFragmentManager.findFragmentByTag(item.tag)?.let { beginTransaction.hide(it) }
+        }
     }
 
     /**
