@@ -16,6 +16,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
+import androidx.fragment.app.Fragment;
 
 import com.seltalio.host.doctor_assistant.shield.verify.sms.SmsVerifyDialog;
 import com.seltalio.host.doctor_assistant.user.account.AccountsAndSecurityActivity;
@@ -26,7 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -81,6 +84,20 @@ public class AccountCancelTest {
         TextView content = ShadowDialog.getLatestDialog().findViewById(R.id.tv_content);
         assertEquals("您的钱包还有余额：520元，请全部提现后再申请注销账号！", content.getText().toString().trim());
         assertNotNull("the prompt is a card of its own on the dimmed page", ((View) content.getParent()).getBackground());
+    }
+
+    @Test
+    public void theCancellationGoesOnAfterTheScreenIsRecreated() throws Exception {
+        StandIn.signIn("13800000001", "abc12345");
+        ActivityController<UserCancelActivity> controller = Robolectric.buildActivity(UserCancelActivity.class).setup();
+        View notes = controller.get().getFragment1().requireView();
+        waitUntil(() -> find(notes, "注销后无法恢复") != null);
+        controller.recreate(); // e.g. turned
+        UserCancelActivity cancel = controller.get();
+        Fragment explain = cancel.getSupportFragmentManager().findFragmentByTag("UserCancelExplainFragment");
+        agreeAndTap(explain.requireView(), "申请注销");
+        waitUntil(() -> cancel.getFragment2() != null && find(cancel.getFragment2().requireView(), "社区慢病随访调研") != null);
+        assertTrue(explain.isHidden());
     }
 
     @Test

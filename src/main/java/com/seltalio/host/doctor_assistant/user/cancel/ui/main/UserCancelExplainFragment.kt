@@ -118,8 +118,8 @@ class UserCancelExplainFragment : BaseFragment() {
     }
 
     fun canlerBtn(){
-        // Throws if the fragment was not built through newInstance, since only that sets callback.
-        callback!!.applyCancel()
+        // Only newInstance sets callback; after recreation the host is used if it implements the interface.
+        (callback ?: parentFragment as? UserCancelCallback ?: activity as? UserCancelCallback)?.applyCancel()
     }
 
 
