@@ -18,8 +18,8 @@ import com.zdtx.todo.widget.R
 class UserCancelMessageFragment : BaseFragment() {
     private lateinit var viewModel: UserCancelViewModel
     /**
-     * Only set through newInstance; a fragment recreated by the system has none, and the button's
-     * `!!` then throws.
+     * Only set through newInstance; a fragment recreated by the system has none, and the button
+     * then uses a parent fragment or activity that implements the callback, if any.
      */
     private var callback: UserCancelCallback? = null
 
@@ -53,7 +53,7 @@ class UserCancelMessageFragment : BaseFragment() {
         tv_buttom = requireView().findViewById(R.id.tv_buttom)
 
         tv_buttom!!.setOnClickListener {
-            callback!!.finshFragment()
+            (callback ?: parentFragment as? UserCancelCallback ?: activity as? UserCancelCallback)?.finshFragment()
         }
         Glide.with(requireContext())
             .load("https://cdn.example/WEB/SaaS/xcx/images/logout-err.png").into(iconImageView!!)
