@@ -131,7 +131,9 @@ public class CertificationTest {
         tap(art, "下一步");
         assertEquals("请完善信息", ShadowToast.getTextOfLatestToast());
         pickPicture(form, art, R.id.iv_content_zheng);
+        art.findViewById(R.id.iv_content_fan).performClick(); // the other side is tapped before the upload answers
         waitUntil(() -> !pictures.getUrlZheng().isEmpty()); // the picture shows once uploaded
+        assertTrue(pictures.getUrlFan().isEmpty());
         pickPicture(form, art, R.id.iv_content_fan);
         waitUntil(() -> !pictures.getUrlFan().isEmpty());
         tap(art, "下一步");

@@ -53,8 +53,7 @@ class ProfessCertificatARTFragment : EasePhotoFragment() {
     var urlZheng = ""
     var urlFan = ""
     /**
-     * Records which side the current pick targets; the upload response reads it later, so a second
-     * pick started before an upload returns redirects that earlier result.
+     * Records which side the current pick targets; each upload captures it when it starts.
      */
     var Zheng = true
 
@@ -207,6 +206,7 @@ class ProfessCertificatARTFragment : EasePhotoFragment() {
 
 
     fun putImage(url: File) {
+        val zheng = Zheng
         val binary = FileBinary(url)
         // The image is sent as a multipart form field named "file".
         val builder = FormBody.newBuilder().binary("file", binary)
@@ -216,13 +216,13 @@ class ProfessCertificatARTFragment : EasePhotoFragment() {
             .perform(object : SimpleCallback<LoadImageBean>() {
                 override fun onResponse(response: SimpleResponse<LoadImageBean, String>?) {
                     if (response!!.isSucceed) { // 请求成功。
-                        // Zheng is read when the response arrives, not when the upload began, so
-                        // it reflects the most recent showUpload call.
-                        if (Zheng) {
+                        // The side is the one captured when this upload began.
+                        if (zheng) {
                             // A successful response with no data stores the empty string, leaving
                             // this side unfilled for the submit check.
                             urlZheng = response!!.succeed()?.data?:""
-                            Glide.with(context!!)
+                            val ctx = context ?: return
+                            Glide.with(ctx)
                                 .load(response!!.succeed()?.data?:"")
                                 .placeholder(R.color.white)
                                 .error(R.color.transparent)
@@ -230,7 +230,8 @@ class ProfessCertificatARTFragment : EasePhotoFragment() {
                                 .into(iv_content_zheng!!)
                         }else{
                             urlFan = response!!.succeed()?.data?:""
-                            Glide.with(context!!)
+                            val ctx = context ?: return
+                            Glide.with(ctx)
                                 .load(response!!.succeed()?.data?:"")
                                 .placeholder(R.color.white)
                                 .error(R.color.transparent)
