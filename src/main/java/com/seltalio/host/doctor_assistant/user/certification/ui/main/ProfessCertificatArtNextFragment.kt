@@ -162,9 +162,11 @@ class ProfessCertificatArtNextFragment : BaseFragment() {
                     }
                 }
 
-                // The picker is built even when the request failed or returned no data, so it can
-                // show an empty wheel; because it is then cached in pvOptions, a later tap reuses
-                // that empty picker and does not fetch again.
+                // The picker is built and cached only when provinces were returned, so a failed or
+                // empty request leaves pvOptions unset and a later tap fetches again.
+                if (options1Items.isEmpty()) {
+                    return
+                }
                 pvOptions = OptionsPickerBuilder(
                     context,
                     OnOptionsSelectListener { options1, options2, options3, v ->
@@ -272,10 +274,12 @@ class ProfessCertificatArtNextFragment : BaseFragment() {
                             val pvOptions = OptionsPickerBuilder(
                                 context,
                                 OnOptionsSelectListener { options1, options2, options3, v ->
-                                    tv_select_ks!!.setText(level.get(options1).get(options2).name)
+                                    val sub = level.get(options1).getOrNull(options2)
+                                        ?: return@OnOptionsSelectListener
+                                    tv_select_ks!!.setText(sub.name)
                                     // The stored id and name come from the second level, so the
                                     // submitted department is the sub-department, not its group.
-                                    tv_select_ks!!.tag = level.get(options1).get(options2).id
+                                    tv_select_ks!!.tag = sub.id
                                 }).setTitleText("请选择科室").setTitleSize(18)
                                 .setTitleColor(resources.getColor(R.color.c141413))
                                 .setTitleBgColor(resources.getColor(R.color.white))
