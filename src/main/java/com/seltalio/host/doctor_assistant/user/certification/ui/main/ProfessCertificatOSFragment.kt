@@ -190,6 +190,10 @@ class ProfessCertificatOSFragment : BaseFragment() {
                             }
                         }
                     }
+                    if (options1Items.isEmpty()) {
+                        EToast.showToast("省份数据为空")
+                        return
+                    }
                     // The picker is built once and cached in pvOptions, so later taps reuse it
                     // without refetching. The lists are filled before this point and stay fixed
                     // for the fragment's life.
@@ -319,8 +323,9 @@ class ProfessCertificatOSFragment : BaseFragment() {
                             ) {
                                 // The stored department is the second-level child item, not the
                                 // top-level group.
-                                tv_select_ks!!.text = kkeysList[options1][option2].name
-                                tv_select_ks!!.tag = kkeysList[options1][option2].id
+                                val sub = kkeysList[options1].getOrNull(option2) ?: return
+                                tv_select_ks!!.text = sub.name
+                                tv_select_ks!!.tag = sub.id
                             }
                         }
                     ).setTitleText("请选择科室")
