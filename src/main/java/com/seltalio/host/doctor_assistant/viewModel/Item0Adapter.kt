@@ -81,6 +81,8 @@ class Item0Adapter(context: Context?,data:List<Item0Data>?) : DelegateAdapter.Ad
             holder.rootView!!.findViewById<LinearLayout>(R.id.root).setOnClickListener {
                 bean.callback!!.OnItemViewClick()
             }
+        }else{
+            holder.rootView!!.findViewById<LinearLayout>(R.id.root).setOnClickListener(null)
         }
     }
 
