@@ -62,6 +62,7 @@ class IMgotoItemAdapter(val activity: Activity, var context: Context,var show: B
                 holder.rootView!!.findViewById<ViewFlipper>(R.id.vf_view).visibility = View.GONE
                 // Position is always 0 here because the count is at most 1, so this shows the
                 // single message.
+                holder.rootView!!.findViewById<AppCompatTextView>(R.id.tv_title_zz).visibility = View.VISIBLE
                 holder.rootView!!.findViewById<AppCompatTextView>(R.id.tv_title_zz).text = messag[position]
             }else if(messag.size == 2){
                 holder.rootView!!.findViewById<ConstraintLayout>(R.id.clv_old).visibility = View.GONE
@@ -127,11 +128,14 @@ class IMgotoItemAdapter(val activity: Activity, var context: Context,var show: B
         }else
         {
 
-            // With no messages only the old layout is shown. vf_view's visibility is left as it
-            // was, so a flipper shown earlier stays visible.
+            // With no messages only the old layout is shown, and the flipper rotation is stopped.
             holder.rootView!!.findViewById<ConstraintLayout>(R.id.clv_old).visibility = View.VISIBLE
             holder.rootView!!.findViewById<ConstraintLayout>(R.id.clv_zz_view).visibility = View.GONE
             holder.rootView!!.findViewById<ConstraintLayout>(R.id.clv_kf_icon_sm).visibility = View.GONE
+            holder.rootView!!.findViewById<ViewFlipper>(R.id.vf_view).visibility = View.GONE
+            mTimer?.cancel()
+            mTimer = null
+            mTimerTask = null
 
         }
     }
