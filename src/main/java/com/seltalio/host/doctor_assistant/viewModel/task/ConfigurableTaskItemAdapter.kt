@@ -72,6 +72,8 @@ class ConfigurableTaskItemAdapter(
             holder.rootView!!.findViewById<TextView>(R.id.tv_task_item_start_time_title).visibility=View.GONE
             holder.rootView!!.findViewById<TextView>(R.id.tv_task_item_start_time_conten).visibility=View.GONE
         } else if (element.timeType == 1 || element.timeType == 2) {
+            holder.rootView!!.findViewById<TextView>(R.id.tv_task_item_start_time_title).visibility=View.VISIBLE
+            holder.rootView!!.findViewById<TextView>(R.id.tv_task_item_start_time_conten).visibility=View.VISIBLE
             // A null timeTitle shows as the text "null" because of toString().
             holder.rootView!!.findViewById<TextView>(R.id.tv_task_item_start_time_title).text =element.timeTitle.toString()
             // Renders the start day, then start and end times joined by '-'; both times use
