@@ -35,9 +35,12 @@ class OnLineTaskItemAdapter(context: Context, list: List<TaskDetailBean.Data.Pla
         val item = list.get(position)
         holder.rootView!!.findViewById<TextView>(R.id.tv_task_item_kehu_title).setText(item.monthDay.toString())
         holder.rootView!!.findViewById<TextView>(R.id.tv_task_item_kehu_content).setText("总UV:" + (item.uvTotal ?: 0))
-        // uvList must be non-null or this throws. An empty list skips the whole block, so
-        // ll_view_root and tv_open_text keep whatever the recycled holder last showed.
+        // uvList must be non-null or this throws. The rows and toggle are reset first, so an
+        // empty list shows no rows and no toggle.
         val  list =  item.uvList!!
+        holder.rootView!!.findViewById<LinearLayout>(R.id.ll_view_root).removeAllViews()
+        holder.rootView!!.findViewById<TextView>(R.id.tv_open_text).visibility= View.GONE
+        holder.rootView!!.findViewById<TextView>(R.id.tv_open_text).setOnClickListener(null)
             if (list.isNotEmpty()){
 
                 var listSrot = list
@@ -90,8 +93,8 @@ class OnLineTaskItemAdapter(context: Context, list: List<TaskDetailBean.Data.Pla
                         holder.rootView!!.findViewById<LinearLayout>(R.id.ll_view_root).addView(textItem)
                     }
                 }
-                // The listener is set only when the list is non-empty, so a recycled holder may
-                // keep an older item's listener. It captures this bind's list, listSrot and
+                // The listener is set only when the list is non-empty and is cleared above
+                // otherwise. It captures this bind's list, listSrot and
                 // position, and the view is rebuilt directly without notifying the adapter.
                 holder.rootView!!.findViewById<TextView>(R.id.tv_open_text).setOnClickListener {
                     // For lists of four or fewer the toggle is GONE, so a click does nothing.
