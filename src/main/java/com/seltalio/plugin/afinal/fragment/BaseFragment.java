@@ -224,6 +224,9 @@ public abstract class BaseFragment extends Fragment implements
         if (resid!=0) {
             try {
                 String strMsg = getResources().getString(resid);
+                if (mProgressHUD != null) {
+                    mProgressHUD.dismiss();
+                }
                 // The dialog is cancelable; cancelling it runs closeProgressDialog().
                 mProgressHUD = ProgressHUD.show(getContext(),strMsg,true,false,new DialogInterface.OnCancelListener() {
                     public void onCancel(DialogInterface dialog) {
