@@ -170,9 +170,8 @@ class AiActivity:EaseActivity(),AiViewCallback, DateSelectListener {
             .perform(object : SimpleCallback<PlanStatusAndValidEntity>() {
                 override fun onResponse(response: SimpleResponse<PlanStatusAndValidEntity, String>) {
                     if (response.isSucceed()) {
-                        // A succeeded response is assumed to carry a body; a null body throws here
-                        // instead of being ignored.
-                        val bean= response.succeed()!!.data!!
+                        // A succeeded response without a body or data is ignored.
+                        val bean= response.succeed()?.data ?: return
                         openFragment(bean)
                     }
                 }
