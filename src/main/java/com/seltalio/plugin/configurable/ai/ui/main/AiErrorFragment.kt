@@ -94,8 +94,8 @@ class AiErrorFragment : BaseFragment() {
             // While polling, scrolling stops even though the in-progress panel is visible.
             // createPlan's onStart instead ties scrolling to that panel's visibility.
             viewAsv!!.setScrolled(false)
-            // A single check runs after 10 s. getPlanStatusAndValid does not reschedule itself, so
-            // status 1 there only shows the in-progress panel.
+            // A check runs after 10 s. getPlanStatusAndValid schedules another check while the
+            // status stays 1.
             postDelayed({
                 getPlanStatusAndValid(view)
             }, 10000)
@@ -386,13 +386,15 @@ class AiErrorFragment : BaseFragment() {
                                 //调整计划
                                 callback.openAi()
                             } else if (planStatus == 1) {
-                                // Status 1 only shows the in-progress panel and schedules no
-                                // further check, so the screen stays in this state until some
-                                // other action refreshes it.
+                                // Status 1 shows the in-progress panel and schedules another
+                                // check after 10 s.
                                 view.findViewById<LinearLayout>(R.id.cl_ing_view).visibility =
                                     View.VISIBLE
                                 view.findViewById<LinearLayout>(R.id.ll_close_view).visibility =
                                     View.GONE
+                                postDelayed({
+                                    getPlanStatusAndValid(view)
+                                }, 10000)
                             } else if (planStatus == 3) {
                                 view.findViewById<LinearLayout>(R.id.cl_ing_view).visibility =
                                     View.GONE
