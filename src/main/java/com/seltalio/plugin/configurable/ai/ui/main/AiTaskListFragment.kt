@@ -93,6 +93,10 @@ class AiTaskListFragment : BaseFragment(), OnRefreshLoadMoreListener {
     override fun onRefresh(refreshLayout: RefreshLayout) {
         isScroller=true
         val list = adapter.dayArraList
+        if(list.isNullOrEmpty()){
+            refreshLayout.finishRefresh()
+            return
+        }
         val firstDay = list[0]
         // The first loaded day is already day 1, so there is nothing earlier in this month.
         if(firstDay<=1){
@@ -129,6 +133,10 @@ class AiTaskListFragment : BaseFragment(), OnRefreshLoadMoreListener {
             calenderView.curMonth
         )
         val list = adapter.dayArraList
+        if(list.isNullOrEmpty()){
+            refreshLayout.finishLoadMore()
+            return
+        }
         val lastDay = list[list.size - 1]
 
         // The last loaded day is already the month's last day.
@@ -498,8 +506,8 @@ class AiTaskListFragment : BaseFragment(), OnRefreshLoadMoreListener {
                     // indicators are stopped whichever one started.
                     override fun onEnd() {
                         super.onEnd()
-                        this@AiTaskListFragment.view!!.findViewById<SmartRefreshLayout>(R.id.smart_view).finishRefresh()
-                        this@AiTaskListFragment.view!!.findViewById<SmartRefreshLayout>(R.id.smart_view).finishLoadMore()
+                        this@AiTaskListFragment.view?.findViewById<SmartRefreshLayout>(R.id.smart_view)?.finishRefresh()
+                        this@AiTaskListFragment.view?.findViewById<SmartRefreshLayout>(R.id.smart_view)?.finishLoadMore()
                         closeProgressDialog()
                     }
                 })
