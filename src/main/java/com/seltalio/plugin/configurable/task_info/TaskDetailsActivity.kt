@@ -266,6 +266,14 @@ class TaskDetailsActivity : BaseWebViewActivity(), EWebviewHand.EyWebLister {
                 val chooserIntent = Intent.createChooser(intent, "选择文件")
                 startActivityForResult(chooserIntent, REQUEST_CODE_PICK_FILE)
             }
+
+            override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) {
+                super.onDenied(permissions, doNotAskAgain)
+                uploadMessageAboveL?.onReceiveValue(null)
+                uploadMessageAboveL = null
+                uploadMessage?.onReceiveValue(null)
+                uploadMessage = null
+            }
         })
     }
 
