@@ -302,7 +302,7 @@ class MainActivity : EaseActivity() {
 
                 override fun onResponse(response: SimpleResponse<PlanStatusAndValidEntity, String>) {
                     if (response.isSucceed) {
-                        val data = response.succeed().data!!
+                        val data = response.succeed().data ?: return
                         // Checks run in a fixed order: too few customers wins over the plan-count
                         // state, and the AI screen opens only when neither flag equals 1.
                         if (data.customerStatus != null && data.customerStatus == 1) {
