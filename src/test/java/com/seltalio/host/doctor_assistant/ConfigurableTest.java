@@ -33,6 +33,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
+import com.seltalio.plugin.afinal.kits.DateUtil;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
@@ -125,6 +126,9 @@ public class ConfigurableTest {
         assertEquals(5, tabs.getTabCount());
         assertEquals("审核中", tabs.getTabAt(2).getText().toString());
         assertEquals(List.of("李阿姨", "赵先生", "孙女士"), rows(records, 0));
+        // a submitted task shows when it was finished, one not submitted when it was saved (never: "-")
+        assertEquals(List.of(DateUtil.toDate(1717280000000L, DateUtil.DATE_FORMAT_M), "-", DateUtil.toDate(1717620000000L, DateUtil.DATE_FORMAT_M)),
+                texts(records.getMPagerAdapter().getItem(0).requireView(), R.id.tv_task_item_tiem));
         tabs.getTabAt(1).select(); // tab by tab: the pager lets a page two away go, and makes it again on the way back
         tabs.getTabAt(2).select();
         waitUntil(() -> rows(records, 2).equals(List.of("李阿姨")));

@@ -112,7 +112,7 @@ class XTaskListAdapter(private val context: Context,mDatas:MutableList<TaskListE
                 rootView.findViewById<TextView>(R.id.tv_task_item_start_time_conten).visibility=View.GONE
             }
             else->{
-                rootView.findViewById<TextView>(R.id.tv_task_item_tiem).text =if ((element.saveDt?:0L)>0L) DateUtil.toDate(element.saveDt?:0L, DateUtil.DATE_FORMAT_M).toString() else "-"
+                rootView.findViewById<TextView>(R.id.tv_task_item_tiem).text =if ((element.finishDt?:0L)>0L) DateUtil.toDate(element.finishDt?:0L, DateUtil.DATE_FORMAT_M).toString() else if ((element.saveDt?:0L)>0L) DateUtil.toDate(element.saveDt?:0L, DateUtil.DATE_FORMAT_M).toString() else "-"
                 rootView.findViewById<TextView>(R.id.tv_task_item_start_time_title).visibility=View.VISIBLE
                 rootView.findViewById<TextView>(R.id.tv_task_item_start_time_conten).visibility=View.VISIBLE
                 when(element.timeType){
