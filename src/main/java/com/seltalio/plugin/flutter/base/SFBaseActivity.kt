@@ -88,7 +88,9 @@ abstract class SFBaseActivity : FlutterBoostActivity(), TakePhoto.TakeResultList
         return try {
             var name = "file_" + System.currentTimeMillis()
             context.contentResolver.query(uri, arrayOf(OpenableColumns.DISPLAY_NAME), null, null, null)?.use {
-                if (it.moveToFirst() && !it.isNull(0)) name = it.getString(0)
+                if (it.moveToFirst() && !it.isNull(0)) {
+                    File(it.getString(0)).name.takeIf { n -> n.isNotEmpty() && n != "." && n != ".." }?.let { n -> name = n }
+                }
             }
             val dir = File(context.cacheDir, "pick" + File.separator + System.currentTimeMillis())
             dir.mkdirs()
