@@ -190,7 +190,7 @@ class ChangeXrkWalletBankActivity : EaseActivity() {
     fun onButtomBtnOnclick() {
         // The bank code lives in the tag of tv_bank_code_content, set when a bank is picked in
         // BankListActivity.
-        val tv_bank_code = findViewById<AppCompatTextView>(R.id.tv_bank_code_content).tag as String
+        val tv_bank_code = findViewById<AppCompatTextView>(R.id.tv_bank_code_content).tag as String? ?: ""
         // The fields are checked top to bottom, and only the first missing one is reported before
         // returning.
         if (tv_bank_code.isBlank()) {
