@@ -597,8 +597,8 @@ class MainActivity : EaseActivity(), ButtomBtnAdapterInter,
                             ELog.d("IDCODER:$resultString")
                             // OCR JSON layout: words_result, then the field name, then "words".
                             // Any missing level throws IllegalStateException through checkNotNull.
-                            // A wrong shape can throw ClassCastException, which neither catch
-                            // below handles.
+                            // A wrong shape can throw ClassCastException, which is caught
+                            // below.
                             var resultMap =
                                 JSON.parse(resultString) as Map<String, Map<String, Map<String, *>>>
                             var id_word =
@@ -677,7 +677,9 @@ class MainActivity : EaseActivity(), ButtomBtnAdapterInter,
                     }
                 }
             }
-        } catch (e: KotlinNullPointerException) {
+        } catch (e: NullPointerException) {
+            EToast.showToast("身份证识别信息不全，请再次识别")
+        } catch (e: ClassCastException) {
             EToast.showToast("身份证识别信息不全，请再次识别")
         } catch (e: IllegalStateException) {
             EToast.showToast("身份证识别信息不全，请再次识别")
