@@ -30,6 +30,8 @@ class MessageActivity : EaseActivity(), ButtomBtnAdapterInter {
 
     private var bean: MessageEntity? = null
 
+    private var timer: CountDownTimer? = null
+
     /**
      * Order of insertion is the on-screen order: app bar, status message, tips block, bottom
      * button.
@@ -187,7 +189,8 @@ class MessageActivity : EaseActivity(), ButtomBtnAdapterInter {
                 // Counts down 3000 ms with 1000 ms ticks, so the label goes roughly 2s, 1s
                 // (integer division of the remaining millis), then the button action runs as if
                 // tapped.
-                object : CountDownTimer(3000, 1000) {
+                timer?.cancel()
+                timer = object : CountDownTimer(3000, 1000) {
 
                     //回调onTick方法
                     override fun onTick(millisUntilFinished: Long) {
@@ -199,8 +202,7 @@ class MessageActivity : EaseActivity(), ButtomBtnAdapterInter {
                     //倒计时完成回调onFinish方法
                     override fun onFinish() {
                         // For WALLET with status 2 this starts the host MainActivity; the timer is
-                        // not cancelled, so it still fires if the user tapped earlier or left the
-                        // screen.
+                        // cancelled when the user taps the button or the screen stops.
                         onButtomBtnOnclick()
                     }
                 }.start()
@@ -241,11 +243,17 @@ class MessageActivity : EaseActivity(), ButtomBtnAdapterInter {
         btnAdapter.notifyDataSetChanged()
     }
 
+    override fun doStopEvent() {
+        timer?.cancel()
+        super.doStopEvent()
+    }
+
     /**
      * Shared by the button tap and the success countdown; it re-reads "type" from the intent
      * instead of keeping the value from doStartEvent.
      */
     override fun onButtomBtnOnclick() {
+        timer?.cancel()
         //type 开通的模块（weallet， tiyong）
         val type = intent.getStringExtra("type")
 
