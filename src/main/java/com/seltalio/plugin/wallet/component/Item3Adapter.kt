@@ -55,6 +55,7 @@ class Item3Adapter(context: Context?, data: List<Item3Data>?) :
         if (bean.callback == null) {
             v.findViewById<AppCompatTextView>(R.id.tv_select)
                 .setCompoundDrawables(null, null, null, null);
+            v.findViewById<AppCompatTextView>(R.id.tv_select).setOnClickListener(null)
         } else {
             var drawable = context!!.resources.getDrawable(R.drawable.arrow_rit_gray)
             // setCompoundDrawables draws nothing unless bounds are set; here bounds use the
@@ -64,8 +65,8 @@ class Item3Adapter(context: Context?, data: List<Item3Data>?) :
                 null, null,
                 drawable, null
             );
-            // The listener is only set when a callback exists and is not cleared otherwise, so a
-            // recycled view can keep an earlier item's listener.
+            // The listener is only set when a callback exists and is cleared otherwise, so a
+            // recycled view does not keep an earlier item's listener.
             v.findViewById<AppCompatTextView>(R.id.tv_select).setOnClickListener {
                 bean.callback!!.OnItemViewClick()
                 SensorsDataAutoTrackHelper.trackViewOnClick(it);
