@@ -106,8 +106,8 @@ class PaperImageAdapter(context: Context?, list: List<InvoiceDetailEntity.Data.I
     }
 
     /**
-     * The extension is the text after the last dot, and the comparison is case-sensitive. For
-     * example, "a.png" matches but "a.PNG" and ".png" do not. A leading dot yields index 0 and
+     * The extension is the text after the last dot, and the comparison ignores case. For
+     * example, "a.png" and "a.PNG" match but ".png" does not. A leading dot yields index 0 and
      * therefore no extension.
      */
     private fun isFileImage(fileName: String): Boolean {
@@ -120,6 +120,6 @@ class PaperImageAdapter(context: Context?, list: List<InvoiceDetailEntity.Data.I
             ""
         }
 
-        return type !=null && (type == "jpg" || type == "png" || type == "jpeg" || type == "bmp" || type == "gif")
+        return type !=null && (type.equals("jpg", true) || type.equals("png", true) || type.equals("jpeg", true) || type.equals("bmp", true) || type.equals("gif", true))
     }
 }
