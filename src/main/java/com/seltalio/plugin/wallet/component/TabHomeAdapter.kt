@@ -48,17 +48,27 @@ class TabHomeAdapter(
 
     // The tab row is set up once; later binds keep the current selection
     var inits = false
+    private var boundHolder: SmartRecyclerHolder? = null
+    private var currentIndex: TabIndex = TabIndex.ALL
     /**
-     * Because of the inits guard, a holder created later for this position gets no default styling
-     * or listeners.
+     * A holder created later for this position gets the current selection's styling and its own
+     * listeners, without notifying the listener again.
      */
     override fun onBindViewHolder(holder: SmartRecyclerHolder, position: Int) {
-        if (inits) {
+        if (inits && holder === boundHolder) {
             return
         }
+        boundHolder = holder
         // Selecting ALL here also calls onTabSelect, so the listener hears ALL once on first bind
         // before any tap.
-        selectIndex(holder, TabIndex.ALL)
+        if (inits) {
+            val listener = inter
+            inter = null
+            selectIndex(holder, currentIndex)
+            inter = listener
+        } else {
+            selectIndex(holder, TabIndex.ALL)
+        }
         holder.rootView?.findViewById<TextView>(R.id.tv_tj)?.setOnClickListener {
             selectIndex(holder, TabIndex.ALL)
         }
@@ -75,6 +85,7 @@ class TabHomeAdapter(
     private fun selectIndex(holder: SmartRecyclerHolder?, index: TabIndex) {
         // The callback fires before restyling, and again on every tap, even when the tapped tab is
         // already selected.
+        currentIndex = index
         inter?.onTabSelect(index)
         when (index) {
             TabIndex.ALL -> {
