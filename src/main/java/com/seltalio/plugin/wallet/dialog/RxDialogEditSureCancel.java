@@ -211,6 +211,7 @@ public class RxDialogEditSureCancel extends RxDialog {
                         if (response.succeed().getMessage().contains("合同")) return;
                         EToast.showToast(response.succeed().getMessage());
                     } else {
+                        setBtnisEnble(true);
                         if (response.failed().contains("合同")) return;
                         EToast.showToast(response.failed());
                     }
@@ -219,6 +220,11 @@ public class RxDialogEditSureCancel extends RxDialog {
                 }
 
 
+            }
+
+            @Override
+            public void onException(Exception e) {
+                setBtnisEnble(true);
             }
         });
     }
