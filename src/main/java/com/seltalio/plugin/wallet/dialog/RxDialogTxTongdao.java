@@ -65,10 +65,13 @@ public class RxDialogTxTongdao extends RxDialog {
     }
 
     /**
-     * Replaces only this field's reference. The adapter keeps the list it was built with.
+     * Copies the contents into the existing list in place, so the adapter sees the same items.
      */
     public void setList(List<AccountSysGetUserPassWaysEntity.Data.Bank> list) {
-        this.list = list;
+        List<AccountSysGetUserPassWaysEntity.Data.Bank> copy = list == null ? new ArrayList<>() : new ArrayList<>(list);
+        this.list.clear();
+        this.list.addAll(copy);
+        adapter.notifyDataSetChanged();
     }
 
     private void initView() {
