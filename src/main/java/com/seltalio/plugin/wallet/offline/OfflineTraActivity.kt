@@ -189,9 +189,11 @@ class OfflineTraActivity : EaseActivity(), OnRefreshLoadMoreListener {
                             adapter!!.notifyDataSetChanged()
                         }
                     } else {
-                        // A failed request also undoes the increment made at the top; on a refresh
-                        // pageNo drops from 1 to 0, and the next refresh resets it to 1.
-                        pageNo -= 1;
+                        // A failed load-more also undoes the increment made at the top; a failed
+                        // refresh leaves pageNo at 1.
+                        if (!refresh) {
+                            pageNo -= 1;
+                        }
                     }
                 }
 
