@@ -241,8 +241,10 @@ public class NextVerticalView extends View {
         select3.draw(canvas);
 
         // The index icon is drawn last so it covers the small icon of the current step.
-        selecti.setBounds(selecticR);
-        selecti.draw(canvas);
+        if (stepIndex >= 1 && stepIndex <= 3) {
+            selecti.setBounds(selecticR);
+            selecti.draw(canvas);
+        }
 
 
         // Only the current step's title uses the main colour; finished and pending steps both use
