@@ -70,9 +70,10 @@ public abstract class BaseWebViewActivity extends EasePhotoActivity {
                     @Override
                     public void onGranted(List<String> permissions, boolean all) {
                         // A partial grant shows a toast but never starts locating, so the listener
-                        // is not called in that case.
+                        // gets empty values in that case.
                         if (!all) {
                             EToast.showToast("获取部分权限成功，但部分权限未正常授予");
+                            listener.getTencenLocation("","");
                         } else {
                             ELog.d("授权成功");
                             requestSingleFreshLocation();
@@ -90,6 +91,7 @@ public abstract class BaseWebViewActivity extends EasePhotoActivity {
                         } else {
                             EToast.showToast("获取" + PermissionNameConvert.getPermissionString(getActivity(), permissions) + "失败");
                         }
+                        listener.getTencenLocation("","");
                     }
                 });
     }
@@ -147,15 +149,17 @@ public abstract class BaseWebViewActivity extends EasePhotoActivity {
                 }
                 ELog.e("location", "location status:" + name + ", " + desc + " " + statusDesc);
                 EToast.showToast(statusDesc);
-                // Every status update also reports empty coordinates to the listener, so one
-                // request can deliver empty strings before, or besides, a real fix.
-                listener.getTencenLocation("","");
+                // Only status updates that block locating (permission forbidden, location switch
+                // off) report empty coordinates to the listener.
+                if (status == 2 || status == 5) {
+                    listener.getTencenLocation("","");
+                }
             }
         }, Looper.getMainLooper());
     }
     /**
-     * Receives coordinates as strings; both are empty when locating fails or a status update
-     * arrives.
+     * Receives coordinates as strings; both are empty when locating fails, the location permission
+     * is not fully granted, or a status update reports that locating is blocked.
      */
     public interface BaseWebViewListener {
         void getTencenLocation(String longitude,String latitude);
