@@ -105,6 +105,12 @@ class MainActivity : BaseWebViewActivity(), EWebviewHand.EyWebLister {
                     REQUEST_CODE_PICK_FILE
                 )
             }
+
+            override fun onDenied(permissions: List<String>, doNotAskAgain: Boolean) {
+                super.onDenied(permissions, doNotAskAgain)
+                uploadMessageAboveL?.onReceiveValue(null)
+                uploadMessageAboveL = null
+            }
         })
 
     }
