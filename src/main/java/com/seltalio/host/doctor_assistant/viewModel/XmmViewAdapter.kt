@@ -12,7 +12,7 @@ import com.seltalio.host.doctor_assistant.dialog.XmmCodeDialog
 import com.evribex.app.adapter.SmartRecyclerHolder
 
 /**
- * Same as the empty-state adapter but uses a different layout and stays pinned to the top.
+ * Same as the empty-state adapter but uses a different layout and stays pinned to the bottom.
  */
 class XmmViewAdapter(
     private val context: Context?,
@@ -35,7 +35,7 @@ class XmmViewAdapter(
 
 
     override fun onCreateLayoutHelper(): LayoutHelper {
-        // The false argument pins the row to the top rather than the bottom.
+        // The false argument pins the row to the bottom rather than the top.
         return StickyLayoutHelper(false)
     }
 
