@@ -135,7 +135,7 @@ class UserCancelRequestedFragment : BaseFragment() {
      * 申请注销账号
      */
     fun confirmCanler() {
-        callback!!.confirmCancel()
+        (callback ?: parentFragment as? UserCancelCallback ?: activity as? UserCancelCallback)?.confirmCancel()
     }
 
     /**
