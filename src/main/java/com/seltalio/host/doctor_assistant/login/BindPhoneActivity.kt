@@ -178,6 +178,7 @@ class BindPhoneActivity : EaseActivity(){
                 if (response.isSucceed) {
 
                     EToast.showToast(response.succeed().message)
+                    if (isFinishing || isDestroyed) return
                     // Disabled until the countdown ends, which prevents repeated sends within 60
                     // s.
                     findViewById<TextView>(R.id.tv_time).setEnabled(false)
