@@ -130,7 +130,7 @@ class TaskDetailsFragment : BaseFragment(), TaskItemAdapterCallback, OnRefreshLo
         tv_chehui.isSelected = true
         tv_chehui.setTextColor(tv_chehui.context.resources.getColor(R.color.c141413))
         tv_chehui.setOnClickListener {
-            callback.showFragment(FragmentType.SELECT)
+            (if (::callback.isInitialized) callback else activity as? TaskDetailsCallback)?.showFragment(FragmentType.SELECT)
         }
         buttonView = view.findViewById(R.id.app_bottom_bar)
 

@@ -93,7 +93,7 @@ class TaskDetalisSelectFragment : BaseFragment(), OnRefreshLoadMoreListener, Tas
         timeText!!.setText("")
         button1 = view.findViewById<TextView>(R.id.tv_btoom0)
         button1!!.setOnClickListener {
-            callback!!.finshFragment()
+            (callback ?: parentFragment as? TaskDetailsCallback ?: activity as? TaskDetailsCallback)?.finshFragment()
         }
         button2 = view.findViewById<TextView>(R.id.tv_btoom1)
         // Asks for confirmation before withdrawing the selected tasks
@@ -228,8 +228,8 @@ class TaskDetalisSelectFragment : BaseFragment(), OnRefreshLoadMoreListener, Tas
         @JvmStatic
         fun newInstance(callback: TaskDetailsCallback) =
                 TaskDetalisSelectFragment().apply {
-                    // The callback is kept only in a field, so it is not restored if the system
-                    // recreates the fragment.
+                    // The callback is kept only in a field, so a fragment the system recreates
+                    // falls back to the activity.
                     this.callback = callback
                 }
     }
@@ -239,7 +239,7 @@ class TaskDetalisSelectFragment : BaseFragment(), OnRefreshLoadMoreListener, Tas
         // callback. callback is only set by newInstance, so creating the fragment any other way
         // makes this throw.
         super<TaskDetailsFragmentCallback>.finishFragment()
-        callback!!.finshFragment()
+        (callback ?: parentFragment as? TaskDetailsCallback ?: activity as? TaskDetailsCallback)?.finshFragment()
     }
 
     override fun onItemOnclick(bea: TaskDetailBean.Data.Plan) {
