@@ -112,6 +112,7 @@ class GtzrrFanActivityDialog : EasePhotoActivity() {
             EToast.showToast("文件大小不能超过50M")
             return
         }
+        val zheng = isZheng
         val binary = FileBinary(file)
         val body = FormBody.newBuilder()
             .binary("file", binary)
@@ -122,9 +123,9 @@ class GtzrrFanActivityDialog : EasePhotoActivity() {
             .perform(object : SimpleCallback<LoadImageBean>() {
                 override fun onResponse(response: SimpleResponse<LoadImageBean, String>?) {
                     if (response!!.isSucceed) {
-                        // isZheng was set by whichever image was tapped before the picker opened.
-                        // A single upload therefore fills only the front or only the back URL.
-                        if (isZheng) {
+                        // The side is the one tapped before this upload began, so a later tap does
+                        // not redirect it. A single upload fills only the front or only the back URL.
+                        if (zheng) {
                             // A null data field leaves the URL empty, and upData treats an empty
                             // URL as not yet uploaded.
                             zhengUrl = response.succeed()?.data ?: ""
