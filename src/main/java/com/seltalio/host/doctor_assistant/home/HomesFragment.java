@@ -471,6 +471,7 @@ public class HomesFragment extends BaseFragment implements OnLoadMoreListener, T
     }
 
     private void getZpProjectList(final boolean isSearch) {
+        final int previousPage = ZP_PAGE;
         if (isSearch) {
             ZP_PAGE = 1;
         } else {
@@ -514,7 +515,7 @@ public class HomesFragment extends BaseFragment implements OnLoadMoreListener, T
                     // comes back through onXmmShow.
                     App.Companion.get().IsShowXmmWind(HomesFragment.this, nullList);
                 } else {
-                    ZP_PAGE -= 1;
+                    ZP_PAGE = previousPage;
                 }
             }
 
@@ -532,7 +533,7 @@ public class HomesFragment extends BaseFragment implements OnLoadMoreListener, T
     }
 
     private void getProjectQiyeList(final boolean isSearch) {
-
+        final int previousPage = QIYE_PAGE;
         if (isSearch) {
             QIYE_PAGE = 1;
         } else {
@@ -573,7 +574,7 @@ public class HomesFragment extends BaseFragment implements OnLoadMoreListener, T
                     nullViewAdapter.setTitle("暂无企业招商哟~");
                     nullViewAdapter.notifyDataSetChanged();
                 } else {
-                    QIYE_PAGE -= 1;
+                    QIYE_PAGE = previousPage;
                 }
             }
 

@@ -125,6 +125,7 @@ class MainFragment : BaseFragment(), OnRefreshLoadMoreListener, XTaskListAdapter
     fun getData(refresh: Boolean) {
 
 
+        val previousPage = _pageNo
         if (refresh) {
             _pageNo = 1
         } else {
@@ -191,7 +192,7 @@ class MainFragment : BaseFragment(), OnRefreshLoadMoreListener, XTaskListAdapter
 
 
                     } else {
-                        _pageNo--
+                        _pageNo = previousPage
                     }
 
 

@@ -149,6 +149,7 @@ class MessageFragment : BaseFragment(), MessageAction, OnRefreshLoadMoreListener
         getNewCount()
 
 
+        val previousPage = pageNo
         if (refresh) {
             pageNo = 1
         } else {
@@ -163,8 +164,8 @@ class MessageFragment : BaseFragment(), MessageAction, OnRefreshLoadMoreListener
 
                 override fun onResponse(response: SimpleResponse<MessageWarnModel, String>?) {
                     // On a successful page the branches below cover every empty/non-empty and
-                    // refresh/load-more case; a failed request steps pageNo back so the same page
-                    // is asked for next time.
+                    // refresh/load-more case; a failed request puts pageNo back where it was, so
+                    // the same page is asked for next time.
                     if (response!!.isSucceed) {
                         //判断刷新
                         if (response.succeed().data.isEmpty() && refresh) {
@@ -205,7 +206,7 @@ class MessageFragment : BaseFragment(), MessageAction, OnRefreshLoadMoreListener
                             return
                         }
                     } else {
-                        pageNo--
+                        pageNo = previousPage
                     }
 
                 }
