@@ -135,6 +135,7 @@ class ProjectListFragment : BaseFragment(), OnRefreshLoadMoreListener, ProjectIt
      * page 2 then 3 with 20 items each.
      */
     private fun getRecommendProjectList(refresh: Boolean) {
+        val previousPage = TJ_PAGE
         if (refresh) {
             TJ_PAGE = 1
         } else {
@@ -152,7 +153,7 @@ class ProjectListFragment : BaseFragment(), OnRefreshLoadMoreListener, ProjectIt
             .param("areaId", -1)
             .param("projectStructureType", -1)
             .param("orderBy", 1)
-            .perform(RecommendProjectCallback(refresh, this))
+            .perform(RecommendProjectCallback(refresh, this, previousPage))
     }
 
     override fun onLoadMore(refreshLayout: RefreshLayout) {

@@ -10,7 +10,8 @@ import com.yanzhenjie.kalle.simple.SimpleResponse
  */
 class RecommendProjectCallback internal constructor(
     private val refresh: Boolean,
-    private val fragment: ProjectListFragment
+    private val fragment: ProjectListFragment,
+    private val previousPage: Int
 ) : SimpleCallback<ProjectList>() {
     override fun onResponse(response: SimpleResponse<ProjectList, String>?) {
         if (response!!.isSucceed) {
@@ -38,7 +39,7 @@ class RecommendProjectCallback internal constructor(
             fragment.nullViewAdapter.list = fragment.nullList
             fragment.nullViewAdapter.notifyDataSetChanged()
         } else
-            fragment.TJ_PAGE--
+            fragment.TJ_PAGE = previousPage
     }
 
     override fun onStart() {
