@@ -112,6 +112,7 @@ class GtzrrFanActivityDialog : EasePhotoActivity() {
             EToast.showToast("文件大小不能超过50M")
             return
         }
+        val zheng = isZheng
         val binary = FileBinary(file)
         val body = FormBody.newBuilder()
             .binary("file", binary)
@@ -122,9 +123,9 @@ class GtzrrFanActivityDialog : EasePhotoActivity() {
             .perform(object : SimpleCallback<LoadImageBean>() {
                 override fun onResponse(response: SimpleResponse<LoadImageBean, String>?) {
                     if (response!!.isSucceed) {
-                        // isZheng was set by whichever image was tapped before the picker opened.
-                        // A single upload therefore fills only the front or only the back URL.
-                        if (isZheng) {
+                        // The side is the one tapped before this upload began, so a later tap does
+                        // not redirect it. A single upload fills only the front or only the back URL.
+                        if (zheng) {
                             // A null data field leaves the URL empty, and upData treats an empty
                             // URL as not yet uploaded.
                             zhengUrl = response.succeed()?.data ?: ""
@@ -151,13 +152,11 @@ class GtzrrFanActivityDialog : EasePhotoActivity() {
     var fanUrl = ""
 
     fun upData() {
-        // The toast shows only when both URLs are empty. Submitting with just one side uploaded
-        // still sends the other side as an empty string.
-        if (zhengUrl.isEmpty()) {
-            if (fanUrl.isEmpty()) {
-                EToast.showToast("请重新拍摄身份证并提交")
-                return
-            }
+        // The toast shows when either URL is empty, so both sides must be uploaded before
+        // submitting.
+        if (zhengUrl.isEmpty() || fanUrl.isEmpty()) {
+            EToast.showToast("请重新拍摄身份证并提交")
+            return
         }
         // The project id comes from the shared blockMap. If the key is absent, toString() sends
         // the text "null".

@@ -198,7 +198,9 @@ public class HomesFragment extends BaseFragment implements OnLoadMoreListener, T
             //筛选条件有改动时，重置筛选并刷新推荐列表
             if (events != null && (events.getFatherId() > 0 || events.getSonId() > 0 || events.getAreaId() > 0 || events.getProjectStructureType() > 0 || events.getOrderBy() > 1)) {
                 events = new ClazzEvent(-1, -1, -1, -1, 1);
-                getRecommendProjectList(true);
+                if (tabIndex == TabIndex.TUIJIAN) {
+                    getRecommendProjectList(true);
+                }
             }
             versionUpdate();
         }
@@ -469,6 +471,7 @@ public class HomesFragment extends BaseFragment implements OnLoadMoreListener, T
     }
 
     private void getZpProjectList(final boolean isSearch) {
+        final int previousPage = ZP_PAGE;
         if (isSearch) {
             ZP_PAGE = 1;
         } else {
@@ -512,7 +515,7 @@ public class HomesFragment extends BaseFragment implements OnLoadMoreListener, T
                     // comes back through onXmmShow.
                     App.Companion.get().IsShowXmmWind(HomesFragment.this, nullList);
                 } else {
-                    ZP_PAGE -= 1;
+                    ZP_PAGE = previousPage;
                 }
             }
 
@@ -530,7 +533,7 @@ public class HomesFragment extends BaseFragment implements OnLoadMoreListener, T
     }
 
     private void getProjectQiyeList(final boolean isSearch) {
-
+        final int previousPage = QIYE_PAGE;
         if (isSearch) {
             QIYE_PAGE = 1;
         } else {
@@ -571,7 +574,7 @@ public class HomesFragment extends BaseFragment implements OnLoadMoreListener, T
                     nullViewAdapter.setTitle("暂无企业招商哟~");
                     nullViewAdapter.notifyDataSetChanged();
                 } else {
-                    QIYE_PAGE -= 1;
+                    QIYE_PAGE = previousPage;
                 }
             }
 
