@@ -67,7 +67,7 @@ public class RxDialogShowImageView extends RxDialog {
 
         zoomImageView = view.findViewById(R.id.iv_root);
 
-        view.findViewById(2131297669).setOnClickListener(view1 -> {
+        view.findViewById(R.id.iv_show_image_close).setOnClickListener(view1 -> {
             // This uses dismiss(), not cancel(), so a cancel listener passed to the constructor
             // does not fire from this view.
             RxDialogShowImageView.this.dismiss();

@@ -102,7 +102,7 @@ public class RxDialogWalletOne extends RxDialog {
         recyclerView.setAdapter(adapter);
 
 
-        view.findViewById(2131297652).setOnClickListener(view1 -> {
+        view.findViewById(R.id.iv_wallet_one_close).setOnClickListener(view1 -> {
             cancel();
             SensorsDataAutoTrackHelper.trackViewOnClick(view1);
         });

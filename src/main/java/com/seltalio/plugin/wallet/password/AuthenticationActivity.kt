@@ -75,7 +75,7 @@ class AuthenticationActivity : BaseActivity(), View.OnClickListener {
         toolbar_title.text = "身份验证"
 
         // the step indicator sits inside the included index_next layout
-        index_next.findViewById<NextViewTwo>(2131297108).setStepColor(1)
+        index_next.findViewById<NextViewTwo>(R.id.next_view).setStepColor(1)
 
 
         item_name.findViewById<AppCompatTextView>(R.id.tv_title).text = "姓名"

@@ -76,7 +76,7 @@ public class PuzzleViewDialog extends Dialog {
         });
         // Close button, found by a raw numeric id; it only notifies the callback and does not
         // dismiss.
-        dialog.findViewById(2131297670).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.iv_puzzle_close).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 if (callback != null) {
