@@ -128,22 +128,22 @@ public abstract class BaseWebViewActivity extends EasePhotoActivity {
                 // Status codes other than 0 to 5 leave the description empty, and an empty toast
                 // is still shown.
                 switch (status) {
-                    case 1:
+                    case STATUS_ENABLED:
                         statusDesc = "模块开启";
                         break;
-                    case 0:
+                    case STATUS_DISABLED:
                         statusDesc = "模块关闭";
                         break;
-                    case 2:
+                    case STATUS_DENIED:
                         statusDesc = "权限被禁止";
                         break;
-                    case 3:
+                    case STATUS_GPS_AVAILABLE:
                         statusDesc = "GPS可用，代表GPS开关打开，且搜星定位成功";
                         break;
-                    case 4:
+                    case STATUS_GPS_UNAVAILABLE:
                         statusDesc = "GPS不可用，可能 gps 权限被禁止或无法成功搜星";
                         break;
-                    case 5:
+                    case STATUS_LOCATION_SWITCH_OFF:
                         statusDesc = "位置信息开关关闭，在android M系统中，此时禁止进行wifi扫描";
                         break;
                 }
@@ -151,7 +151,7 @@ public abstract class BaseWebViewActivity extends EasePhotoActivity {
                 EToast.showToast(statusDesc);
                 // Only status updates that block locating (permission forbidden, location switch
                 // off) report empty coordinates to the listener.
-                if (status == 2 || status == 5) {
+                if (status == STATUS_DENIED || status == STATUS_LOCATION_SWITCH_OFF) {
                     listener.getTencenLocation("","");
                 }
             }
