@@ -23,9 +23,9 @@ import com.seltalio.host.doctor_assistant.mine.task.ui.main.TaskViewModel
 class TaskDetailsActivity : EaseActivity(), TaskDetailsCallback {
     var mTransaction: FragmentTransaction? = null
     private lateinit var viewModel: TaskViewModel
-    private var detailFragment: TaskListFragment? = null
-    private var detailFragment1: TaskDetailsFragment? = null
-    private var detailFragment2: TaskDetalisSelectFragment? = null
+    private var listFragment: TaskListFragment? = null
+    private var detailsFragment: TaskDetailsFragment? = null
+    private var selectFragment: TaskDetalisSelectFragment? = null
     var project_id: Int = -1
     var project_type: Int = -1
     var project_name: String = ""
@@ -40,9 +40,9 @@ class TaskDetailsActivity : EaseActivity(), TaskDetailsCallback {
         project_name = intent.getStringExtra("project_name") ?: ""
         viewModel = ViewModelProviders.of(this).get(TaskViewModel::class.java)
         if (savedInstanceState != null) {
-            detailFragment = supportFragmentManager.findFragmentByTag(FragmentType.LISTPAGE.tag) as? TaskListFragment
-            detailFragment1 = supportFragmentManager.findFragmentByTag(FragmentType.DETAIL.tag) as? TaskDetailsFragment
-            detailFragment2 = supportFragmentManager.findFragmentByTag(FragmentType.SELECT.tag) as? TaskDetalisSelectFragment
+            listFragment = supportFragmentManager.findFragmentByTag(FragmentType.LISTPAGE.tag) as? TaskListFragment
+            detailsFragment = supportFragmentManager.findFragmentByTag(FragmentType.DETAIL.tag) as? TaskDetailsFragment
+            selectFragment = supportFragmentManager.findFragmentByTag(FragmentType.SELECT.tag) as? TaskDetalisSelectFragment
         }
 
         // Both ids must be positive to open the details directly. Otherwise, including the -1
@@ -78,24 +78,24 @@ class TaskDetailsActivity : EaseActivity(), TaskDetailsCallback {
         hideFragments(mTransaction!!)
         when (index) {
             FragmentType.LISTPAGE -> {
-                detailFragment = TaskListFragment.newInstance(this)
-                mTransaction!!.add(R.id.fragment_root, detailFragment!!, index.tag)
+                listFragment = TaskListFragment.newInstance(this)
+                mTransaction!!.add(R.id.fragment_root, listFragment!!, index.tag)
             }
             FragmentType.DETAIL -> {
-                detailFragment1 = TaskDetailsFragment.newInstance(this)
+                detailsFragment = TaskDetailsFragment.newInstance(this)
                 // A details page opened directly from the intent is the root page. Opened from the
                 // list, it goes on the back stack so that Back returns to the list.
                 if (project_id > 0 && project_type > 0) {
-                    mTransaction!!.add(R.id.fragment_root, detailFragment1!!, index.tag)
+                    mTransaction!!.add(R.id.fragment_root, detailsFragment!!, index.tag)
                 } else {
-                    mTransaction!!.add(R.id.fragment_root, detailFragment1!!, index.tag)
+                    mTransaction!!.add(R.id.fragment_root, detailsFragment!!, index.tag)
                         .addToBackStack(null)
                 }
 
             }
             FragmentType.SELECT -> {
-                detailFragment2 = TaskDetalisSelectFragment.newInstance(this)
-                mTransaction!!.add(R.id.fragment_root, detailFragment2!!, index.tag)
+                selectFragment = TaskDetalisSelectFragment.newInstance(this)
+                mTransaction!!.add(R.id.fragment_root, selectFragment!!, index.tag)
                     .addToBackStack(null)
             }
         }
@@ -105,12 +105,12 @@ class TaskDetailsActivity : EaseActivity(), TaskDetailsCallback {
     }
 
     private fun hideFragments(transaction: FragmentTransaction) {
-        if (null != detailFragment)
-            transaction.hide(detailFragment!!)
-        if (null != detailFragment1)
-            transaction.hide(detailFragment1!!)
-        if (null != detailFragment2)
-            transaction.hide(detailFragment2!!)
+        if (null != listFragment)
+            transaction.hide(listFragment!!)
+        if (null != detailsFragment)
+            transaction.hide(detailsFragment!!)
+        if (null != selectFragment)
+            transaction.hide(selectFragment!!)
     }
 
     override fun showFragment(type: FragmentType) {
