@@ -117,16 +117,14 @@ class OpenQinbaoActivity : EaseActivity() {
      * 提交钱包银行卡开户申请
      */
     private fun openXRK() {
-        // Despite its name, bankName holds the card number typed into tv_bank_name_content and is
-        // sent as "bankCardNumber".
-        val bankName = this.findViewById<AppCompatEditText>(R.id.tv_bank_name_content)?.text?.toString()?.trim() ?: ""
+        val bankCardNumber = this.findViewById<AppCompatEditText>(R.id.tv_bank_name_content)?.text?.toString()?.trim() ?: ""
         // The bank name is the visible text of the picker; its code comes from the same view's
         // tag.
-        val bankNodeName = this.findViewById<AppCompatTextView>(R.id.tv_bank_code_content)?.text?.toString()?.trim() ?: ""
+        val bankName = this.findViewById<AppCompatTextView>(R.id.tv_bank_code_content)?.text?.toString()?.trim() ?: ""
         val bankCode = this.findViewById<AppCompatTextView>(R.id.tv_bank_code_content)?.tag?.toString() ?: ""
         val phone = this.findViewById<AppCompatEditText>(R.id.tv_phone_content)?.text?.toString()?.trim() ?: ""
         val smsCode = this.findViewById<AppCompatEditText>(R.id.tv_yzm_content)?.text?.toString()?.trim() ?: ""
-        (Kalle.post(UrlConfig.getAccountSysOpenWallet()) as SimpleBodyRequest.Api).param("bankCardNumber", bankName).param("bankName", bankNodeName).param("bankNode", bankCode)
+        (Kalle.post(UrlConfig.getAccountSysOpenWallet()) as SimpleBodyRequest.Api).param("bankCardNumber", bankCardNumber).param("bankName", bankName).param("bankNode", bankCode)
             .param("bankPhone", phone).param("smsCode", smsCode).perform(object : SimpleCallback<CommonEntity>() {
             override fun onResponse(response: SimpleResponse<CommonEntity, String>?) {
                 if (response!!.isSucceed) {
