@@ -132,9 +132,7 @@ class MainActivity : EaseActivity(), View.OnClickListener, MainCallback {
         try {
             // A missing extra or a value that is not a MainIndex makes the cast throw; the catch
             // keeps the previous tab.
-            var MainIndex = intent?.getSerializableExtra(NEW_INTENT_TAB_TYPE)
-
-            MAIN_INDEX = MainIndex as MainIndex
+            MAIN_INDEX = intent?.getSerializableExtra(NEW_INTENT_TAB_TYPE) as MainIndex
         } catch (e: Exception) {
         }
     }

@@ -17,7 +17,6 @@ import com.seltalio.plugin.wallet.entity.BannkListEntity
 import com.seltalio.plugin.wallet.entity.CommonConfig
 import com.seltalio.plugin.wallet.entity.CommonEntity
 import com.yanzhenjie.kalle.Kalle
-import com.yanzhenjie.kalle.simple.SimpleBodyRequest
 import com.yanzhenjie.kalle.simple.SimpleCallback
 import com.yanzhenjie.kalle.simple.SimpleResponse
 
@@ -100,7 +99,7 @@ class OpenQinbaoActivity : EaseActivity() {
         val phone = findViewById<AppCompatEditText>(R.id.tv_phone_content).text!!.toString().trim();
         // An invalid number returns silently, with no request sent and no message shown.
         if (!FinalKit.isMobile(phone)) return
-        (Kalle.post(UrlConfig.getAccountSysSendSms()) as SimpleBodyRequest.Api).param("phone", phone).perform(object : SimpleCallback<CommonEntity>() {
+        Kalle.post(UrlConfig.getAccountSysSendSms()).param("phone", phone).perform(object : SimpleCallback<CommonEntity>() {
             override fun onResponse(response: SimpleResponse<CommonEntity, String>?) {
                 // The countdown starts only when the server status is "1", so a failed send leaves
                 // the button enabled.
@@ -124,12 +123,11 @@ class OpenQinbaoActivity : EaseActivity() {
         val bankCode = this.findViewById<AppCompatTextView>(R.id.tv_bank_code_content)?.tag?.toString() ?: ""
         val phone = this.findViewById<AppCompatEditText>(R.id.tv_phone_content)?.text?.toString()?.trim() ?: ""
         val smsCode = this.findViewById<AppCompatEditText>(R.id.tv_yzm_content)?.text?.toString()?.trim() ?: ""
-        (Kalle.post(UrlConfig.getAccountSysOpenWallet()) as SimpleBodyRequest.Api).param("bankCardNumber", bankCardNumber).param("bankName", bankName).param("bankNode", bankCode)
+        Kalle.post(UrlConfig.getAccountSysOpenWallet()).param("bankCardNumber", bankCardNumber).param("bankName", bankName).param("bankNode", bankCode)
             .param("bankPhone", phone).param("smsCode", smsCode).perform(object : SimpleCallback<CommonEntity>() {
             override fun onResponse(response: SimpleResponse<CommonEntity, String>?) {
                 if (response!!.isSucceed) {
-                    var routeName = "FN_OpenQianbaoResultView"
-                    FlutterUI.instance.open(routeName)
+                    FlutterUI.instance.open("FN_OpenQianbaoResultView")
                     // The form closes only on success; on failure the entered values stay in
                     // place.
                     finish()

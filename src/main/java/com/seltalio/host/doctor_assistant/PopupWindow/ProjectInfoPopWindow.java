@@ -298,8 +298,7 @@ public class ProjectInfoPopWindow extends PopupWindow {
         try{
             DecimalFormat df = new DecimalFormat("0.00");
             df.setRoundingMode(RoundingMode.FLOOR);
-            String str = df.format(value);
-            return str;
+            return df.format(value);
         }catch (Exception e){
             // Falls back to the plain Double text if formatting fails.
             return value.toString();

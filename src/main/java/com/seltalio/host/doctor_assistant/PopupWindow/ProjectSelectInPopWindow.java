@@ -332,8 +332,7 @@ public class ProjectSelectInPopWindow extends PopupWindow {
         try{
             DecimalFormat df = new DecimalFormat("0.00");
             df.setRoundingMode(RoundingMode.FLOOR);
-            String str = df.format(value);
-            return str;
+            return df.format(value);
         }catch (Exception e){
             return value.toString();
         }

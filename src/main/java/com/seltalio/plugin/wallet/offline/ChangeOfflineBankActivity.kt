@@ -71,8 +71,7 @@ class ChangeOfflineBankActivity : EaseActivity() {
         tv_select.setOnClickListener {
             // The tag doubles as the send-enabled flag; it starts true and only the countdown
             // changes it.
-            val ifSend2 = tv_select.tag as Boolean
-            if (ifSend2) {
+            if (tv_select.tag as Boolean) {
                 val phone = tv_phone_content.text.toString().trim()
                 // The trimmed text is kept unless blank, and a blank value becomes empty so the
                 // next check rejects it.
