@@ -92,8 +92,7 @@ class CheckPhoneActivity : EaseActivity() {
                             startActivity(intent)
                             finish()
                         } else {
-                            val bean = response.failed()
-                            EToast.showToast(bean)
+                            EToast.showToast(response.failed())
                         }
                     }
 
@@ -117,14 +116,14 @@ class CheckPhoneActivity : EaseActivity() {
                         if (response.isSucceed) {
                             // Disables the button for 60 s (60000 ms, ticking each 1000 ms) so the
                             // code cannot be re-requested meanwhile.
-                            EToast.showToast((response.succeed() as BaseModel).message)
+                            EToast.showToast(response.succeed().message)
                             if (this@CheckPhoneActivity.isFinishing || this@CheckPhoneActivity.isDestroyed) return
                             tv_time.isEnabled = false
                             timer = object : CountDownTimer(60000, 1000) {
-                                override fun onTick(p0: Long) {
+                                override fun onTick(millisUntilFinished: Long) {
                                     // Integer division: 59999 ms shows "59s", so the label never
                                     // reaches "60s".
-                                    tv_time.text = "${p0 / 1000}s"
+                                    tv_time.text = "${millisUntilFinished / 1000}s"
                                 }
 
                                 override fun onFinish() {
@@ -136,8 +135,7 @@ class CheckPhoneActivity : EaseActivity() {
                                 }
                             }.start()
                         } else {
-                            val bean = response.failed()
-                            EToast.showToast(bean)
+                            EToast.showToast(response.failed())
                         }
                     }
 
