@@ -41,9 +41,9 @@ class WelActivity : EaseActivity() {
 
     var timer: CountDownTimer =  object : CountDownTimer(3000,
         1000) {
-        override fun onTick(arg0: Long) {
+        override fun onTick(millisUntilFinished: Long) {
             findViewById<TextView>( R.id.tv_tg).text =
-                "跳过" + arg0 / 1000 + "s"
+                "跳过" + millisUntilFinished / 1000 + "s"
         }
 
         override fun onFinish() {
@@ -133,9 +133,9 @@ class WelActivity : EaseActivity() {
                             waitingTime_msecond.toLong(),
                             1000
                         ) {
-                            override fun onTick(arg0: Long) {
+                            override fun onTick(millisUntilFinished: Long) {
                                 findViewById<TextView>(R.id.tv_tg).setText(
-                                    "跳过" + arg0 / 1000 + "s"
+                                    "跳过" + millisUntilFinished / 1000 + "s"
                                 )
                             }
 
