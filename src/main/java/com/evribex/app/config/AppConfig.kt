@@ -1,6 +1,5 @@
 package com.evribex.app.config
 
-import android.content.Context
 import com.seltalio.host.doctor_assistant.App
 import com.seltalio.plugin.afinal.kits.FileKit
 import java.io.File
@@ -74,7 +73,7 @@ class AppConfig {
          * under the same "doctor_assistant" root.
          */
         private val pathAppRoot: String
-            get() = FileKit.getAppRootPath(App.get() as Context).absolutePath + File.separator + "doctor_assistant"
+            get() = FileKit.getAppRootPath(App.get()).absolutePath + File.separator + "doctor_assistant"
 
         val pathAppDownload: String
             get() = pathAppRoot + File.separator + "Download"

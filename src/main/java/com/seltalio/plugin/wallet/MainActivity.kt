@@ -328,11 +328,11 @@ class MainActivity : EaseActivity(), ButtomBtnAdapterInter,
                                 itemDataMap[ItemEnum.ID_NUMBER] =
                                     MainItemData<Any>(data.cardId ?: "", null)
                                 // The tag must be an Int, because putData casts it with as Int. If
-                                // cardSex is a non-null String, this cast throws; if it is null,
-                                // the default 1 is used: 1 shows "男" and 2 "女", as in sexSelect.
+                                // cardSex is null, the default 1 is used: 1 shows "男" and 2 "女",
+                                // as in sexSelect.
                                 itemDataMap[ItemEnum.SEX] = MainItemData<Any>(
                                     if ((aeUserExtend?.cardSex ?: "") == 2) "女" else "男",
-                                    (aeUserExtend?.cardSex ?: 1) as Int
+                                    aeUserExtend?.cardSex ?: 1
                                 )
                                 itemDataMap[ItemEnum.SING_LOAD] = MainItemData<Any>(
                                     aeUserExtend?.cardSignOrganization ?: "",

@@ -24,7 +24,6 @@ import com.seltalio.plugin.httplibr.util.JsonBodyUtil
 import com.yanzhenjie.kalle.FileBinary
 import com.yanzhenjie.kalle.FormBody
 import com.yanzhenjie.kalle.Kalle
-import com.yanzhenjie.kalle.RequestBody
 import com.yanzhenjie.kalle.simple.SimpleCallback
 import com.yanzhenjie.kalle.simple.SimpleResponse
 
@@ -167,7 +166,7 @@ class MineIndavilActivity :MineBaseActivity(){
                 "districtName" to districtName,
                 "headUrl" to headUrl)
 
-        Kalle.post(UrlConfig.userPerfect).body(JsonBodyUtil.BuilderString(params) as RequestBody).tag(this).perform(object : SimpleCallback<UserPerfectBean>() {
+        Kalle.post(UrlConfig.userPerfect).body(JsonBodyUtil.BuilderString(params)).tag(this).perform(object : SimpleCallback<UserPerfectBean>() {
             override fun onResponse(response: SimpleResponse<UserPerfectBean, String>?) {
                 // The screen reloads after any response, success or failure, so the shown data
                 // matches the server.

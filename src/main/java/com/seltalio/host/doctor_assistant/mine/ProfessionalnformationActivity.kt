@@ -128,13 +128,13 @@ class ProfessionalnformationActivity : EaseActivity(), ProfessionalInfoInter, Bo
             if (unUserType == UserTypeEnum.ZiRanRen.type) {
                 // No rows exist yet on this path, so the sign-in flow always receives -1 ids and
                 // empty names.
-                PluginApi.builder().openSingin(context!!, UserTypeEnum.ZiRanRen as UserTypeEnum, adapterInfoItem_yy?.id
+                PluginApi.builder().openSingin(context!!, UserTypeEnum.ZiRanRen, adapterInfoItem_yy?.id
                         ?: -1, adapterInfoItem_yy?.content
                         ?: "", type, adapterInfoItem_ks?.id ?: -1, adapterInfoItem_ks?.content
                         ?: "", adapterInfoItem_zc?.id
                         ?: -1, adapterInfoItem_zc?.content ?: "")
             } else if (unUserType == UserTypeEnum.GeTi.type) {
-                PluginApi.builder().openSingin(context!!, UserTypeEnum.GeTi as UserTypeEnum, adapterInfoItem_yy?.id
+                PluginApi.builder().openSingin(context!!, UserTypeEnum.GeTi, adapterInfoItem_yy?.id
                         ?: -1, adapterInfoItem_yy?.content
                         ?: "", type, adapterInfoItem_ks?.id ?: -1, adapterInfoItem_ks?.content
                         ?: "", adapterInfoItem_zc?.id
@@ -333,13 +333,13 @@ class ProfessionalnformationActivity : EaseActivity(), ProfessionalInfoInter, Bo
                 if (user.authStatus != AuthStatusEnum.Status.status) {
                     //跳转登录页面
                     if (unUserType == UserTypeEnum.ZiRanRen.type) {
-                        PluginApi.builder().openSingin(context!!, UserTypeEnum.ZiRanRen as UserTypeEnum, adapterInfoItem_yy?.id
+                        PluginApi.builder().openSingin(context!!, UserTypeEnum.ZiRanRen, adapterInfoItem_yy?.id
                                 ?: -1, adapterInfoItem_yy?.content
                                 ?: "", type, adapterInfoItem_ks?.id ?: -1, adapterInfoItem_ks?.content
                                 ?: "", adapterInfoItem_zc?.id
                                 ?: -1, adapterInfoItem_zc?.content ?: "")
                     } else if (unUserType == UserTypeEnum.GeTi.type) {
-                        PluginApi.builder().openSingin(context!!, UserTypeEnum.GeTi as UserTypeEnum, adapterInfoItem_yy?.id
+                        PluginApi.builder().openSingin(context!!, UserTypeEnum.GeTi, adapterInfoItem_yy?.id
                                 ?: -1, adapterInfoItem_yy?.content
                                 ?: "", type, adapterInfoItem_ks?.id ?: -1, adapterInfoItem_ks?.content
                                 ?: "", adapterInfoItem_zc?.id

@@ -36,7 +36,6 @@ import com.seltalio.plugin.web.common.EWebviewHand
 import com.seltalio.plugin.web.views.SimpleWebPage
 import com.evribex.app.config.AppConfig
 
-import java.io.Serializable
 import java.util.LinkedHashMap
 
 import org.devio.takephoto.model.TResult
@@ -375,7 +374,7 @@ class TaskDetailsActivity : BaseWebViewActivity(), EWebviewHand.EyWebLister {
      */
     override fun jumpProject() {
         post {
-            startActivity(Intent(getContext(), MainActivity::class.java).putExtra(MainActivity.NEW_INTENT_TAB_TYPE, MainIndex.PROJECT as Serializable))
+            startActivity(Intent(getContext(), MainActivity::class.java).putExtra(MainActivity.NEW_INTENT_TAB_TYPE, MainIndex.PROJECT))
         }
     }
 

@@ -84,13 +84,13 @@ class NewPayPassWordActivity : EaseActivity(), SetPassWordAdapterCallback {
         delegateAdapter = DelegateAdapter(layoutManager!!)
         findViewById<RecyclerView>(R.id.root_view).adapter = delegateAdapter
 
-        adapterAppber = AppBarAdapter(this as EaseActivity, "新支付密码")
+        adapterAppber = AppBarAdapter(this, "新支付密码")
         adapters!!.add(adapterAppber!!)
 
         adapterNextIndex = NextIndexTwoAdapter(context,3)
         adapters!!.add(adapterNextIndex!!)
 
-        adaptersetPsw = SetPassWordAdapter(this, this as SetPassWordAdapterCallback)
+        adaptersetPsw = SetPassWordAdapter(this, this)
         adaptersetPsw!!.title = "请设置新的支付密码"
         adapters!!.add(adaptersetPsw!!)
 

@@ -40,7 +40,7 @@ class PasswordChangAndForgetActivity : EaseActivity() {
         delegateAdapter = DelegateAdapter(layoutManager!!)
         findViewById<RecyclerView>(R.id.root_view).adapter = delegateAdapter
 
-        adapterAppber = AppBarAdapter(this as EaseActivity, "我的钱包")
+        adapterAppber = AppBarAdapter(this, "我的钱包")
         adapters!!.add(adapterAppber!!)
 
         // Each row runs its own callback when selected. The list order sets the display order:
