@@ -132,7 +132,7 @@ public abstract class BaseActivity extends AppCompatActivity implements ClickAct
     public void showProgressDialog() {
         try {
             int netWorkState = NetworkUtil.getNetworkType(this);
-            if (netWorkState != 0 && netWorkState != 1) {
+            if (netWorkState != NetworkUtil.NETWORK_NONE && netWorkState != NetworkUtil.NETWORK_UNKNOWN) {
                 showProgressDialog(R.string.loading);
             }
         } catch (Exception e) {

@@ -210,10 +210,10 @@ public abstract class BaseFragment extends Fragment implements
      */
     public void showProgressDialog() {
         try {
-            // The dialog is shown only for network types other than 0 and 1; any error is
+            // The dialog is shown only when a network of a known type is up; any error is
             // swallowed.
             int type = NetworkUtil.getNetworkType(getContext());
-            if (type != 0&& type != 1)
+            if (type != NetworkUtil.NETWORK_NONE && type != NetworkUtil.NETWORK_UNKNOWN)
                 showProgressDialog(R.string.loading);
 
         }catch(Exception ex){

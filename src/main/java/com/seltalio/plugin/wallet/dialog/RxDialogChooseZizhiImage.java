@@ -1,6 +1,7 @@
 package com.seltalio.plugin.wallet.dialog;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -141,8 +142,8 @@ public class RxDialogChooseZizhiImage extends RxDialog {
             }
         });
         this.setContentView(view);
-        // 80 is Gravity.BOTTOM, which anchors the picker to the bottom of the screen.
-        this.mLayoutParams.gravity = 80;
+        // Anchors the picker to the bottom of the screen.
+        this.mLayoutParams.gravity = Gravity.BOTTOM;
     }
 
     /**
@@ -196,7 +197,7 @@ public class RxDialogChooseZizhiImage extends RxDialog {
             }
         });
         this.setContentView(view);
-        this.mLayoutParams.gravity = 80;
+        this.mLayoutParams.gravity = Gravity.BOTTOM;
     }
 
     @Override

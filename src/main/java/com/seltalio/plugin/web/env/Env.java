@@ -10,7 +10,7 @@ public class Env {
     public static final boolean DEBUG = true;
 
     private static void setWebContentsDebuggingEnabled(boolean enable) {
-        if (Build.VERSION.SDK_INT < 19/*build.version_codes.kitkat*/) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             return;
         }
         try {

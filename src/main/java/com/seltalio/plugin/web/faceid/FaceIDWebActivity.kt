@@ -71,7 +71,7 @@ class FaceIDWebActivity : EaseActivity(),EWebviewHand.EyWebLister {
         mWP!!.webView.webChromeClient = object : CommonWebChromeClient() {
             override fun onPermissionRequest(request: PermissionRequest?) {
                 // Below API 21 the request is neither granted nor denied.
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     if (isWebRootOrigin(request!!.origin)) {
                         request.grant(request.resources)
                     } else {
