@@ -250,12 +250,12 @@ class PluginApi {
          *  跳转到配置
          */
         private fun openConfig(activity: Activity, projectId: String?, projectName:String?) {
-            val it = Intent(activity, com.seltalio.plugin.configurable.ui.MainActivity::class.java)
+            val intent = Intent(activity, com.seltalio.plugin.configurable.ui.MainActivity::class.java)
             // The configurable module receives the type as the string "20", not as an Int extra.
-            it.putExtra("projectionType", "20")
-            it.putExtra("projectId", projectId.toString())
-            it.putExtra("projectName", projectName.toString())
-            activity.startActivity(it)
+            intent.putExtra("projectionType", "20")
+            intent.putExtra("projectId", projectId.toString())
+            intent.putExtra("projectName", projectName.toString())
+            activity.startActivity(intent)
         }
 
         /**
@@ -303,16 +303,16 @@ class PluginApi {
         fun openWeb(activity: Activity,title:String?,url:String?,type: String?, id: String?, taskId: String?,answerId: String?,isPreview:String?,auditStatus:String?) {
             // Every extra is always present as a String. Nulls become "", except isPreview and
             // auditStatus, which default to "0". The receiver never has to handle a missing key.
-            val it = Intent(activity, com.seltalio.plugin.web.MainActivity::class.java)
-            it.putExtra("projectId", id ?: "")
-            it.putExtra("projectionType", type ?: "")
-            it.putExtra("mWebUrl", url ?: "")
-            it.putExtra("mTitle", title ?: "")
-            it.putExtra("taskId", taskId ?: "")
-            it.putExtra("answerId", answerId ?: "")
-            it.putExtra("isPreview", isPreview ?: "0")
-            it.putExtra("auditStatus", auditStatus ?: "0")
-            activity.startActivity(it)
+            val intent = Intent(activity, com.seltalio.plugin.web.MainActivity::class.java)
+            intent.putExtra("projectId", id ?: "")
+            intent.putExtra("projectionType", type ?: "")
+            intent.putExtra("mWebUrl", url ?: "")
+            intent.putExtra("mTitle", title ?: "")
+            intent.putExtra("taskId", taskId ?: "")
+            intent.putExtra("answerId", answerId ?: "")
+            intent.putExtra("isPreview", isPreview ?: "0")
+            intent.putExtra("auditStatus", auditStatus ?: "0")
+            activity.startActivity(intent)
         }
 
         fun wallet(activity: Activity) {
@@ -328,12 +328,12 @@ class PluginApi {
                     // OPEN_ING state. Any other status only shows an error toast.
                     val openStatus = user.openStatus ?: "4"
                     if (openStatus == "4") {
-                        val it = Intent(context, MessageActivity::class.java)
+                        val intent = Intent(context, MessageActivity::class.java)
                         // NEW_TASK is added because the callback only has a Context, which may not
                         // be an Activity.
-                        it.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
-                        it.putExtra("type", MessageEnum.OPEN_ING.name)
-                        context.startActivity(it)
+                        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                        intent.putExtra("type", MessageEnum.OPEN_ING.name)
+                        context.startActivity(intent)
                     } else {
                         EToast.showToast("error:PluginApi-openWallet")
                     }
@@ -346,11 +346,11 @@ class PluginApi {
         }
 
         fun authenticate(activity: Activity, code: Int, phone: String){
-            val it = Intent(activity, ComponentAuthenticationActivity::class.java)
-            it.putExtra("phone",phone)
+            val intent = Intent(activity, ComponentAuthenticationActivity::class.java)
+            intent.putExtra("phone",phone)
             // The result returns to the calling activity's onActivityResult with this request
             // code. Callers must pick a code that is distinct from their other requests.
-            activity.startActivityForResult(it,code)
+            activity.startActivityForResult(intent,code)
         }
 
         fun gotoPaper(activity: Activity) {
