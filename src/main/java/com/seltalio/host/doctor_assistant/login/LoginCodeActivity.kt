@@ -163,12 +163,11 @@ class LoginCodeActivity : EaseActivity() {
 
                 override fun onResponse(response: SimpleResponse<LoginBean, String>) {
                     if (response.isSucceed) {
-                        val it = response.succeed().data
+                        val bean = response.succeed().data
                         //账号被禁用时弹框，可拨打电话
-                        if (null != it && it.isDisable()) {
+                        if (null != bean && bean.isDisable()) {
                             // The dial intent uses the phone number from the response, not the
                             // number being logged in.
-                            val bean = it
 
                             val rxDialogMessageClear =
                                 RxDialogMessageClear(
@@ -184,7 +183,7 @@ class LoginCodeActivity : EaseActivity() {
                                             }
                                         startActivity(intent)
                                     })
-                            rxDialogMessageClear.setContent(it.message)
+                            rxDialogMessageClear.setContent(bean.message)
                             rxDialogMessageClear.setLeftContent("取消")
                             rxDialogMessageClear.setRitContent("拨打")
                             rxDialogMessageClear.show()
@@ -192,7 +191,7 @@ class LoginCodeActivity : EaseActivity() {
                         }
                         // The login event is posted with false here, so listeners receive the data
                         // without treating the login as finished.
-                        if (null != it && it.isNeedFaceAuth()) {
+                        if (null != bean && bean.isNeedFaceAuth()) {
                             EventBusUtil.getEventBusUtil()
                                 .post(LoginEvent(false, response.succeed().data))
 
@@ -207,7 +206,7 @@ class LoginCodeActivity : EaseActivity() {
                                     dialog.cancel()
                                     //打开人脸识别页面
 
-                                    val faceType = it?.faceType.orEmpty()
+                                    val faceType = bean?.faceType.orEmpty()
                                     FaceIDPage(faceType)
                                 }
                             })
@@ -225,8 +224,7 @@ class LoginCodeActivity : EaseActivity() {
                         startActivity(Intent(this@LoginCodeActivity, MainActivity::class.java))
 
                     } else {
-                        val it = response.failed()
-                        EToast.showToast(it)
+                        EToast.showToast(response.failed())
                     }
                 }
             })
