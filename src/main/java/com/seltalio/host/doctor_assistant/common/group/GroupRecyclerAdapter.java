@@ -145,18 +145,6 @@ public abstract class GroupRecyclerAdapter<Parent extends GroupItemModel, Child>
         return 0;
     }
 
-    // 移除该组孩子列表中的最后一项
-    private void removeGroupChildren(int groupIndex) {
-        if (groupIndex >= modelList.size()) {
-            return;
-        }
-        List<Child> childList = modelList.get(groupIndex).getChildList();
-        if (childList == null || childList.size() == 0) {
-            return;
-        }
-        childList.remove(childList.size() - 1);
-    }
-
     // 移除该组孩子列表中位于 pos 的那一项
     private void removeGroupChild(int groupIndex, int pos) {
         if (groupIndex >= modelList.size()) {
