@@ -27,7 +27,7 @@ import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 final class MineRoutes {
-    /** Profile fields userPerfect may change (all sent as strings; "" or 0 for those the app did not load keeps the stored value). */
+    /** Profile fields userPerfect may change (all sent as strings; each one sent is stored as sent). */
     private static final String[] PROFILE = {"fullName", "headUrl", "provinceName", "cityName", "districtName"};
     private static final String[] PROFILE_INTS = {"sex", "provinceId", "cityId", "districtId"};
 
@@ -59,10 +59,10 @@ final class MineRoutes {
             JSONObject u = st.requireUser(r);
             synchronized (st) {
                 for (String f : PROFILE) {
-                    if (!r.get(f).isEmpty()) u.put(f, r.get(f));
+                    if (r.params.containsKey(f)) u.put(f, r.get(f));
                 }
                 for (String f : PROFILE_INTS) {
-                    if (r.getInt(f, 0) != 0) u.put(f, r.getInt(f, 0));
+                    if (r.params.containsKey(f)) u.put(f, r.getInt(f, 0));
                 }
             }
             return ok(detail(st, u), "保存成功");

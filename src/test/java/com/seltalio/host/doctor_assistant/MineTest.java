@@ -142,6 +142,15 @@ public class MineTest {
         assertEquals(1, user.getIntValue("sex"));
         assertEquals("朝阳区", user.getString("districtName"));
 
+        mine.findViewById(R.id.name_rl).performClick(); // a certified user renames: the rest of the profile stays
+        androidx.appcompat.app.AlertDialog rename = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(R.id.view_sms_dolg_et)).setText("张医师");
+        rename.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitUntil(() -> "张医师".equals(((TextView) mine.findViewById(R.id.edit_name)).getText().toString()));
+        user = StandIn.api("/userController/userDetail", "").getJSONObject("data");
+        assertEquals(headUrl, user.getString("headUrl"));
+        assertEquals(1, user.getIntValue("sex"));
+
         mine.findViewById(R.id.rl_phone).performClick();
         Intent phone = started();
         assertEquals(UpdataPhoneActivity.class.getName(), phone.getComponent().getClassName());

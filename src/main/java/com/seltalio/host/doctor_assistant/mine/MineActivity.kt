@@ -127,6 +127,15 @@ class MineActivity :MineBaseActivity(){
                 .into(head_iv)
         edit_name.text = bean?.fullName ?: ""
         name = bean?.fullName ?: ""
+        isAuth = bean.isAuth == 1
+        sex = bean.sex ?: 0
+        provinceid = bean.provinceId ?: 0
+        cityId = bean.cityId ?: 0
+        districtId = bean.districtId ?: 0
+        provinceName = bean.provinceName ?: ""
+        cityName = bean.cityName ?: ""
+        districtName = bean.districtName ?: ""
+        headUrl = bean.headUrl ?: ""
         phone_tv.text = FinalKit.MobilePsw(bean?.phone ?: "")
 
         // Any userBackground value not listed here, including null, shows an empty label.
@@ -235,8 +244,7 @@ class MineActivity :MineBaseActivity(){
                 })
     }
     /**
-     * Every profile field is sent on each call, so any field not loaded into these properties is
-     * posted as its default: 0 for ids and sex, "" for names and headUrl.
+     * Every profile field is sent on each call, as UserData loaded it or as the user just changed it.
      */
     fun putUserInfo(){
         var map:MutableMap<String,String> = mutableMapOf(

@@ -93,6 +93,10 @@ class MineIndavilActivity :MineBaseActivity(){
                 .into(findViewById<AppCompatImageView>(R.id.head_iv))
 
         findViewById<TextView>(R.id.tv_name).text=data.fullName?:""
+        name=data.fullName?:"";sex=data.sex?:0
+        provinceid=data.provinceId?:0;cityId=data.cityId?:0;districtId=data.districtId?:0
+        provinceName=data.provinceName?:"";cityName=data.cityName?:"";districtName=data.districtName?:""
+        headUrl=data.headUrl?:""
 
         findViewById<TextView>(R.id.tv_phone).text= FinalKit.MobilePsw(data.phone?:"")
         findViewById<RelativeLayout>(R.id.rl_phone).setOnClickListener {
@@ -150,9 +154,8 @@ class MineIndavilActivity :MineBaseActivity(){
     }
 
     /**
-     * This sends every profile field, not just the avatar; name, sex and the region fields keep
-     * their defaults (empty strings and zeros) unless set elsewhere, so those values go out with
-     * the new headUrl.
+     * This sends every profile field, not just the avatar; name, sex and the region fields go out
+     * as UserData loaded them, with the new headUrl.
      */
     fun putUserInfo(){
 
