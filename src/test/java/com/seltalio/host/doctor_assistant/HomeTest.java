@@ -237,7 +237,7 @@ public class HomeTest {
 
     @Test
     public void enterpriseSearchFindsMatchesSaysNoneAndKeepsHistory() throws Exception {
-        Activity search = Robolectric.buildActivity(SearchQiyeActivity.class).setup().get();
+        Activity search = Robolectric.buildActivity(SearchQiyeActivity.class).setup().recreate().get(); // a turned screen searches as well
         EditText input = search.findViewById(R.id.search_input);
         search.findViewById(R.id.search_tv).performClick();
         assertEquals("请输入招商企业或产品", ShadowToast.getTextOfLatestToast());

@@ -171,7 +171,7 @@ public class ProjectsTest {
     @Test
     public void projectSquareSearchFindsOpensSaysNoneAndKeepsHistory() throws Exception {
         home();
-        Activity search = Robolectric.buildActivity(SearchProjectActivity.class).setup().get();
+        Activity search = Robolectric.buildActivity(SearchProjectActivity.class).setup().recreate().get(); // a turned screen searches as well
         EditText input = search.findViewById(R.id.search_input);
         tap(search, "搜索");
         assertEquals("请输入项目名称", ShadowToast.getTextOfLatestToast());

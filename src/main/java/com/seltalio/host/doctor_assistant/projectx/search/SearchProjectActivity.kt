@@ -30,10 +30,10 @@ class SearchProjectActivity : EaseActivity(),SearchProjectCallback {
         super.doCreateEvent(savedInstanceState)
              viewmodel = ViewModelProviders.of(this).get(ProjectSearchModel::class.java)
 
+        initView()
         // Only on first creation. After recreation the fragment manager restores the shown
         // fragment, and replacing it again would reset the screen.
         if (savedInstanceState==null){
-            initView()
             initProjectSearchHistory()
         }
 

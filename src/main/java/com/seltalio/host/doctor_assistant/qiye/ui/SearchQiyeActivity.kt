@@ -28,10 +28,10 @@ class SearchQiyeActivity : EaseActivity(), SearchQiyeCallback {
         super.doCreateEvent(savedInstanceState)
         viewmodel = ViewModelProviders.of(this).get(QiyeSearchModel::class.java)
 
+        initView()
         // Fragments are added only on a fresh start; after recreation the fragment manager
         // restores them, and adding again would stack a second one in the container.
         if (savedInstanceState == null) {
-            initView()
             initProjectSearchHistory()
         }
 
