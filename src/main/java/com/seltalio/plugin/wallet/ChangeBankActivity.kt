@@ -264,7 +264,7 @@ class ChangeBankActivity : EaseActivity() {
 
         // id is -1 until getData returns the extend record, and it falls back to -1 if that record
         // has no id.
-        Kalle.get(UrlConfig.getChangeBank())
+        Kalle.post(UrlConfig.getChangeBank())
             .param("id", id ?: -1)
             .param(
                 "bankPhone",

@@ -450,7 +450,7 @@ class WithdrawalActivity : BaseActivity(){
         rxDialogEditPasswordCancel!!.svcVel = servicePrice
         rxDialogEditPasswordCancel!!.setInter(object : RxDialogPasswordCancel.RxDialogEditPasswordInter {
             override fun onFinish(str: String?) {
-                Kalle.get(UrlConfig.getCashOut()).param("amount", rxDialogEditPasswordCancel!!.mtvVel)
+                Kalle.post(UrlConfig.getCashOut()).param("amount", rxDialogEditPasswordCancel!!.mtvVel)
                     .param("payPassword", str).param("payPassagewayCode", payPassageWayBean?.payPassagewayCode)
                     .perform(object : SimpleCallback<TixianEntity>() {
                         override fun onResponse(response: SimpleResponse<TixianEntity, String>) {

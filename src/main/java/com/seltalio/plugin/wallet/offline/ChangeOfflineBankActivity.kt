@@ -193,7 +193,7 @@ class ChangeOfflineBankActivity : EaseActivity() {
         // The values checked above are not reused; each param re-reads its view, so a field edited
         // after validation is sent as it stands now. The bank code travels in the tag, the display
         // name in the text.
-        Kalle.get(UrlConfig.getChangeBankCard())
+        Kalle.post(UrlConfig.getChangeBankCard())
             .param("bankPhone", tv_phone_content.text.toString().trim())
             .param("bankNode", tv_bank_code_content.tag as String)
             .param("bankName", tv_bank_code_content.text.toString().trim())
