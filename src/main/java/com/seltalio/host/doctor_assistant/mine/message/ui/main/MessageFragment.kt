@@ -376,9 +376,10 @@ class MessageFragment : BaseFragment(), MessageAction, OnRefreshLoadMoreListener
                 override fun onResponse(response: SimpleResponse<BaseModel, String>?) {
                     getNewCount()
                     // Replaces the row with a copy that has isRead = 1 rather than reloading the
-                    // page. This runs whatever the response status, and it relies on position
-                    // still pointing at the same item when the callback arrives.
-                    this@MessageFragment.itemDataList.set(position, bean.copy(isRead = 1))
+                    // page, once the server has marked it and while position still holds the item.
+                    if (response!!.isSucceed && itemDataList.getOrNull(position) == bean) {
+                        this@MessageFragment.itemDataList.set(position, bean.copy(isRead = 1))
+                    }
                     messageItemAdapter!!.notifyDataSetChanged()
                 }
             })
