@@ -201,10 +201,9 @@ class TaskDetailsFragment : BaseFragment(), TaskItemAdapterCallback, OnRefreshLo
             adapterTaskItemHead.notifyDataSetChanged()
             adapterTaskType.total = it.total ?: 0
             adapterTaskType.notifyDataSetChanged()
-            // For type 6 the header also shows finishSum. It is forced non-null, so a task that
-            // has no finishSum will throw here.
+            // For type 6 the header also shows finishSum; a task that has none shows 0.
             if (project_type==6 && it.task != null){
-                adapterTaskType.uvToal = it.task!!.finishSum!!
+                adapterTaskType.uvToal = it.task!!.finishSum ?: 0
                 adapterTaskType.notifyDataSetChanged()
             }
         })
