@@ -148,7 +148,7 @@ class ProjectProcedureFragment : BaseFragment(),OnBottomBtnXAdapterInter {
                         // The popover check runs only after "-400" has been ruled out. When it
                         // fires, enrolment stops here, and the dialog's buttons decide whether
                         // ruzhu_zrr is called afterwards.
-                        if (response.succeed().data!!.userEntAgentValid != null && response.succeed().data!!.userEntAgentValid!!.isPopover == true){
+                        if (response.succeed().data?.userEntAgentValid != null && response.succeed().data?.userEntAgentValid!!.isPopover == true){
                             doUserEntAgentValid(response.succeed().data?.userEntAgentValid!!)
                             return
                         }
