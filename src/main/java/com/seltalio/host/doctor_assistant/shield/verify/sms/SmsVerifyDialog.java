@@ -101,7 +101,6 @@ public class SmsVerifyDialog extends RxDialog {
     private void initView(){
 
         View view = LayoutInflater.from(getContext()).inflate(R.layout.dialog_sms_verify, null);
-        // This view is looked up by a raw numeric id rather than an R constant.
         title = view.findViewById(R.id.tv_sms_verify_title);
         phone = view.findViewById(R.id.tv_phone);
         phone_sms = view.findViewById(R.id.tv_phone_sms);
