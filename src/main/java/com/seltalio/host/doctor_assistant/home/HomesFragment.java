@@ -215,6 +215,9 @@ public class HomesFragment extends BaseFragment implements OnLoadMoreListener, T
     @Override
     protected void doDestroyEvent(View root) {
         EventBusUtil.getEventBusUtil().unregister(this);
+        // The banner's and the notices' rotations end with the screen.
+        if (imageAdapter != null && imageAdapter.getMHandler() != null) imageAdapter.getMHandler().removeCallbacksAndMessages(null);
+        if (announcementAdapter != null && announcementAdapter.getMTimer() != null) announcementAdapter.getMTimer().cancel();
         super.doDestroyEvent(root);
     }
 
