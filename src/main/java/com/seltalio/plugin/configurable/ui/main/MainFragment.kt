@@ -198,6 +198,11 @@ class MainFragment : BaseFragment(), OnRefreshLoadMoreListener, XTaskListAdapter
 
                 }
 
+                override fun onException(e: Exception?) {
+                    super.onException(e)
+                    _pageNo = previousPage
+                }
+
                 // Runs after both success and failure, so the refresh or load-more indicator
                 // always stops and the dialog closes.
                 override fun onEnd() {
