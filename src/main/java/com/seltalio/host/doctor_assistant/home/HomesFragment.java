@@ -520,6 +520,12 @@ public class HomesFragment extends BaseFragment implements OnLoadMoreListener, T
             }
 
             @Override
+            public void onException(Exception e) {
+                super.onException(e);
+                ZP_PAGE = previousPage;
+            }
+
+            @Override
             public void onEnd() {
                 super.onEnd();
                 closeProgressDialog();
@@ -576,6 +582,12 @@ public class HomesFragment extends BaseFragment implements OnLoadMoreListener, T
                 } else {
                     QIYE_PAGE = previousPage;
                 }
+            }
+
+            @Override
+            public void onException(Exception e) {
+                super.onException(e);
+                QIYE_PAGE = previousPage;
             }
 
             @Override

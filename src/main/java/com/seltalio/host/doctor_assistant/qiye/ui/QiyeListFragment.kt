@@ -181,6 +181,11 @@ class QiyeListFragment : BaseFragment(),OnRefreshLoadMoreListener  {
 
                     }
 
+                    override fun onException(e: Exception?) {
+                        super.onException(e)
+                        QIYE_PAGE = previousPage
+                    }
+
 
                 })
     }

@@ -211,6 +211,11 @@ class MessageFragment : BaseFragment(), MessageAction, OnRefreshLoadMoreListener
 
                 }
 
+                override fun onException(e: Exception?) {
+                    super.onException(e)
+                    pageNo = previousPage
+                }
+
                 // Runs whatever the outcome, so the pull-down or pull-up spinner always stops,
                 // even when the request fails.
                 override fun onEnd() {

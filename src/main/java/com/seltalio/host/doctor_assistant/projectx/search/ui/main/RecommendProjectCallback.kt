@@ -42,6 +42,11 @@ class RecommendProjectCallback internal constructor(
             fragment.TJ_PAGE = previousPage
     }
 
+    override fun onException(e: Exception?) {
+        super.onException(e)
+        fragment.TJ_PAGE = previousPage
+    }
+
     override fun onStart() {
         super.onStart()
         fragment.callback.showProgress()
