@@ -161,13 +161,12 @@ class InvoiceFragment : BaseFragment() {
                     override fun onResponse(response: SimpleResponse<InvoiceListEntity, String>?) {
                         if (response!!.isSucceed && response.succeed() != null) {
                             response.succeed().data!!.let { tt ->
+                                // Both lists are rebuilt from scratch on every reply, so it
+                                // replaces the previous filter's rows; an empty reply leaves no
+                                // rows, and the empty-state view shows.
+                                listdata.clear()
+                                nullList.clear()
                                 if (tt.size > 0) {
-                                    // Both lists are rebuilt from scratch, so a reply with entries
-                                    // replaces the previous filter's rows. An empty reply leaves
-                                    // the old rows on screen, because the clear only happens when
-                                    // data has entries.
-                                    listdata.clear()
-                                    nullList.clear()
                                     response.succeed()!!.data!!.forEach {
                                         // Each month group starts with a header row built from the
                                         // month alone, with the other fields left null. Two months
@@ -182,10 +181,10 @@ class InvoiceFragment : BaseFragment() {
                                         // it.
                                         nullList.add(it)
                                     }
-                                    itemAdapter!!.notifyDataSetChanged()
-
-                                    nullAdapter!!.notifyDataSetChanged()
                                 }
+                                itemAdapter!!.notifyDataSetChanged()
+
+                                nullAdapter!!.notifyDataSetChanged()
                             }
                         }
                     }
