@@ -36,10 +36,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
 
 import backend.BackendServer;
 import cn.jpush.android.api.NotificationMessage;
@@ -103,6 +105,23 @@ public class MessagesTest {
         waitUntil(() -> api("/UserLastLoginDevice/queryPushMessagePageList", "msgType=2&pageNo=1&pageSize=20").getJSONArray("data").isEmpty());
         waitUntil(() -> MineTest.has(other, "暂无消息～"));
         assertEquals(2, api("/UserLastLoginDevice/queryPushMessagePageList", "msgType=1&pageNo=1&pageSize=20").getJSONArray("data").size());
+    }
+
+    @Test
+    public void recreatedMessagesKeepEachTabsOwnList() throws Exception {
+        StandIn.signIn("13800000001", "abc12345");
+        ActivityController<MessageActivity> c = Robolectric.buildActivity(MessageActivity.class).setup();
+        waitUntil(() -> MineTest.has(list(c.get(), 1), "社区慢病随访调研") && "1".equals(text(c.get().getWindow().getDecorView(), R.id.tv_other_count))
+                && StandIn.quiet()); // both lists loaded
+        c.recreate();
+        MessageActivity again = c.get();
+        again.findViewById(R.id.tv_tab_other).performClick();
+        waitUntil(() -> MineTest.has(list(again, 2), "平台使用指南更新") && StandIn.quiet());
+        ArrayList<View> shown = new ArrayList<>();
+        again.getWindow().getDecorView().findViewsWithText(shown, "社区慢病随访调研", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals(0, shown.size()); // no system message under the other tab
+        assertEquals("2", text(again.getWindow().getDecorView(), R.id.tv_os_count));
+        assertEquals("1", text(again.getWindow().getDecorView(), R.id.tv_other_count));
     }
 
     @Test

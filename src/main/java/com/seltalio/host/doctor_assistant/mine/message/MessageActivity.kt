@@ -51,14 +51,15 @@ class MessageActivity : EaseActivity() {
     }
 
     /**
-     * Shows the list of msgType, creating its fragment on first use and hiding the other one.
+     * Shows the list of msgType, creating its fragment on first use (or taking the one the system
+     * restored under its tag) and hiding the other one.
      */
     private fun showType(msgType: Int) {
         findViewById<TextView>(R.id.tv_tab_os).isSelected = msgType == 1
         findViewById<TextView>(R.id.tv_tab_other).isSelected = msgType == 2
         val transaction = supportFragmentManager.beginTransaction()
         fragments.forEach { if (it != null) transaction.hide(it) }
-        val fragment = fragments[msgType - 1]
+        val fragment = fragments[msgType - 1] ?: supportFragmentManager.findFragmentByTag("message_$msgType")?.also { fragments[msgType - 1] = it }
         if (fragment == null) {
             fragments[msgType - 1] = MessageFragment.newInstance(msgType).also {
                 transaction.add(R.id.fragment_root, it, "message_$msgType")

@@ -41,7 +41,7 @@ class MessageFragment : BaseFragment(), MessageAction, OnRefreshLoadMoreListener
     lateinit var my_view: View
 
     //消息类型
-    private var msgType: Int = 1
+    private val msgType: Int get() = arguments?.getInt("msgType", 1) ?: 1
 
 
     private var layoutManager: VirtualLayoutManager? = null
@@ -430,9 +430,8 @@ class MessageFragment : BaseFragment(), MessageAction, OnRefreshLoadMoreListener
         @JvmStatic
         fun newInstance(msgType: Int): MessageFragment {
             val fragment = MessageFragment()
-            // msgType is set on the instance, not through arguments, so a fragment the system
-            // recreates falls back to the default of 1.
-            fragment.msgType = msgType
+            // msgType goes into the arguments, so a fragment the system recreates keeps its type.
+            fragment.arguments = Bundle().apply { putInt("msgType", msgType) }
             return fragment
         }
     }
