@@ -44,15 +44,17 @@ class ProfessCertificatOSFragment : BaseFragment() {
             callback: ProfessCertificatCallback, id: Int, occupationType: Int,
             authStatus: Int, rulsData: AuthDetailEntity.Data?
         ): ProfessCertificatOSFragment {
-            // The arguments are set as fields, not as a Bundle, so they are not restored if the
-            // system recreates the fragment.
+            // The values go into the arguments, so a fragment the system recreates keeps them; the
+            // callback is only a field, and such a fragment falls back to the activity.
             var professCertificationFragment = ProfessCertificatOSFragment()
-            professCertificationFragment.source = source
+            professCertificationFragment.arguments = Bundle().apply {
+                putInt("source", source)
+                putInt("id", id)
+                putInt("occupationType", occupationType)
+                putInt("authStatus", authStatus)
+                putParcelable("rulsData", rulsData)
+            }
             professCertificationFragment.callback = callback
-            professCertificationFragment._ID = id
-            professCertificationFragment.occupationType = occupationType
-            professCertificationFragment.authStatus = authStatus
-            professCertificationFragment.rulsData = rulsData
             return professCertificationFragment
         }
     }
@@ -60,14 +62,14 @@ class ProfessCertificatOSFragment : BaseFragment() {
 
     private var callback: ProfessCertificatCallback? = null
     var rootView: View? = null
-    private var source: Int = 0
+    private val source: Int get() = arguments?.getInt("source", 0) ?: 0
     /**
      * -1 until newInstance sets it. It is sent unchanged as the "id" parameter on save.
      */
-    private var _ID: Int = -1
-    private var occupationType: Int = 1//认证类型
-    private var authStatus: Int = 0
-    private var rulsData: AuthDetailEntity.Data? = null //已有的认证数据，用于初始化界面
+    private val _ID: Int get() = arguments?.getInt("id", -1) ?: -1
+    private val occupationType: Int get() = arguments?.getInt("occupationType", 1) ?: 1//认证类型
+    private val authStatus: Int get() = arguments?.getInt("authStatus", 0) ?: 0
+    private val rulsData: AuthDetailEntity.Data? get() = arguments?.getParcelable("rulsData") //已有的认证数据，用于初始化界面
 
 
     override fun doCreateEvent(parent: View?, savedInstanceState: Bundle?) {
@@ -469,14 +471,14 @@ class ProfessCertificatOSFragment : BaseFragment() {
             .perform(object : SimpleCallback<AuthDetailEntity>() {
                 override fun onResponse(response: SimpleResponse<AuthDetailEntity, String>?) {
                     // On success this opens the message screen with the same source and then asks
-                    // the host, through the callback, to close. The callback must be set by
-                    // newInstance, or the !! throws.
+                    // the host, through the callback (or the activity, for a fragment the system
+                    // recreated), to close.
                     if (response != null && response.isSucceed) {
                         startActivity(
                             Intent(context!!, ProfessCertificatMessageActivity::class.java)
                                 .putExtra("source", source)
                         )
-                        callback!!.finish()
+                        (callback ?: activity as? ProfessCertificatCallback)?.finish()
                     } else {
                         // A null response or a missing failure message falls back to the generic
                         // error text.
