@@ -20,7 +20,7 @@ import com.seltalio.plugin.wallet.component.config.ComponentConfig
  */
 class Item0Fragment : BaseFragment() {
 
-    var index: Int = 0
+    val index: Int get() = arguments?.getInt("index", 0) ?: 0
     private var itemDataBean: Item0Data? = null
     lateinit var mainModel: MainModel
     lateinit var callback: Item0FragmentCallback
@@ -30,9 +30,10 @@ class Item0Fragment : BaseFragment() {
         @JvmStatic
         fun newInstance(index: Int, callback: Item0FragmentCallback) =
                 Item0Fragment().apply {
-                    // Index and callback are set only in code, so they are not restored if the
-                    // system recreates the fragment.
-                    this.index = index
+                    // The index goes into the arguments, so a fragment the system recreates keeps
+                    // it; the callback is only a field, and such a fragment falls back to the
+                    // activity.
+                    arguments = Bundle().apply { putInt("index", index) }
                     this.callback = callback
 
                 }
@@ -66,7 +67,7 @@ class Item0Fragment : BaseFragment() {
         }
         view!!.findViewById<TextView>(R.id.tv_select).setOnClickListener {
             // Passes the row's function code, not its type, as the callback's type.
-            itemDataBean?.let { it1 -> callback.onSelect(index, it1.function) }
+            itemDataBean?.let { it1 -> (if (::callback.isInitialized) callback else activity as? Item0FragmentCallback)?.onSelect(index, it1.function) }
         }
         view.findViewById<AppCompatEditText>(R.id.et_subtitle).addTextChangedListener(object : TextWatcher {
             override fun afterTextChanged(s: Editable?) {
