@@ -141,6 +141,7 @@ public class FlutterTest {
     public void theContractPageOfTheIncomeConfirmAnswersTheCallsOfItsPage() throws Exception {
         WebTest.signedIn();
         OfflineTraActivity incomes = Robolectric.buildActivity(OfflineTraActivity.class).setup().get();
+        waitUntil(StandIn::quiet); // this month's list has come (a later answer would replace the chosen month's)
         incomes.findViewById(R.id.tv_select).performClick(); // the incomes of May 2024
         View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         ConfigurableTest.wheels(picker).get(0).setValue(2024);
