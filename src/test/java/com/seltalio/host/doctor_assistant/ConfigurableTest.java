@@ -27,7 +27,9 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -152,6 +154,16 @@ public class ConfigurableTest {
         records.findViewById(R.id.view_new_task).performClick();
         url = loaded((TaskDetailsActivity) StandIn.next(records));
         assertTrue(url, url.contains("#/configure?projectId=2001&projectType=20&sceneId=2001&isPreview=0&fromcode=android&"));
+
+        // a turned screen keeps each tab's own status
+        ActivityController<MainActivity> turned = Robolectric.buildActivity(MainActivity.class, records.getIntent()).setup();
+        ((TabLayout) turned.get().findViewById(R.id.tl_home_tab)).getTabAt(1).select();
+        ((TabLayout) turned.get().findViewById(R.id.tl_home_tab)).getTabAt(2).select();
+        waitUntil(() -> rows(turned.get(), 2).equals(List.of("李阿姨")) && StandIn.quiet());
+        turned.recreate();
+        View underReview = turned.get().getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.vp_home_pager + ":2").requireView();
+        waitUntil(() -> !texts(underReview, R.id.tv_task_item_name_content).isEmpty() && StandIn.quiet());
+        assertEquals(List.of("李阿姨"), texts(underReview, R.id.tv_task_item_name_content));
     }
 
     @Test

@@ -29,14 +29,15 @@ import java.util.LinkedList
  */
 class MainFragment : BaseFragment(), OnRefreshLoadMoreListener, XTaskListAdapterCallback {
     /**
-     * Stays -1 unless set through newInstance, and is sent as the auditStatus query parameter.
+     * Is -1 unless set through newInstance, and is sent as the auditStatus query parameter. It is
+     * kept in the arguments, so a fragment the system recreates asks for the same list.
      */
-    var auditStatus: Int? = -1
+    val auditStatus: Int? get() = arguments?.getInt("auditStatus", -1) ?: -1
 
     companion object {
         fun newInstance(auditStatus: Int): MainFragment {
             return MainFragment().also {
-                it.auditStatus = auditStatus
+                it.arguments = Bundle().apply { putInt("auditStatus", auditStatus) }
             }
         }
     }
