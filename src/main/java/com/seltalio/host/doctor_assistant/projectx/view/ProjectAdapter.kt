@@ -503,8 +503,8 @@ class ProjectAdapter(val context: Context, val onProjectImp: OnProjectImp) : Del
         // toward negative infinity, not toward zero, so a negative input would move down. Only
         // non-negative values reach this method from onBindViewHolder.
         val df = DecimalFormat("0.00")
-        // FLOOR cuts off a binary tail that falls below the true cent value and can show one cent
-        // less. Example: 1005 / 100.0 may be held as just under 10.05 and show as 10.04.
+        // FLOOR works on the shortest decimal that gives the double (the digits Double.toString
+        // prints), so 115 / 100.0, held just under 1.15, still shows 1.15.
         df.roundingMode = RoundingMode.FLOOR
         return df.format(number)
     }
